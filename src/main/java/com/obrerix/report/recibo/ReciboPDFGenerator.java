@@ -1,0 +1,770 @@
+package com.obrerix.report.recibo;
+
+import android.content.Context;
+
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfImportedPage;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.obrerix.R;
+import com.obrerix.common.entity.Recibo;
+import com.obrerix.report.PDFGenerator;
+import com.obrerix.report.exception.NewPageNeededException;
+import com.obrerix.report.recibo.vo.ReciboChequeRecibido;
+import com.obrerix.report.recibo.vo.ReciboComprobanteAplicado;
+import com.obrerix.report.recibo.vo.ReciboEfectivo;
+import com.obrerix.report.recibo.vo.ReciboMercadoPago;
+import com.obrerix.report.recibo.vo.ReciboReport;
+import com.obrerix.report.recibo.vo.ReciboRetencion;
+import com.obrerix.report.recibo.vo.ReciboTarjeta;
+import com.obrerix.report.recibo.vo.ReciboTransferencia;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Draws a receipt PDF for one Recibo. The first page has a templated header. Below it come tables
+ * for applied comprobantes and each payment kind, then observations, the amount text, a signature
+ * box and a footer. One spill-over page is used when space runs out. Coordinates are PDF points
+ * from the bottom-left, so y decreases as content moves down the page.
+ */
+public class ReciboPDFGenerator extends PDFGenerator {
+
+    private Recibo recibo;
+
+    private Map<String, Map<String, Float>> encabezadosTablas;
+
+    public static final String ENCABEZADO_COMPROBANTES_APLICADOS = "COMPROBANTES APLICADOS";
+    public static final String ENCABEZADO_CHEQUES_RECIBIDOS = "CHEQUES RECIBIDOS";
+    public static final String ENCABEZADO_EFECTIVO_RECIBIDO = "EFECTIVO";
+    public static final String ENCABEZADO_RETENCIONES_RECIBIDAS = "RETENCIONES";
+    public static final String ENCABEZADO_TRANSFERENCIAS_RECIBIDAS = "TRANSFERENCIAS";
+    public static final String ENCABEZADO_TARJETAS_RECIBIDO = "TARJETAS";
+    public static final String ENCABEZADO_MPS_RECIBIDO = "MERCADO PAGO";
+
+    public ReciboPDFGenerator(Context context, Recibo recibo) throws IOException, DocumentException {
+        super(context);
+        this.recibo = recibo;
+        // Runs after super(context) because it reads string resources through context.
+        this.configureTableHeaders();
+    }
+
+    @Override
+    protected void generateFiles(Document document, PdfWriter writer, PdfContentByte cb) throws Exception {
+        // A new ReciboReport is built on every call. Since the written flags live on it, each
+        // generation starts with every section unwritten.
+        ReciboReport reciboReport = new ReciboReport();
+        reciboReport.configureWithRecibo(context, recibo);
+        this.createReciboReport(reciboReport, document, writer, cb);
+        document.close();
+    }
+
+    /**
+     * Holds the x position of each column label, grouped per table under the title constants. The
+     * localized labels are the map keys, so two columns with identical text in one table would
+     * collapse into a single entry.
+     */
+    private void configureTableHeaders() {
+        encabezadosTablas = new HashMap<>();
+        Map<String, Float> encabezadosComprobanteAplicado = new HashMap<>();
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.date), 47F);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.comprobante), 100F);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.saldo_origen), 260F);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_origen), 410F);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosTablas.put(ENCABEZADO_COMPROBANTES_APLICADOS, encabezadosComprobanteAplicado);
+
+        Map<String, Float> encabezadosChequesRecibidos = new HashMap<>();
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.date), 47F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.numero), 100F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.banco), 165F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.cotizacion), 300F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe), 410F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosTablas.put(ENCABEZADO_CHEQUES_RECIBIDOS, encabezadosChequesRecibidos);
+
+        Map<String, Float> encabezadosEfectivoRecibido = new HashMap<>();
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.moneda), 47F);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.cotizacion), 300F);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_origen), 410F);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosTablas.put(ENCABEZADO_EFECTIVO_RECIBIDO, encabezadosEfectivoRecibido);
+
+        Map<String, Float> encabezadosRetencionesRecibidos = new HashMap<>();
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.moneda), 47F);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.retencion), 110F);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.cotizacion), 300F);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_origen), 410F);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosTablas.put(ENCABEZADO_RETENCIONES_RECIBIDAS, encabezadosRetencionesRecibidos);
+    }
+
+    /**
+     * Lays out the receipt on at most two pages. The first pass draws on the header page. Any
+     * section that would cross the bottom margin throws NewPageNeededException, and the second
+     * pass resumes on a fresh page. Each row and section sets a written flag on the report, so the
+     * retry skips what the first pass already drew.
+     */
+    private void createReciboReport(ReciboReport reportReport, Document document,
+                                    PdfWriter writer, PdfContentByte cb) throws IOException, DocumentException {
+        this.completeHeaderInfo(reportReport, document, writer, cb);
+        boolean reciboCompleto = true;
+        try {
+            this.completeContent(reportReport, document, cb, reciboCompleto);
+        } catch (NewPageNeededException e) {
+            reciboCompleto = false;
+            // The second call is not wrapped. A NewPageNeededException raised on the continuation
+            // page leaves this method, so content is never split over a third page.
+            document.newPage();
+            this.completeContent(reportReport, document, cb, reciboCompleto);
+        }
+    }
+
+    private void completeHeaderInfo(ReciboReport reporteRemito, Document document,
+                                    PdfWriter writer, PdfContentByte cb) throws IOException, DocumentException {
+        // Page 1 of the "Recibo-Pagina-Encabezado" asset is stamped at the origin as the first
+        // page's background. The fields below are written at fixed coordinates over it.
+        PdfImportedPage page = writer.getImportedPage(getReaderForFileAssetPath("recibo", "Recibo-Pagina-Encabezado"), 1);
+        document.newPage();
+        cb.addTemplate(page, 0, 0);
+        // The logo is optional. When present it is forced to 100 × 61 points at (47, 761.5),
+        // whatever its own aspect ratio.
+        if (reporteRemito.getByteImageLogo() != null) {
+            Image logo = Image.getInstance(reporteRemito.getByteImageLogo());
+            logo.scaleAbsolute(100, 61f);
+            logo.setAbsolutePosition(47f, 761.5f);
+            document.add(logo);
+        }
+        writeBigBoldText(reporteRemito.getRazonSocialVendedor(), cb, 166, 795f);
+        writeBigText(reporteRemito.getDireccionVendedor(), cb, 166, 783f);
+        writeText(reporteRemito.getCuitVendedor(), cb, 200, 761.5f);
+
+        writeBigText(reporteRemito.getReciboOSolicitudCodigo(), cb, 371, 775f);
+        writeText(reporteRemito.getFecha(), cb, 405, 752f);
+
+        writeBigText(reporteRemito.getRazonSocialCliente(), cb, 90, 730f);
+        writeBoldText(reporteRemito.getCuitCliente(), cb, 80, 719.5f);
+
+        writeBigText(reporteRemito.getMonedaOrigen(), cb, 125, 676f);
+
+        writeText(reporteRemito.getImporteMonedaOrigen(), cb, 277, 676f);
+        writeText(reporteRemito.getCotizacion(), cb, 400, 676f);
+        float y = 715f;
+        writeHorizontalWhiteLine(10, 47, 110, y - 13.5f, cb);
+
+        // With y = 715 this row sits at 650, the same y where content starts. That is why
+        // completeContent lowers its start by 33 when hasPagoACuenta is set.
+        if(reporteRemito.hasPagoACuenta()) {
+            float x = 400f;
+            writeBoldText(context.getResources().getString(R.string.pago_a_cuenta_report), cb, 53, y - 65f);
+            writeBoldText(context.getResources().getString(R.string.importe_origen), cb, 170, y - 65f);
+            writeText(reporteRemito.getPagoACuentaImporteLocal(), cb, 458, y - 65f);
+            writeBoldText(context.getResources().getString(R.string.importe_local), cb, x, y - 65f);
+            writeText(reporteRemito.getPagoACuentaImporteOrigen(), cb, 245, y - 65f);
+
+            writeHorizontalGreyLine(47, 550, y - 70f, cb);
+        }
+    }
+
+    private void completeContent(ReciboReport reportReport, Document document,
+                                 PdfContentByte cb, boolean reciboCompleto) throws NewPageNeededException, DocumentException {
+        float y;
+        // On the header page the template and pago-a-cuenta row fill the top, so content starts at
+        // 650. A continuation page has no template and starts near the top at 795.
+        if(reciboCompleto) {
+            y = 650;
+        } else {
+            y = 795;
+        }
+
+        // Leave room for the pago a cuenta row
+        if(reportReport.hasPagoACuenta()) {
+            // The flag comes from the report, not the page, so this also applies on a continuation
+            // page, where 795 becomes 762.
+            y -= 33;
+        }
+
+        y = this.completeComprobantesAplicados(reportReport, cb, document, y);
+        y = this.completeChequesRecibidos(reportReport, cb, document, y);
+        y = this.completeEfectivoRecibido(reportReport, cb, document, y);
+        y = this.completeRetenciones(reportReport, cb, document, y);
+        y = this.completeTransferencias(reportReport, cb, document, y);
+        y = this.completeTarjetas(reportReport, cb, document, y);
+        y = this.completeMPs(reportReport, cb, document, y);
+
+        y -= 10;
+        this.completeFooter(reportReport, cb, y);
+    }
+
+    private void completeFooter(ReciboReport reportReport, PdfContentByte cb, float y) throws NewPageNeededException {
+        // Each footer block follows one pattern. It is skipped if its flag is set. It throws
+        // NewPageNeededException if its reserved height would cross the 100-point bottom margin.
+        // Otherwise it draws and sets its flag. Because a block is flagged only after drawing, a
+        // throw leaves it and every later block for the continuation page. Observations that are
+        // null or only whitespace are skipped.
+        if(!reportReport.areObservationsWritten() && (reportReport.getObservaciones() != null && reportReport.getObservaciones().trim().length() > 0)) {
+            float marginBottom = 100;
+            float minimumSectionSize = 12;
+            // The check reserves one 12-point line, not the height of every wrapped line that
+            // follows.
+            if((y - minimumSectionSize) < marginBottom) {
+                throw new NewPageNeededException();
+            }
+            writeBoldText(context.getResources().getString(R.string.observations), cb, 47, y);
+            int maxCharsPerLine = 82;
+            String observaciones = reportReport.getObservaciones();
+
+            // Wraps at a fixed 82 characters, cutting mid-word, with one 12-point line per chunk.
+            // For 200 characters this gives lines of 82, 82 and 36, and y drops by 36. After the
+            // short tail, i jumps past the length and the loop ends.
+            for (int i = 0; i <= observaciones.length(); ) {
+                y = y - 12;
+                if(observaciones.length() >= (i + maxCharsPerLine)) {
+                    String line = observaciones.substring(i, i + maxCharsPerLine);
+                    writeText(line, cb, 47, y);
+                    if((i + maxCharsPerLine) > observaciones.length()) {
+                        i += maxCharsPerLine - maxCharsPerLine;
+                        i = observaciones.length() - i;
+                    } else {
+                        i += maxCharsPerLine;
+                    }
+                } else {
+                    String line = observaciones.substring(i, observaciones.length());
+                    writeText(line, cb, 47, y);
+                    i += observaciones.length();
+                }
+            }
+
+            // Leaves one blank 12-point line after the observations.
+            y -= 12;
+            reportReport.setObservationsWritten(true);
+        }
+
+        if(!reportReport.isImporteMonedaOrigenTextWritten()) {
+            float marginBottom = 100;
+            // Reserves 13 points, although the text and its underline move y down by only 4.
+            float minimumSectionSize = 13;
+            if((y - minimumSectionSize) < marginBottom) {
+                throw new NewPageNeededException();
+            }
+            writeText(reportReport.getImporteMonedaOrigenText(), cb, 47, y);
+            // The underline sits 2 points below the text baseline. The further 2 points separate
+            // it from the next block.
+            y -= 2;
+            writeHorizontalGreyLine(47, 550, y, cb);
+            y -= 2;
+            reportReport.setImporteMonedaOrigenTextWritten(true);
+        }
+
+        if(!reportReport.isTablaRecibeConformeWritten()) {
+            float marginBottom = 100;
+            // Reserves 75 points for the signature box. The drawing below moves y down by 9 + 25 +
+            // 25 + 13 = 72.
+            float minimumSectionSize = 75;
+            if((y - minimumSectionSize) < marginBottom) {
+                throw new NewPageNeededException();
+            }
+
+            //Background
+            cb.saveState();
+            // Light grey title bar, 175 wide (x 350 to 525) and 11 high, with a darker grey
+            // border. saveState/restoreState keep these fill and stroke settings from carrying
+            // over into later drawing.
+            cb.setColorFill(new BaseColor(192, 192, 192));
+            float x = 350;
+            float sectionWidth = 175;
+            float sectionHeight = 11;
+            y -= 9;
+            cb.rectangle(x, y, sectionWidth, sectionHeight);
+            cb.setLineWidth(0.50f);
+            cb.setColorStroke(new BaseColor(126, 126, 126));
+            cb.fillStroke();
+            cb.restoreState();
+            writeText(context.getResources().getString(R.string.recibi_conforme), cb, 410, y + 2.0f);
+
+            float firstSectionSize = 50;
+            float secondSectionSize = 25;
+            float lastSectionSize = 25;
+            float sectionOffset = 10;
+            // The three vertical rules start at the bar's bottom edge and run 50 points down. They
+            // frame a label column (350 to 390) and the signature column (390 to 525) across both
+            // the firma and aclaración rows.
+            float startFirstSectionY = y;
+            float endFirstSectionY = startFirstSectionY - firstSectionSize;
+
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 350, cb);
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 390, cb);
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 525, cb);
+
+            y -= secondSectionSize;
+            writeSmallText(context.getResources().getString(R.string.firma), cb, 351, y + sectionOffset);
+            writeHorizontalDarkGreyLine(350, 525, y, cb);
+
+            // The price notice is written left of the box, on the same lines as the firma row.
+            writeBigText(context.getResources().getString(R.string.no_congela_precios_1), cb, 50, y + sectionOffset);
+            writeBigBoldText(context.getResources().getString(R.string.no_congela_precios_2), cb, 50, y - 5);
+
+            y -= lastSectionSize;
+            writeSmallText(context.getResources().getString(R.string.aclaracion), cb, 351, y + sectionOffset);
+            writeHorizontalDarkGreyLine(350, 525, y, cb);
+
+            y -= 13;
+            writeHorizontalGreyLine(47, 550, y, cb);
+            reportReport.setTablaRecibeConformeWritten(true);
+        }
+
+        if(!reportReport.isFinalFooterWritten()) {
+            float marginBottom = 100;
+            // 39 points is exactly the height used here: two 13-point steps before the first line
+            // and one before the second.
+            float minimumSectionSize = 39;
+            if((y - minimumSectionSize) < marginBottom) {
+                throw new NewPageNeededException();
+            }
+
+            float alignText = 13;
+            y -= alignText * 2;
+            writeText(context.getResources().getString(R.string.footer_text_recibo_report_1), cb, 50, y);
+            y -= alignText;
+
+            writeText(context.getResources().getString(R.string.footer_text_recibo_report_2), cb, 50, y);
+            reportReport.setFinalFooterWritten(true);
+        }
+    }
+
+    private float completeComprobantesAplicados(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                                float y) throws NewPageNeededException, DocumentException {
+        // Each table has the same shape: the header once, then the unwritten rows, then a totals
+        // row. Each part is guarded by a flag, so the continuation pass can resume mid-table
+        // without repeating the header. A null or empty list draws nothing and returns y
+        // unchanged.
+        if(reciboReport.getComprobanteAplicados() != null && reciboReport.getComprobanteAplicados().size() > 0) {
+            if(!reciboReport.isComprobantesAplicadosHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_COMPROBANTES_APLICADOS, cb, document, y);
+                reciboReport.setComprobantesAplicadosHeaderMade(true);
+            }
+            for (ReciboComprobanteAplicado reciboComprobanteAplicado: reciboReport.getComprobanteAplicados()) {
+                if(!reciboComprobanteAplicado.isWritten()) {
+                    y = this.buildReciboComprobanteAplicado(reciboComprobanteAplicado, cb, document, y);
+                }
+            }
+
+            // The totals row has no space check of its own. It is drawn at the y left by the last
+            // row.
+            if(!reciboReport.isComprobantesAplicadosTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_comprobantes_aplicados),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalComprobantesAplicadosText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                // The 2-point dip only places the underline. The net step down to the next table
+                // is 25 points.
+                y += 2;
+                y -= 25;
+
+                reciboReport.setComprobantesAplicadosTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeChequesRecibidos(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                                float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getChequeRecibidos() != null && reciboReport.getChequeRecibidos().size() > 0) {
+            if(!reciboReport.isChequesHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_CHEQUES_RECIBIDOS, cb, document, y);
+                reciboReport.setChequesHeaderMade(true);
+            }
+
+            for (ReciboChequeRecibido chequeRecibido: reciboReport.getChequeRecibidos()) {
+                if(!chequeRecibido.isWritten()) {
+                    y = this.buildReciboCheque(chequeRecibido, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isChequesTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_cheques_ingresados),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalChequesIngresadosText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setChequesTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeEfectivoRecibido(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                                float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getEfectivoRecibidos() != null && reciboReport.getEfectivoRecibidos().size() > 0) {
+            if(!reciboReport.isEfectivoHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_EFECTIVO_RECIBIDO, cb, document, y);
+                reciboReport.setEfectivoHeaderMade(true);
+            }
+
+            for (ReciboEfectivo reciboEfectivo: reciboReport.getEfectivoRecibidos()) {
+                if(!reciboEfectivo.isWritten()) {
+                    y = this.buildReciboEfectivo(reciboEfectivo, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isEfectivoTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_efectivo_ingresado),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalEfectivoIngresadoText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setEfectivoTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeRetenciones(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                           float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getRetencionsRecibidas() != null && reciboReport.getRetencionsRecibidas().size() > 0) {
+            if(!reciboReport.isRetencionesHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_RETENCIONES_RECIBIDAS, cb, document, y);
+                reciboReport.setRetencionesHeaderMade(true);
+            }
+
+            for (ReciboRetencion reciboRetencion: reciboReport.getRetencionsRecibidas()) {
+                if(!reciboRetencion.isWritten()) {
+                    y = this.buildReciboRetencion(reciboRetencion, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isRetencionesTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_retenciones_ingresado),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalRetencionesIngresadoText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setRetencionesTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeTransferencias(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                              float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getTransferenciasRecibidas() != null && reciboReport.getTransferenciasRecibidas().size() > 0) {
+            if(!reciboReport.isTransferenciasHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_TRANSFERENCIAS_RECIBIDAS, cb, document, y);
+                reciboReport.setTransferenciasHeaderMade(true);
+            }
+
+            for (ReciboTransferencia reciboTransferencia: reciboReport.getTransferenciasRecibidas()) {
+                if(!reciboTransferencia.isWritten()) {
+                    y = this.buildReciboTransferencia(reciboTransferencia, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isTransferenciasTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_Transferencias_ingresado),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalTransferenciasIngresadoText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setTransferenciasTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeTarjetas(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                         float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getTarjetasRecibidas() != null && reciboReport.getTarjetasRecibidas().size() > 0) {
+            if(!reciboReport.isTarjetasHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_TARJETAS_RECIBIDO, cb, document, y);
+                reciboReport.setTarjetasHeaderMade(true);
+            }
+
+            for (ReciboTarjeta reciboTarjeta: reciboReport.getTarjetasRecibidas()) {
+                if(!reciboTarjeta.isWritten()) {
+                    y = this.buildReciboTarjeta(reciboTarjeta, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isTarjetasTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_tarjetas_ingresado),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalTarjetasIngresadoText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setTarjetasTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float completeMPs(ReciboReport reciboReport, PdfContentByte cb, Document document,
+                                    float y) throws NewPageNeededException, DocumentException {
+        if(reciboReport.getMPsRecibidas() != null && reciboReport.getMPsRecibidas().size() > 0) {
+            if(!reciboReport.isMpsHeaderMade()) {
+                y = this.writeTableHeader(ENCABEZADO_MPS_RECIBIDO, cb, document, y);
+                reciboReport.setMpsHeaderMade(true);
+            }
+
+            for (ReciboMercadoPago reciboMercadoPago: reciboReport.getMPsRecibidas()) {
+                if(!reciboMercadoPago.isWritten()) {
+                    y = this.buildReciboMercadoPago(reciboMercadoPago, cb, document, y);
+                }
+            }
+
+            if(!reciboReport.isMpsTotalsWritten()) {
+                writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
+
+                writeBoldText(context.getResources().getString(R.string.total_mps_ingresado),
+                        cb, 60, y);
+
+                writeBoldTextToRight(reciboReport.getTotalMPsIngresadoText(), cb, 550, y);
+                y -= 2;
+                writeHorizontalGreyLine(47, 550, y, cb);
+
+                y += 2;
+                y -= 25;
+
+                reciboReport.setMpsTotalsWritten(true);
+            }
+        }
+        return y;
+    }
+
+    private float buildReciboComprobanteAplicado(ReciboComprobanteAplicado reciboComprobanteAplicado,
+                                            PdfContentByte cb, Document document, float y) throws NewPageNeededException {
+        // A row is 13 points high. It is drawn only if its bottom stays at or above the 100-point
+        // margin: at y = 113 it fits, at y = 112 it throws. The row is flagged written only after
+        // drawing, so a throw leaves it for the next page.
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboComprobanteAplicado.getFecha(), cb, 47, y);
+        writeBoldText(reciboComprobanteAplicado.getComprobante(), cb, 100, y);
+        // Amounts are right-aligned to end at x 355, 475 and 550. The header labels in
+        // configureTableHeaders are left-aligned starting at their own x values.
+        writeTextToRight(reciboComprobanteAplicado.getSaldoOrigen(), cb, 355, y);
+        writeTextToRight(reciboComprobanteAplicado.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboComprobanteAplicado.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboComprobanteAplicado.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboCheque(ReciboChequeRecibido chequeRecibido, PdfContentByte cb,
+                                              Document document, float y) throws NewPageNeededException {
+        // Same rule as buildReciboComprobanteAplicado: a 13-point row, the 100-point margin, and
+        // the written flag set only after drawing.
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(chequeRecibido.getFecha(), cb, 47, y);
+        writeText(chequeRecibido.getNumero(), cb, 100, y);
+        writeText(chequeRecibido.getBanco(), cb, 165, y);
+        writeTextToRight(chequeRecibido.getCotizacion(), cb, 360, y);
+        writeTextToRight(chequeRecibido.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(chequeRecibido.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        chequeRecibido.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboEfectivo(ReciboEfectivo reciboEfectivo, PdfContentByte cb,
+                                    Document document, float y) throws NewPageNeededException {
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboEfectivo.getMoneda(), cb, 47, y);
+        writeTextToRight(reciboEfectivo.getCotizacion(), cb, 360, y);
+        writeTextToRight(reciboEfectivo.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboEfectivo.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboEfectivo.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboRetencion(ReciboRetencion reciboRetencion, PdfContentByte cb,
+                                      Document document, float y) throws NewPageNeededException {
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboRetencion.getMoneda(), cb, 47, y);
+        writeText(reciboRetencion.getNombreRetencion(), cb, 110, y);
+        writeTextToRight(reciboRetencion.getCotizacion(), cb, 360, y);
+        writeTextToRight(reciboRetencion.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboRetencion.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboRetencion.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboTransferencia(ReciboTransferencia reciboTransferencia, PdfContentByte cb,
+                                       Document document, float y) throws NewPageNeededException {
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboTransferencia.getMoneda(), cb, 47, y);
+        writeText(reciboTransferencia.getDatos(), cb, 110, y);
+        writeTextToRight(reciboTransferencia.getCotizacion(), cb, 360, y);
+        writeTextToRight(reciboTransferencia.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboTransferencia.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboTransferencia.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboMercadoPago(ReciboMercadoPago reciboMercadoPago, PdfContentByte cb,
+                                           Document document, float y) throws NewPageNeededException {
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboMercadoPago.getMoneda(), cb, 47, y);
+        writeText(reciboMercadoPago.getDatos(), cb, 110, y);
+        writeTextToRight(reciboMercadoPago.getCotizacion(), cb, 360, y);
+        writeTextToRight(reciboMercadoPago.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboMercadoPago.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboMercadoPago.setWritten(true);
+        return y;
+    }
+
+    private float buildReciboTarjeta(ReciboTarjeta reciboTarjeta, PdfContentByte cb,
+                                         Document document, float y) throws NewPageNeededException {
+        float heightSectionFloat = 13;
+        float pageBottomMargin = 100;
+        if((y - heightSectionFloat) < pageBottomMargin) {
+            throw new NewPageNeededException();
+        }
+
+        writeText(reciboTarjeta.getMoneda(), cb, 47, y);
+        writeText(reciboTarjeta.getDatos(), cb, 110, y);
+        writeTextToRight(reciboTarjeta.getCotizacion(), cb, 360, y);
+        writeTextToRight(reciboTarjeta.getImporteOrigen(), cb, 475, y);
+        writeTextToRight(reciboTarjeta.getImporteLocal(), cb, 550, y);
+        y -= heightSectionFloat;
+        reciboTarjeta.setWritten(true);
+        return y;
+    }
+
+    private float writeTableHeader(String encabezado, PdfContentByte cb, Document document, float y)
+            throws NewPageNeededException, DocumentException {
+        // Reserves 30 points: a 15-point title band plus a 15-point band for column names.
+        float marginBottom = 100;
+        float minimumSection = 30;
+        if((y - minimumSection) < marginBottom) {
+            throw new NewPageNeededException();
+        }
+
+        float heightSectionFloat = 15;
+        // Transferencias, tarjetas and Mercado Pago have no entry in encabezadosTablas, so this is
+        // null for them. Both bands are still painted, but no column names are written. In that
+        // case y drops by only 15, so the first row lands on the light grey band.
+        Map<String, Float> encabezados = this.encabezadosTablas.get(encabezado);
+        Font boldChunkFont = new Font(Font.FontFamily.HELVETICA, 11.0f, Font.BOLD, BaseColor.WHITE);
+
+        // Encabezado
+        cb.saveState();
+        cb.setColorFill(new BaseColor(126, 126, 126));
+        // The band spans x 47 to 550. It starts 4 points below the baseline so the text sits
+        // inside it.
+        cb.rectangle(47, y - 4, 503, heightSectionFloat);
+        cb.setLineWidth(0);
+        cb.fillStroke();
+        cb.restoreState();
+
+        Chunk chunk = new Chunk(encabezado, boldChunkFont);
+        ColumnText.showTextAligned(cb, Element.ALIGN_MIDDLE, new Phrase(chunk), 251.5f, y, 0);
+        y -= heightSectionFloat;
+
+        cb.saveState();
+        cb.setColorFill(new BaseColor(192, 192, 192));
+        cb.rectangle(47, y - 4, 503, heightSectionFloat);
+        cb.setLineWidth(0);
+        cb.fillStroke();
+        cb.restoreState();
+
+        if(encabezados != null && encabezados.size() > 0) {
+            // HashMap iteration order is unspecified, but each label carries its own x, so the
+            // order does not affect placement.
+            for (String columna: encabezados.keySet()) {
+                writeBoldText(columna, cb, encabezados.get(columna), y);
+            }
+            y -= heightSectionFloat;
+        }
+        return y;
+    }
+
+    @Override
+    protected String getReportFileName() {
+        // The name is the comprobante type code and the number joined by a hyphen: code "R" with
+        // number 15 gives "R-15".
+        return recibo.getTipoComprobante().getCodigo() + "-" + recibo.getNumero();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.obrerix.service.deserializer.impl;
+
+import com.obrerix.service.deserializer.GenericResponseDeserializer;
+
+public class SaveDomicilioDeserializer extends GenericResponseDeserializer<Integer, String> {
+
+    @Override
+    public Integer parseResponse(String json) throws Exception {
+        // The body must be a bare decimal int. Anything else, including quotes or empty text,
+        // throws.
+        Integer lastDomicilioIdAdded = Integer.valueOf(json);
+        return lastDomicilioIdAdded;
+    }
+}

@@ -1,0 +1,15 @@
+package com.obrerix.service.deserializer.impl;
+
+import com.obrerix.service.deserializer.GenericResponseDeserializer;
+
+public class SaveTelefonoDeserializer extends GenericResponseDeserializer<Integer, String> {
+
+    @Override
+    public Integer parseResponse(String entityToDeserialize) throws Exception {
+
+        // The body must be a bare decimal int. Anything else, including quotes or empty text,
+        // throws.
+        Integer newId = Integer.valueOf(entityToDeserialize);
+        return newId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obrerix.view;
+
+public interface DocumentView extends BaseView {
+
+    /**
+     * Redeclares openOptions from BaseView without changing its signature.
+     */
+    @Override
+    void openOptions();
+}

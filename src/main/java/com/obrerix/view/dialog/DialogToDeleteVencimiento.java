@@ -1,0 +1,117 @@
+package com.obrerix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.obrerix.R;
+import com.obrerix.common.entity.Vencimiento;
+import com.obrerix.view.dialog.listener.DialogToDeleteVencimientoListener;
+
+/**
+ * Asks the user to confirm deleting one Vencimiento and passes it back to the listener on accept.
+ * Call setContext and setListener before showing it. onCreateDialog reads the context, and the OK
+ * click calls the listener, with no null check on either.
+ */
+public class DialogToDeleteVencimiento extends DialogFragment implements View.OnClickListener{
+
+    private Context context;
+
+    private String message;
+
+    private String title;
+
+    private Vencimiento vencimiento;
+
+    private DialogToDeleteVencimientoListener listener;
+
+    protected Typeface typeFaceMuseoSlab300;
+
+    protected Typeface typeFaceMuseoSlab700;
+
+    public DialogToDeleteVencimientoListener getListener() {
+        return listener;
+    }
+
+    public void setListener(DialogToDeleteVencimientoListener listener) {
+        this.listener = listener;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setVencimiento(Vencimiento vencimiento) {
+        this.vencimiento = vencimiento;
+    }
+
+    /**
+     * Fonts are loaded here because DialogFragment creates the dialog before it calls
+     * onCreateView. onCreateView is the first place the typefaces are read.
+     */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // Must come before any content is set on the window, or the platform rejects the feature
+        // request.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.typeFaceMuseoSlab300 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_300.ttf");
+        this.typeFaceMuseoSlab700 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_700.ttf");
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.generic_dialog_with_accept_and_cancel_button, null);
+        TextView dialogTitle = (TextView) linearLayout.findViewById(R.id.title);
+        // A null title or message shows as empty text.
+        dialogTitle.setText(this.title);
+        dialogTitle.setTypeface(this.typeFaceMuseoSlab700);
+        TextView dialogMessage = (TextView) linearLayout.findViewById(R.id.message);
+        dialogMessage.setText(this.message);
+        dialogMessage.setTypeface(this.typeFaceMuseoSlab300);
+        Button dialogButtonOk = (Button) linearLayout.findViewById(R.id.button_ok);
+        dialogButtonOk.setOnClickListener(this);
+        Button dialogButtonCancel = (Button) linearLayout.findViewById(R.id.button_cancel);
+        dialogButtonCancel.setOnClickListener(this);
+        return linearLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.button_ok:
+                // The listener runs before dismiss, so it sees the dialog still showing. It gets
+                // whatever Vencimiento was set, which is null if setVencimiento was never called.
+                this.listener.onDeleteVencimiento(this.vencimiento);
+                this.dismiss();
+                break;
+
+            case R.id.button_cancel:
+                this.dismiss();
+                break;
+        }
+    }
+}

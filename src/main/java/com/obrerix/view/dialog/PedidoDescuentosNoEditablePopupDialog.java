@@ -1,0 +1,117 @@
+package com.obrerix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.obrerix.R;
+import com.obrerix.domain.manager.calculate.pedidos.PedidoForCalculation;
+import com.obrerix.view.activity.custom.PedidoDiscountsLayout;
+import com.obrerix.view.dialog.listener.PedidoDescuentosNoEditablePopupDialogListener;
+
+/**
+ * Read-only view of the order's discounts; the only action is closing.
+ */
+public class PedidoDescuentosNoEditablePopupDialog extends DialogFragment implements View.OnClickListener {
+
+    private Context context;
+    protected Typeface typeFaceMuseoSlab300;
+    protected Typeface typeFaceMuseoSlab500;
+    private PedidoDiscountsLayout pedidoDiscountsLayout;
+
+    private PedidoForCalculation pedido;
+    private PedidoDescuentosNoEditablePopupDialogListener listener;
+
+    public PedidoDescuentosNoEditablePopupDialog() { super(); }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public PedidoDescuentosNoEditablePopupDialogListener getListener() {
+        return listener;
+    }
+
+    public void setListener(PedidoDescuentosNoEditablePopupDialogListener listener) {
+        this.listener = listener;
+    }
+
+    public PedidoForCalculation getPedidoForCalculation() {
+        return pedido;
+    }
+
+    public void setPedidoForCalculation(PedidoForCalculation pedido) {
+        this.pedido = pedido;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // The title feature must be requested before the content view is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        // context must be set through setContext before showing. The fonts are read here so
+        // onCreateView can use them.
+        typeFaceMuseoSlab300 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_300.ttf");
+        typeFaceMuseoSlab500 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_500.otf");
+
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout mainLayout = (LinearLayout) inflater.inflate(R.layout.pedido_descuentos_popup_layout, null);
+
+        // Título.
+        TextView descuentosTitleText = (TextView) mainLayout.findViewById(R.id.descuentos_title_text);
+        descuentosTitleText.setTypeface(typeFaceMuseoSlab500);
+
+        // Descuentos
+        LinearLayout descuentosContainer = (LinearLayout) mainLayout.findViewById(R.id.descuentos);
+        pedidoDiscountsLayout = new PedidoDiscountsLayout(descuentosContainer, null, null);
+
+        // Botones
+        Button buttonAceptar = (Button) mainLayout.findViewById(R.id.button_aceptar);
+        buttonAceptar.setOnClickListener(this);
+
+        // Llenando con datos.
+        pedidoDiscountsLayout.fillWithInformation(pedido);
+
+        return mainLayout;
+    }
+
+    /**
+     * Handler del onclick para los botones.
+     *
+     * @param v View.
+     */
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+
+        // Only Aceptar closes the dialog; clicks from other views are ignored.
+        if (id == R.id.button_aceptar) {
+            dismiss();
+        }
+    }
+
+}
