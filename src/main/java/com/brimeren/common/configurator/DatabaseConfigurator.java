@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brimeren.common.entity.util.DBUtil;
 import com.brimeren.common.provider.ContextProvider;
-import com.brimeren.common.util.ApplicationHelper;
+import com.obrerix.presenter.util.ApplicationHelper;
 
 import java.io.IOException;
 import java.io.InputStream;

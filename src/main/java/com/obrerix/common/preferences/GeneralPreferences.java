@@ -20,6 +20,7 @@ public class GeneralPreferences {
     private static final String NOTIFICATION_TOKEN = "NOTIFICATION_TOKEN";
     private static final String PRINTER_NAME = "PRINTER_NAME";
     private static final String PRINTER_ADDRESS = "PRINTER_ADDRESS";
+    private static final String LAN_PRINTER_HOST = "LAN_PRINTER_HOST";
 
     private String AVAILABLE_TENANT_CODES = "AVAILABLE_TENANT_CODES";
     private String ACTIVE_TENANT_CODE = "ACTIVE_TENANT_CODE";
@@ -35,6 +36,7 @@ public class GeneralPreferences {
     private String notificationToken;
     private String printerName;
     private String printerAddress;
+    private String lanPrinterHost;
 
     private GeneralPreferences(final Context context){
         preferences = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -68,6 +70,7 @@ public class GeneralPreferences {
             logged = preferences.getBoolean(LOGGED, false);
             printerName = preferences.getString(PRINTER_NAME, null);
             printerAddress = preferences.getString(PRINTER_ADDRESS, null);
+            lanPrinterHost = preferences.getString(LAN_PRINTER_HOST, null);
             activeTenantCode = preferences.getString(ACTIVE_TENANT_CODE, null);
             availableTenantCodes = createTenantListFromPreferences();
             installationId = preferences.getString(INSTALLATION_ID, null);
@@ -238,5 +241,13 @@ public class GeneralPreferences {
         editor.putString(PRINTER_ADDRESS, printerAddress);
         editor.commit();
         this.printerAddress = printerAddress;
+    }
+
+    /**
+     * Host of the pre-printed form printer (port 9100); when set, ScanPrinter uses it instead of
+     * scanning the LAN.
+     */
+    public String getLanPrinterHost() {
+        return lanPrinterHost;
     }
 }

@@ -102,7 +102,7 @@ public class ObtainTokenTask extends AsyncTask<Void, Void, ObtenerTokenWS> {
             // The error is only sent to Crashlytics when internet access exists, so offline
             // failures are not recorded. The listener then gets errorInvokingObtainToken unless an
             // earlier attempt stored messages.
-            boolean hasInternet = com.brimeren.common.util.ApplicationHelper.hasInternetAccess(context);
+            boolean hasInternet = ApplicationHelper.hasInternetAccess(context);
             if(hasInternet){
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

@@ -531,12 +531,12 @@ public class FacturaActivity extends BaseActivity<FacturaPresenter> implements F
         // A null or empty address dims the email button and hides its label. Otherwise the address
         // is shown as the label.
         if(email != null && !email.equals("")) {
-            this.fabEmail.setColorNormal(R.color.naranja_text_color);
+            this.fabEmail.setColorNormal(getResources().getColor(R.color.naranja_text_color));
             this.fabEmail.setLabelText(email);
             this.fabEmail.setLabelVisibility(View.VISIBLE);
         }
         else {
-            this.fabEmail.setColorNormal(R.color.gris_claro);
+            this.fabEmail.setColorNormal(getResources().getColor(R.color.gris_claro));
             this.fabEmail.setLabelVisibility(View.GONE);
         }
     }
@@ -561,9 +561,9 @@ public class FacturaActivity extends BaseActivity<FacturaPresenter> implements F
         // Non-empty observaciones tint the button, and null or "" leave it gray. The text itself
         // is not shown.
         if(observaciones != null && !observaciones.equals(""))
-            this.fabObservaciones.setColorNormal(R.color.naranja_text_color);
+            this.fabObservaciones.setColorNormal(getResources().getColor(R.color.naranja_text_color));
         else
-            this.fabObservaciones.setColorNormal(R.color.gris_claro);
+            this.fabObservaciones.setColorNormal(getResources().getColor(R.color.gris_claro));
     }
 
     @Override

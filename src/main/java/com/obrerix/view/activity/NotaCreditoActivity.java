@@ -517,11 +517,11 @@ public class NotaCreditoActivity extends BaseActivity<NotaCreditoPresenter> impl
         // A null or empty email greys the button and hides its label. A non-empty email highlights
         // it and shows the address as the label.
         if(email != null && !email.equals("")){
-            fabEmail.setColorNormal(R.color.naranja_text_color);
+            fabEmail.setColorNormal(getResources().getColor(R.color.naranja_text_color));
             fabEmail.setLabelText(email);
             fabEmail.setLabelVisibility(View.VISIBLE);
         } else {
-            fabEmail.setColorNormal(R.color.gris_claro);
+            fabEmail.setColorNormal(getResources().getColor(R.color.gris_claro));
             fabEmail.setLabelVisibility(View.GONE);
         }
     }
@@ -541,9 +541,9 @@ public class NotaCreditoActivity extends BaseActivity<NotaCreditoPresenter> impl
         // The button is highlighted only when observations are present. A null or empty string
         // counts as none.
         if(strObservacion != null && !strObservacion.equals("")){
-            fabObservaciones.setColorNormal(R.color.naranja_text_color);
+            fabObservaciones.setColorNormal(getResources().getColor(R.color.naranja_text_color));
         } else {
-            fabObservaciones.setColorNormal(R.color.gris_claro);
+            fabObservaciones.setColorNormal(getResources().getColor(R.color.gris_claro));
         }
     }
 

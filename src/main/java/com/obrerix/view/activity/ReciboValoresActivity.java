@@ -245,9 +245,9 @@ public class ReciboValoresActivity extends BaseActivity<ReciboValoresPresenter> 
             // A null or empty comment string paints the button gray, and any other text paints it
             // orange, so whitespace-only comments still count as present.
             if(comments != null && !comments.equals("")){
-                this.fabObservaciones.setColorNormal(R.color.naranja_text_color);
+                this.fabObservaciones.setColorNormal(getResources().getColor(R.color.naranja_text_color));
             } else {
-                this.fabObservaciones.setColorNormal(R.color.gris_claro);
+                this.fabObservaciones.setColorNormal(getResources().getColor(R.color.gris_claro));
             }
         }
     }

@@ -55,7 +55,7 @@ public class PreimpresoPrinter {
      */
     private IPrinter getPrinter() throws Exception {
 
-        String ip = ScanPrinter.scanPrinter(9100);
+        String ip = ScanPrinter.scanPrinter(context, 9100);
         if (ip.equals("")) {
             throw new Exception(context.getResources().getString(R.string.printer_not_found));
         } else {

@@ -1,5 +1,9 @@
 package com.obrerix.presenter.util.preimpreso;
 
+import android.content.Context;
+
+import com.obrerix.common.preferences.GeneralPreferences;
+
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -23,9 +27,14 @@ public class ScanPrinter {
     /**
      * Tries three fixed hosts at 300 ms each, then hosts 1 to 254 on two subnets at 200 ms each.
      * If nothing answers it blocks about 0.9 s + 508 × 200 ms ≈ 102.5 s, then returns "".
+     * A host set in GeneralPreferences (LAN_PRINTER_HOST) is the only one tried.
      */
-    public static String scanPrinter(int port) {
-        String ip = "192.168.0.100";
+    public static String scanPrinter(Context context, int port) {
+        String ip = GeneralPreferences.getInstance(context).getLanPrinterHost();
+        if (ip != null && ip.length() > 0) {
+            return findSocket(ip, port, 300) ? ip : "";
+        }
+        ip = "192.168.0.100";
         if (findSocket(ip,port,300)){
             return ip;
         } else {

@@ -76,6 +76,6 @@ public class ReciboRetencion {
     }
 
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeOrigen);
+        return !importeOrigen.equals(importeLocal);
     }
 }

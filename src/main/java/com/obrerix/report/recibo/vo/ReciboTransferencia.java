@@ -75,6 +75,6 @@ public class ReciboTransferencia {
     }
 
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeOrigen);
+        return !importeOrigen.equals(importeLocal);
     }
 }

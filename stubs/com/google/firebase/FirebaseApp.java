@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Firebase's FirebaseApp (push and crash-report services cannot be had here):
+ * keeps the one app instance that initializeApp makes.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+	private static FirebaseApp instance;
+
+	private final Context context;
+
+	private FirebaseApp(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized FirebaseApp initializeApp(Context context) {
+		if (instance == null)
+			instance = new FirebaseApp(context.getApplicationContext());
+		return instance;
+	}
+}
