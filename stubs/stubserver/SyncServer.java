@@ -217,9 +217,9 @@ public class SyncServer {
                 return ok(true);
             case "RegistrarSincronizacion":
                 sincronizaciones.add(usuario.path("NombreUsuario").asText() + " n° " + p.get("numero") + " resultado " + p.get("resultado") + " " + ahora());
-                return ok(notificacionesDe(usuario));
+                return ok(notificacionesDe(usuario, 0));
             case "Notificacion":
-                return ok(notificacionesDe(usuario));
+                return ok(notificacionesDe(usuario, fechaSync(p.get("lastSyncDate"))));
             case "GetStockOnline":
                 return stockOnline(Integer.parseInt(p.get("articuloId")), decimal(mapper.getNodeFactory().textNode(p.get("stockInApp"))));
             case "GetFacturasACobrar":
@@ -503,6 +503,7 @@ public class SyncServer {
         String respuesta = id + "|" + doc.path("Numero").asText();
         if (eventual.isObject() && eventual.path("RegistrarCliente").asBoolean()) {
             cliente = registrarEventual(eventual, doc.path("ListaPrecioId").asInt(), usuario);
+            doc.put("ClienteId", cliente.path("ClienteId").asInt());
             respuesta += "|" + cliente.path("ClienteId").asInt() + "|" + cliente.path("Domicilios").path(0).path("DomicilioId").asInt()
                     + "|" + cliente.path("Emails").path(0).path("EmailId").asInt(0);
         } else if (eventual.isObject()) {
@@ -626,10 +627,12 @@ public class SyncServer {
         notificaciones.add(n);
     }
 
-    private List<ObjectNode> notificacionesDe(ObjectNode usuario) {
+    /** The user's notifications not yet expired, issued since the given millis. */
+    private List<ObjectNode> notificacionesDe(ObjectNode usuario, long desde) {
         List<ObjectNode> lista = new ArrayList<>();
         for (ObjectNode n : notificaciones) {
-            if (n.path("_UsuarioId").asInt() == usuario.path("UsuarioId").asInt() && millis(n.get("Expiracion")) > System.currentTimeMillis()) {
+            if (n.path("_UsuarioId").asInt() == usuario.path("UsuarioId").asInt() && millis(n.get("Expiracion")) > System.currentTimeMillis()
+                    && millis(n.get("Fecha")) >= desde) {
                 ObjectNode copia = n.deepCopy();
                 copia.remove("_UsuarioId");
                 lista.add(copia);
@@ -768,12 +771,12 @@ public class SyncServer {
             case "SaveTelefono":
                 return "cliente " + j.path("ClienteId").asText() + ": " + j.path("Numero").asText();
             case "SaveActividad":
-                return "tipo " + j.path("TipoActividadId").asText() + ", cliente " + j.path("ClienteId").asText() + ": " + j.path("Observaciones").asText()
-                        + " " + j.path("Referencia").asText();
+                return "tipo " + j.path("TipoActividadId").asText() + ", cliente " + j.path("ClienteId").asText() + ": " + j.path("Observaciones").asText("")
+                        + " " + j.path("Referencia").asText("");
             case "SaveNumerador":
                 return j.path("Numeradores").toString();
             default:
-                return j.path(metodo.equals("SavePedido") ? "NumeroPedido" : "Numero").asText(j.path("Numero").asText()) + ", cliente " + j.path("ClienteId").asText()
+                return j.path("Numero").asText() + ", cliente " + j.path("ClienteId").asText()
                         + ", total " + (metodo.equals("SaveRecibo") ? j.path("TotalPago").asText() : j.path("Total").asText())
                         + (j.has("SaldoMonOrigen") ? ", saldo " + j.path("SaldoMonOrigen").asText() : "");
         }

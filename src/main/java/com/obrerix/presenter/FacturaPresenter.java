@@ -686,6 +686,16 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
         recalcularCobros();
     }
 
+    public void onOptionsItemSelected(int id) {
+        if (id == android.R.id.home) {
+            handleOnBackPressed();
+        } else if (id == R.id.action_ok) {
+            validateData();
+        } else if (id == R.id.action_add_observations) {
+            launchAddObservationsActivity();
+        }
+    }
+
     public void handleOnBackPressed() {
         view.showDiscardFacturaDialogWithAcceptAndCancelButton(getString(R.string.go_back_factura), getString(R.string.atention), this);
     }

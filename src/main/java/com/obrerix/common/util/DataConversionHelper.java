@@ -28,6 +28,10 @@ public class DataConversionHelper {
 		return com.brimeren.common.util.DataConversionHelper.convertBigDecimalToString(decimals, value);
 	}
 
+	public static String convertBigDecimalToString(BigDecimal value, int decimals) {
+		return convertBigDecimalToString(decimals, value);
+	}
+
 	/**
 	 * Importe para mostrar, con separador de miles y coma decimal, e.g. 1.234,50.
 	 */
@@ -70,6 +74,10 @@ public class DataConversionHelper {
 
 	public static BigDecimal getBigDecimalWithFourDecimalsQuantity(BigDecimal value) {
 		return value.setScale(4, RoundingMode.HALF_UP);
+	}
+
+	public static BigDecimal getBigDecimalWithCustomDecimalsQuantity(Integer decimals, BigDecimal value) {
+		return value.setScale(decimals, RoundingMode.HALF_UP);
 	}
 
 	public static int convertBooleanToInteger(boolean value) {

@@ -47,9 +47,12 @@ public abstract class AbstractManager<T extends Entity> implements IManager<T> {
 		}
 	}
 
+	/**
+	 * Devuelve un ArrayList.
+	 */
 	@Override
-	public Collection<T> findAll() throws DataException {
-		return fillRelations(dataAccess.findAll());
+	public List<T> findAll() throws DataException {
+		return (List<T>) fillRelations(dataAccess.findAll());
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class ArticleForListFilter {
             if (text.length() > 0 && !matchesText(articulo, text, soloCodigoBarras)) {
                 continue;
             }
-            if (filterRubro && !Integer.valueOf(rubro.getRubroId()).equals(articulo.getRubroId())) {
+            if (filterRubro && !rubro.getRubroId().equals(articulo.getRubroId())) {
                 continue;
             }
             if (!matchesClasificador(clasificador1, articulo.getClasificador1())

@@ -19,7 +19,7 @@ public class ArticleForListFiltersFilter {
     public static Collection<ArticuloClasificador> filterClasificador1(Collection<ArticleForList> articles, Rubro rubro) {
         List<ArticuloClasificador> result = new ArrayList<>();
         for (ArticleForList article : articles) {
-            if (Integer.valueOf(rubro.getRubroId()).equals(article.getArticulo().getRubroId())) {
+            if (rubro.getRubroId().equals(article.getArticulo().getRubroId())) {
                 addIfAbsent(result, article.getArticulo().getClasificador1());
             }
         }

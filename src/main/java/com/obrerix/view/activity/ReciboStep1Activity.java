@@ -49,6 +49,11 @@ public class ReciboStep1Activity extends BaseActivity<ReciboStep1Presenter> impl
     }
 
     @Override
+    public void openOptions() {
+
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         presenter.handleOnActivityResult(requestCode, resultCode, data);
     }

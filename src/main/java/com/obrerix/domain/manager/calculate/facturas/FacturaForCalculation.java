@@ -626,7 +626,7 @@ public class FacturaForCalculation extends DocumentForCalculation implements Ser
         return factura.getClasificadores();
     }
 
-    public void setClasificadores(ArrayList<ClasificadorDocumento> clasificadores) {
+    public void setClasificadores(List<ClasificadorDocumento> clasificadores) {
         factura.setClasificadores(clasificadores);
     }
 
