@@ -14,7 +14,7 @@ T=$(realpath "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 unpack_aar() { # $1 = .aar file, $2 = folder its classes go to; leaves the AAR's folder in $d
-  d="$T/aar-unpacked/$(basename "$1" .aar)"
+  d="$T/aar-unpacked/$(basename "$(dirname "$1")")-$(basename "$1" .aar)"
   rm -rf "$d" && mkdir -p "$d"
   unzip -q "$1" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do   # (jar manifests land there too, harmless)
