@@ -8,13 +8,11 @@ public abstract class EscPosPrinterSize {
     public static final float INCH_TO_MM = 25.4f;
 
     protected int printerDpi;
-    protected float printerWidthMM;
     protected int printerNbrCharactersPerLine;
     protected int printerWidthPx;
 
     protected EscPosPrinterSize(int printerDpi, float printerWidthMM, int printerNbrCharactersPerLine) {
         this.printerDpi = printerDpi;
-        this.printerWidthMM = printerWidthMM;
         this.printerNbrCharactersPerLine = printerNbrCharactersPerLine;
         // Raster rows are sent in whole bytes, so the width is rounded down to a multiple of 8 dots.
         this.printerWidthPx = mmToPx(printerWidthMM) / 8 * 8;
