@@ -3,8 +3,11 @@ package com.obrerix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.SyncServer;
 
@@ -28,8 +32,33 @@ public class AppDriver {
 	public static final String USER = "vendedor";
 	public static final String PASSWORD = "1234";
 
+	private static final String[] SINGLETONS = {
+			"com.obrerix.common.preferences.GeneralPreferences", "com.obrerix.common.preferences.AppConfiguration",
+			"com.obrerix.common.preferences.DatabaseConfigurator", "com.obrerix.common.preferences.SyncConfiguration",
+			"com.obrerix.common.preferences.ParameterConfiguration", "com.obrerix.common.preferences.PermissionConfiguration",
+			"com.obrerix.configuration.permission.CurrentComprobanteConfig", "com.obrerix.domain.manager.util.InMemoryCache",
+			"com.obrerix.domain.manager.configuration.SynchronizationUtil", "com.obrerix.presenter.util.stock.StockController",
+			"com.obrerix.presenter.util.stock.StockPedidoController"};
+
+	/**
+	 * Forgets the app's singletons, as a new process would: Robolectric gives each test a new
+	 * application but keeps static fields from the tests before.
+	 */
+	public static void freshProcess() {
+		try {
+			for (String name : SINGLETONS) {
+				java.lang.reflect.Field field = Class.forName(name).getDeclaredField("_selfInstance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Starts the replacement server on a free port and writes its address where the app reads it. */
 	public static SyncServer startServer() throws Exception {
+		freshProcess();
 		SyncServer server = SyncServer.start(0);
 		Context context = RuntimeEnvironment.getApplication();
 		for (String prefs : new String[] {"Sync-null", "Sync-" + server.getTenantCode()})
@@ -40,6 +69,7 @@ public class AppDriver {
 
 	/** Launches the activity the launcher intent names. */
 	public static Activity launch() {
+		freshProcess();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
@@ -60,30 +90,83 @@ public class AppDriver {
 	 * following each screen the current one starts. Returns the screen that shows last.
 	 */
 	public static Activity settle(Activity activity) {
-		long quiet = 0;
-		while (quiet < 3000) {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		while (quiet < 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && next.getComponent() != null
+			if (service != null) {
+				startService(service);
+				quiet = 0;
+			} else if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(activity.getPackageName())) {
 				activity = start(next);
 				quiet = 0;
+			} else if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+				quiet = 0;
+				sleep();
 			} else {
-				quiet += 100;
-				try {
-					Thread.sleep(5);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				quiet++;
+				sleep();
 			}
 		}
 		return activity;
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Creates the service the intent names and hands it the intent, as Android would. */
+	public static Service startService(Intent intent) {
+		try {
+			return Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A seller logging in on a fresh install through the login screen; the first synchronization
+	 * follows. Returns the screen that shows after it.
+	 */
+	public static Activity loginAndSync() {
+		grantPermissions();
+		Activity login = launch();
+		((TextView) login.findViewById(R.id.login_company)).setText(TENANT);
+		((TextView) login.findViewById(R.id.login_user)).setText(USER);
+		((TextView) login.findViewById(R.id.login_password)).setText(PASSWORD);
+		login.findViewById(R.id.acceder_button).performClick();
+		return settle(login);
+	}
+
+	/** The user accepts every permission the app asks for. */
+	public static void grantPermissions() {
+		try {
+			Context context = RuntimeEnvironment.getApplication();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The texts of the visible text views, hints of empty fields in brackets, one per line. */
 	public static String visibleTexts(Activity activity) {
 		StringBuilder texts = new StringBuilder();
 		collect(activity.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	public static String visibleTextsOf(View root) {
+		StringBuilder texts = new StringBuilder();
+		collect(root, texts);
 		return texts.toString();
 	}
 

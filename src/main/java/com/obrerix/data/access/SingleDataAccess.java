@@ -168,6 +168,9 @@ public abstract class SingleDataAccess<T extends Entity> extends BaseDataAccess 
 	 * Indica si ya hay una fila para la entidad. Una entidad sin clave no la tiene.
 	 */
 	public boolean exists(T entity) throws DataException {
+		if (entity.getId() == null) {
+			return false;
+		}
 		String whereClause = getIdWhereClause(entity);
 		return whereClause != null && count(whereClause) > 0;
 	}
