@@ -4,21 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.widget.TextView;
 
 import com.obrerix.AppDriver;
 import com.obrerix.R;
 import com.obrerix.common.entity.*;
-import com.obrerix.common.entity.view.ArticleForList;
+import com.obrerix.common.preferences.DatabaseConfigurator;
+import com.obrerix.common.preferences.GeneralPreferences;
 import com.obrerix.domain.manager.impl.*;
-import com.obrerix.presenter.task.RegisterTask;
-import com.obrerix.presenter.task.listener.RegisterTaskListener;
-import com.obrerix.sync.SynchronizationService;
+import com.obrerix.presenter.util.DBConfigHelper;
 import com.obrerix.view.activity.PedidoResumenActivity;
 import com.obrerix.view.activity.PedidosListActivity;
 
@@ -26,58 +26,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.*;
 
-import stubserver.SyncServer;
-
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class GlueUiScratchTest {
-    boolean[] loggedIn = new boolean[2];
 
     @Test
     public void listOpensSummary() throws Exception {
-        long t0 = System.currentTimeMillis();
-        SyncServer server = AppDriver.startServer();
-        Context ctx = ApplicationProvider.getApplicationContext();
-        ctx.getSharedPreferences("GeneralPreferences", 0).edit().putString("INSTALLATION_ID", "dev-test").commit();
-        RegisterTaskListener l = new RegisterTaskListener() {
-            public void loginOk() { loggedIn[0] = true; loggedIn[1] = true; }
-            public void loginError(List<String> m) { loggedIn[1] = true; }
-            public void loginFailed() { loggedIn[1] = true; }
-            public void onInvalidTenant() { loggedIn[1] = true; }
-            public void onDisableUser() { loggedIn[1] = true; }
-            public void onInvalidUser() { loggedIn[1] = true; }
-            public void onInvalidPassword() { loggedIn[1] = true; }
-            public void onUserHasToChangePassword() { loggedIn[1] = true; }
-            public void onNoInternet() { loggedIn[1] = true; }
-            public void onInvalidDevice() { loggedIn[1] = true; }
-        };
-        new RegisterTask(ctx, l, "vendedor", "1234", "DEMO", false, false, false).execute();
-        for (int i = 0; i < 400 && !loggedIn[1]; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
-        assertTrue(loggedIn[0]);
-        Intent intent = new Intent(ctx, SynchronizationService.class);
-        intent.putExtra(SynchronizationService.FORCE_SYNC, true);
-        Robolectric.buildService(SynchronizationService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 9600 && !server.summary().contains("sincronizaciones registradas: 1"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
-        System.out.println("sync done " + (System.currentTimeMillis() - t0));
+        Context ctx = RuntimeEnvironment.getApplication();
+        GeneralPreferences.getInstance(ctx).setActiveTenantCode("T1");
+        ctx.getSharedPreferences("AppConfig-T1", 0).edit().putInt("USUARIO_ID", 1).commit();
+        ctx.getSharedPreferences("Parameter-T1", 0).edit().putInt("MONEDA_LOCAL_ID", 1).commit();
+        DatabaseConfigurator.clear();
+        DBConfigHelper.configureDatabase(ctx);
 
-        Cliente cliente = new ClienteManager(ctx).find(101);
-        ArticleForList art = new ArticuloManager(ctx).findArticlesForPedidoListByCliente(101, null).iterator().next();
+        Moneda m = new Moneda(); m.setMonedaId(1); m.setCodigo("ARS"); m.setDescripcion("Peso"); m.setSimbolo("$"); m.setHabilitado(true);
+        new MonedaManager(ctx).save(m);
+        ListaPrecio lp = new ListaPrecio(); lp.setListaPrecioId(1); lp.setMonedaId(1); lp.setHabilitado(true);
+        new ListaPrecioManager(ctx).save(lp);
+        Cliente cliente = new Cliente(); cliente.setClienteId(101); cliente.setClienteGUID("g101");
+        cliente.setNombreComercial("Almacen Don Pepe"); cliente.setRazonSocial("Perez"); cliente.setClaveTributaria("20-28456123-7");
+        cliente.setListaPreciosDefectoId(1); cliente.setHabilitado(true);
+        new ClienteManager(ctx).save(cliente);
+        TipoComp tc = new TipoComp(); tc.setTipoCompId(5); tc.setCodigo("NP"); tc.setNombre("Nota de Pedido"); tc.setClaseComprobante("P"); tc.setHabilitado(true);
+        new TipoCompManager(ctx).save(tc);
+        TipoCompPedido tcp = new TipoCompPedido(); tcp.setTipoCompId(5); tcp.setEsPresupuesto(false); tcp.setAplicaDescuentos(true);
+        tcp.setModificaPrecios(false); tcp.setMuestraPrecios(true); tcp.setPermitirRepetirArticulos(false); tcp.setConImpuestos(true);
+        tcp.setMostrarStock(true); tcp.setPermitirSinStock(true); tcp.setAdvertirStockNegativo(true); tcp.setIngresoAutomaticoDescuento(false);
+        new TipoCompPedidoManager(ctx).save(tcp);
+        Vendedor v = new Vendedor(); v.setUsuarioId(1); v.setModificaPrecios(false); v.setModificaDescuentos(true); v.setPuntoVentaId(2); v.setDepositoId(2); v.setPuedeAnularRecibo(true);
+        new VendedorManager(ctx).save(v);
+
         Pedido p = new Pedido();
         String guid = UUID.randomUUID().toString();
         p.setPedidoGuid(guid);
-        p.setClient(cliente);
+        p.setClient(new ClienteManager(ctx).find(101));
         p.setTipoPedidoId(5);
         p.setMonedaId(1);
         p.setPuntoVentaId(2);
         p.setUsuarioId(1);
-        p.setListaPrecioId(cliente.getListaPreciosDefectoId());
+        p.setListaPrecioId(1);
         p.setNumero(12);
         p.setNumeroPedido("0002-00000012");
         p.setFechaEmision(new Date());
@@ -91,7 +84,7 @@ public class GlueUiScratchTest {
         PedidoArticulo pa = new PedidoArticulo();
         pa.setPedidoArticuloGUID(UUID.randomUUID().toString());
         pa.setPedidoGUID(guid);
-        pa.setArticuloId(art.getArticuloId());
+        pa.setArticuloId(7);
         pa.setCantidad(new BigDecimal("2"));
         BigDecimal u = new BigDecimal("100.00"), t = new BigDecimal("200.00");
         pa.setPrecioUnitario(u); pa.setPrecioUnitarioML(u); pa.setPrecioOriginal(u); pa.setPrecioOriginalML(u);
@@ -104,7 +97,7 @@ public class GlueUiScratchTest {
         listIntent.putExtra("CLIENTE_ID", 101);
         Activity list = Robolectric.buildActivity(PedidosListActivity.class, listIntent).setup().get();
         for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
-        System.out.println(AppDriver.visibleTexts(list));
+        System.out.println("LIST:\n" + AppDriver.visibleTexts(list));
         ListView lv = list.findViewById(R.id.list_pedidos);
         assertEquals(1, lv.getAdapter().getCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -114,8 +107,18 @@ public class GlueUiScratchTest {
         assertEquals(PedidoResumenActivity.class.getName(), next.getComponent().getClassName());
         Activity resumen = Robolectric.buildActivity(PedidoResumenActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(AppDriver.visibleTexts(resumen));
+        System.out.println("RESUMEN:\n" + AppDriver.visibleTexts(resumen));
         System.out.println("finishing? " + resumen.isFinishing());
-        server.stop();
+        // menu
+        android.view.Menu menu = shadowOf(resumen).getOptionsMenu();
+        System.out.println("menu " + (menu == null ? null : menu.size()));
+        // taxes popup
+        resumen.findViewById(R.id.impuestos_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("frags " + ((androidx.appcompat.app.AppCompatActivity) resumen).getSupportFragmentManager().getFragments());
+        resumen.findViewById(R.id.datos_adicionales_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("next " + shadowOf(resumen).getNextStartedActivity());
+        assertFalse(resumen.isFinishing());
     }
 }
