@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the two remote servers the app synchronizes with, which cannot be had here: the SaaS
  * lookup service (GetInstanceURLByTenantCode) and the tenant's mobile integration service (login,
- * token, downloads, uploads, notifications, online queries). See /work/shared/SERVER-API.md.
+ * token, downloads, uploads, notifications, online queries).
  * Not part of the app: a small HTTP server on 127.0.0.1 that answers every call from the tenant data
  * in stubs/stubserver/tenant.json and from what the app uploads (kept in memory only).
  *
@@ -330,7 +330,8 @@ public class SyncServer {
             }
             filas.add(fila);
         }
-        int tamanio = datos.path("TamanioPagina").asInt(50);
+        // The app replaces the whole stock table with each answer, so stock goes in one page.
+        int tamanio = metodo.startsWith("ArticuloStock") ? Math.max(1, filas.size()) : datos.path("TamanioPagina").asInt(50);
         int pagina = Integer.parseInt(p.getOrDefault("pageNumber", "0"));
         int paginas = Math.max(1, (filas.size() + tamanio - 1) / tamanio);
         ObjectNode r = ok(filas.subList(Math.min(filas.size(), pagina * tamanio), Math.min(filas.size(), (pagina + 1) * tamanio)));
@@ -481,13 +482,13 @@ public class SyncServer {
     /** SavePedido, SaveFactura, SaveRecibo: answered "<id>|<numero>" plus "|cliente|domicilio|email" when a walk-in customer is registered. */
     private ObjectNode guardarComprobante(String metodo, ObjectNode doc, ObjectNode usuario) {
         String clase = metodo.substring(4);
-        String[] claves = {"Pedido", "PedidoId", "TipoPedidoId", "TipoCompPedido", "Factura", "FacturaId", "TipoFacturaId", "TipoCompFacturacion",
-                "Recibo", "ReciboId", "TipoReciboId", "TipoCompRecibo"};
-        int k = clase.equals("Pedido") ? 0 : clase.equals("Factura") ? 4 : 8;
-        String id = doc.path(claves[k + 1]).asText();
-        ObjectNode tipo = buscar(lista(claves[k + 3]), "TipoCompId", doc.path(claves[k + 2]).asInt());
+        String claveId = clase + "Id";
+        String claveTipo = "Tipo" + clase + "Id";
+        String id = doc.path(claveId).asText();
+        ObjectNode tipo = buscar(lista(clase.equals("Pedido") ? "TipoCompPedido" : clase.equals("Factura") ? "TipoCompFacturacion" : "TipoCompRecibo"),
+                "TipoCompId", doc.path(claveTipo).asInt());
         if (tipo == null) {
-            return fallo(null, "Tipo de comprobante inexistente: " + doc.path(claves[k + 2]));
+            return fallo(null, "Tipo de comprobante inexistente: " + doc.path(claveTipo));
         }
         JsonNode eventual = doc.path("ClienteEventualNoRegistrado");
         ObjectNode cliente = buscar(lista("Cliente"), "ClienteId", doc.path("ClienteId").asInt());
@@ -495,7 +496,7 @@ public class SyncServer {
             return fallo(null, "Cliente inexistente: " + doc.path("ClienteId"));
         }
         for (JsonNode anterior : recibidos.getOrDefault(metodo, new ArrayList<>())) {
-            if (anterior.path(claves[k + 1]).asText().equals(id)) {
+            if (anterior.path(claveId).asText().equals(id)) {
                 // Sent again (the app did not get the first answer): same answer, nothing applied twice.
                 return ok(anterior.path("_Respuesta").asText());
             }
@@ -737,7 +738,8 @@ public class SyncServer {
         StringBuilder s = new StringBuilder("Servidor de sincronización (reemplazo) ").append(getTenantUrl()).append('\n');
         for (JsonNode u : datos.path("Usuarios")) {
             s.append("  usuario ").append(u.path("NombreUsuario").asText()).append(": dispositivo ").append(u.path("DispositivoId").asText("-"))
-                    .append(u.path("ClaveVencida").asBoolean() ? ", clave vencida" : "").append('\n');
+                    .append(u.path("ClaveVencida").asBoolean() ? ", clave vencida" : "")
+                    .append(u.path("NotificationToken").asText("").isEmpty() ? "" : ", push " + u.path("NotificationToken").asText()).append('\n');
         }
         s.append("  tokens emitidos: ").append(tokens.size()).append(", sincronizaciones registradas: ").append(sincronizaciones.size()).append('\n');
         for (String sync : sincronizaciones) {

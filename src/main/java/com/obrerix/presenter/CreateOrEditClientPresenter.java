@@ -486,8 +486,9 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		client.setDomicilios(getClientAddresses(client.getClienteGUID()));
 		client.setTelefonos(getClientPhones(client.getClienteGUID()));
 		client.setListaPreciosDefectoId(view.getSelectedListaPrecio().getListaPrecioId());
-		// Saving always marks the client enabled and unsynchronized, even when nothing changed.
+		// Saving always marks the client enabled, modifiable and unsynchronized, even when nothing changed.
 		client.setHabilitado(true);
+		client.setModificable(true);
 		return client;
 	}
 

@@ -10,7 +10,7 @@ import com.obrerix.common.entity.ReciboFactura;
  */
 public class ReciboFacturaBuilder implements IBuilder<ReciboFactura> {
 
-    public static final String RECIBO_FACTURA_GUID = "reciboFacturaGuid";
+    public static final String RECIBO_FACTURA_GUID = "reciboFacturaGUID";
     public static final String FACTURA_GUID = "facturaGuid";
 
     @Override

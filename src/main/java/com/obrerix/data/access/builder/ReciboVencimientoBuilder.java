@@ -9,7 +9,7 @@ import com.obrerix.common.entity.ReciboVencimiento;
  * Row mapping for ReciboVencimiento with two columns.
  */
 public class ReciboVencimientoBuilder implements IBuilder<ReciboVencimiento> {
-    public static final String RECIBO_VENCIMIENTO_GUID = "reciboVencimientoGuid";
+    public static final String RECIBO_VENCIMIENTO_GUID = "reciboVencimientoGUID";
     public static final String VENCIMIENTOID = "vencimientoId";
 
     @Override

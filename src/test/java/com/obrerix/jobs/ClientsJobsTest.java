@@ -1,0 +1,251 @@
+package com.obrerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrerix.AppDriver;
+import com.obrerix.R;
+import com.obrerix.common.entity.view.ClientForList;
+import com.obrerix.view.activity.ClientActivity;
+import com.obrerix.view.activity.ClientsActivity;
+import com.obrerix.view.activity.ClientDetailActivity;
+import com.obrerix.view.activity.CreateOrEditClientActivity;
+import com.obrerix.common.entity.Cliente;
+import com.obrerix.domain.manager.impl.ClienteManager;
+import com.obrerix.view.activity.PedidoActivity;
+import com.obrerix.common.entity.Moneda;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.SyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientsJobsTest {
+
+	private SyncServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Names shown by a list, one per row, read through the list's own adapter. */
+	static List<String> rowNames(ListView list) {
+		List<String> names = new ArrayList<>();
+		if (list.getVisibility() != android.view.View.VISIBLE || list.getAdapter() == null)
+			return names;
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+			names.add(((ClientForList) adapter.getItem(i)).getCliente().getNombreComercial());
+		return names;
+	}
+
+	/** The user taps the row at the position. */
+	static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int rowOf(ListView list, String nombreComercial) {
+		return rowNames(list).indexOf(nombreComercial);
+	}
+
+	// J15
+	@Test
+	public void clientListSearchRouteSheetAndOpenClient() {
+		Activity screen = AppDriver.loginAndSync();
+		assertEquals(ClientsActivity.class, screen.getClass());
+		ListView list = screen.findViewById(R.id.clients_list);
+		assertEquals(List.of("Almacén Don Pepe", "Club Social Fisherton", "Exportadora Pampa Húmeda", "Kiosco El Trébol",
+				"Supermercado La Esquina"), rowNames(list));
+
+		((TextView) screen.findViewById(R.id.search_text)).setText("esquina");
+		AppDriver.settle(screen);
+		assertEquals(List.of("Supermercado La Esquina"), rowNames(list));
+		((TextView) screen.findViewById(R.id.search_text)).setText("zzz");
+		AppDriver.settle(screen);
+		assertTrue(screen.findViewById(R.id.no_clients_for_filter_text).isShown());
+		((TextView) screen.findViewById(R.id.search_text)).setText("");
+		AppDriver.settle(screen);
+
+		screen.findViewById(R.id.clients_filter_button).performClick();
+		((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+		pickInDialog(R.id.hoja_ruta_list, 0);
+		AppDriver.settle(screen);
+		assertEquals(List.of("Almacén Don Pepe", "Kiosco El Trébol", "Club Social Fisherton"), rowNames(list));
+		assertEquals("Lunes - Zona Norte", ((TextView) screen.findViewById(R.id.actionbar_title)).getText().toString());
+
+		tapRow(list, rowOf(list, "Kiosco El Trébol"));
+		Activity client = AppDriver.settle(screen);
+		assertEquals(ClientActivity.class, client.getClass());
+		assertTrue(AppDriver.visibleTexts(client).contains("Gómez Mónica Beatriz"));
+	}
+
+	/** Logs in, syncs and taps the client in the list, as a seller reaches a client's screen. */
+	static Activity openClient(String nombreComercial) {
+		Activity screen = AppDriver.loginAndSync();
+		ListView list = screen.findViewById(R.id.clients_list);
+		tapRow(list, rowOf(list, nombreComercial));
+		return AppDriver.settle(screen);
+	}
+
+	/** The user taps the row at the position in the list of the dialog on top. */
+	static void pickInDialog(int listId, int position) {
+		ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
+		tapRow(list, position);
+	}
+
+	// J16
+	@Test
+	public void clientDashboardShowsBalancesAndStartsOrder() {
+		Activity client = openClient("Supermercado La Esquina");
+		client.findViewById(R.id.composicion_saldos_button).performClick();
+		AppDriver.settle(client);
+		String texts = AppDriver.visibleTexts(client);
+		assertTrue(texts, texts.contains("$ 1.188.000,00\nA 0001-00001210\n$ 1.250.000,00\nNCA 0001-00000093\n($ 62.000,00)"));
+
+		client.findViewById(R.id.pedido_button).performClick();
+		AppDriver.settle(client);
+		pickInDialog(R.id.tipo_comprobantes_container, 0);
+		AppDriver.settle(client);
+		pickInDialog(R.id.monedas_container, 0);
+		Activity pedido = AppDriver.settle(client);
+		assertEquals(PedidoActivity.class, pedido.getClass());
+		assertEquals("ARS", ((Moneda) pedido.getIntent().getSerializableExtra("MONEDA")).getCodigo());
+		assertEquals(Integer.valueOf(102), ((ClientForList) pedido.getIntent().getSerializableExtra("CLIENTE_FOR_LIST")).getCliente().getClienteId());
+	}
+
+	/** From the client list, the seller opens the new-client form, fills it and taps save. */
+	static Activity createClient(Activity clients, String nombre, String cuit) {
+		clients.findViewById(R.id.fab_add_cliente).performClick();
+		Activity form = AppDriver.settle(clients);
+		assertEquals(CreateOrEditClientActivity.class, form.getClass());
+		((TextView) form.findViewById(R.id.nombre_comercial_text)).setText(nombre);
+		((TextView) form.findViewById(R.id.razon_social_text)).setText(nombre + " S.A.");
+		((TextView) form.findViewById(R.id.clave_tributaria_text)).setText(cuit);
+		ViewGroup address = (ViewGroup) ((ViewGroup) form.findViewById(R.id.domicilios_layout)).getChildAt(0);
+		((TextView) address.findViewById(R.id.street_name_text)).setText("Av. Pellegrini");
+		((TextView) address.findViewById(R.id.number_text)).setText("1200");
+		((TextView) address.findViewById(R.id.localidad_text)).setText("Rosario");
+		((TextView) address.findViewById(R.id.cp_text)).setText("2000");
+		((Spinner) address.findViewById(R.id.province_spinner)).setSelection(1);
+		((CheckBox) address.findViewById(R.id.is_main_address_checkbox)).setChecked(true);
+		ViewGroup email = (ViewGroup) ((ViewGroup) form.findViewById(R.id.emails_layout)).getChildAt(0);
+		((TextView) email.findViewById(R.id.email_text)).setText("ventas@nuevo.example");
+		((CheckBox) email.findViewById(R.id.predeterminado_checkbox)).setChecked(true);
+		form.findViewById(R.id.add_telefono_button).performClick();
+		ViewGroup phone = (ViewGroup) ((ViewGroup) form.findViewById(R.id.telefonos_layout)).getChildAt(0);
+		((TextView) phone.findViewById(R.id.phone_text)).setText("341 555-0101");
+		((Spinner) phone.findViewById(R.id.phone_type_spinner)).setSelection(1);
+		form.findViewById(R.id.fab_save).performClick();
+		return AppDriver.settle(form);
+	}
+
+	static Cliente storedClient(String nombre) throws Exception {
+		for (ClientForList c : new ClienteManager(RuntimeEnvironment.getApplication()).getClientsForList())
+			if (nombre.equals(c.getCliente().getNombreComercial()))
+				return c.getCliente();
+		return null;
+	}
+
+	// J18
+	@Test
+	public void createClientValidatesCuitSavesLocallyAndUploads() throws Exception {
+		Activity clients = AppDriver.loginAndSync();
+		Activity form = createClient(clients, "Ferretería Norte", "20-33445566-3");
+		assertFalse(form.isFinishing());
+		assertNull(storedClient("Ferretería Norte"));
+
+		((TextView) form.findViewById(R.id.clave_tributaria_text)).setText("20-33445566-2");
+		form.findViewById(R.id.fab_save).performClick();
+		AppDriver.settle(form);
+		assertTrue(form.isFinishing());
+		Cliente nuevo = storedClient("Ferretería Norte");
+		assertEquals("M", nuevo.getEstado());
+		assertNotNull(nuevo.getClienteGUID());
+
+		clients.findViewById(R.id.sincronizar_ahora_label).performClick();
+		AppDriver.settle(clients);
+		System.out.println("SUMMARY " + server.summary());
+		assertTrue(server.summary(), server.summary().contains("Ferretería Norte S.A. (20-33445566-2)"));
+	}
+
+	/** The text of the dialog on top. */
+	static String dialogText() {
+		return AppDriver.visibleTextsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	/** The user picks the item in the screen's options menu, which must offer it. */
+	static void chooseMenuItem(Activity screen, int itemId) {
+		MenuItem item = ((Toolbar) screen.findViewById(R.id.actionbar_toolbar)).getMenu().findItem(itemId);
+		assertNotNull("menu offers the item", item);
+		screen.onOptionsItemSelected(item);
+		AppDriver.settle(screen);
+	}
+
+	// J17
+	@Test
+	public void clientDetailShowsSectionsAndDeletesOnlyUnapprovedClients() throws Exception {
+		Activity client = openClient("Supermercado La Esquina");
+		client.findViewById(R.id.client_details_layout).performClick();
+		Activity detail = AppDriver.settle(client);
+		assertEquals(ClientDetailActivity.class, detail.getClass());
+		String texts = AppDriver.visibleTexts(detail);
+		for (String shown : new String[] {"30-71234987-1", "IVA Responsable Inscripto", "pagos@laesquina.example", "Calle Tucumán",
+				"341 438-7700", "Percepción IIBB 2,5%", "Descuento comercial"})
+			assertTrue(shown, texts.contains(shown));
+		chooseMenuItem(detail, R.id.delete_client);
+		AppDriver.settle(detail);
+		assertTrue(dialogText().contains("El cliente no se puede eliminar."));
+		assertNotNull(storedClient("Supermercado La Esquina"));
+
+		// a client made on this device and not yet approved: its detail is reached the same way
+		Activity clients = AppDriver.start(new Intent(detail, ClientsActivity.class));
+		createClient(clients, "Ferretería Norte", "20-33445566-2");
+		clients = AppDriver.start(new Intent(detail, ClientsActivity.class));
+		ListView list = clients.findViewById(R.id.clients_list);
+		tapRow(list, rowOf(list, "Ferretería Norte"));
+		client = AppDriver.settle(clients);
+		client.findViewById(R.id.client_details_layout).performClick();
+		detail = AppDriver.settle(client);
+		chooseMenuItem(detail, R.id.delete_client);
+		AppDriver.settle(detail);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		AppDriver.settle(detail);
+		assertTrue(detail.isFinishing());
+		assertNull(storedClient("Ferretería Norte"));
+	}
+}

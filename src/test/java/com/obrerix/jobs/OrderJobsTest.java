@@ -1,0 +1,167 @@
+package com.obrerix.jobs;
+
+import static com.obrerix.jobs.DocsJobsSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obrerix.AppDriver;
+import com.obrerix.R;
+import com.obrerix.common.entity.Pedido;
+import com.obrerix.common.entity.TipoComp;
+import com.obrerix.common.entity.view.ArticleForList;
+import com.obrerix.common.entity.view.PedidoForList;
+import com.obrerix.domain.manager.impl.ArticuloStockManager;
+import com.obrerix.domain.manager.impl.ArticuloStockParaPedidosManager;
+import com.obrerix.domain.manager.impl.NumeradorCompManager;
+import com.obrerix.domain.manager.impl.PedidoManager;
+import com.obrerix.view.activity.PedidoResumenActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.SyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+	private SyncServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop();
+	}
+
+	/**
+	 * From the client screen: type "Presupuesto" (7), three bottles of BEB-001 through the article
+	 * popup; returns the order screen with the line added.
+	 */
+	static Activity newOrderWithThreeBottles(Activity clients) {
+		Activity client = openClient(clients, 101);
+		client.findViewById(R.id.pedido_button).performClick();
+		idle();
+		tapRow(shownDialog(client).getView().findViewById(R.id.tipo_comprobantes_container),
+				item -> ((TipoComp) item).getTipoCompId() == 7);
+		Activity pedido = next(client);
+		pedido.findViewById(R.id.fab_add_articulo).performClick();
+		idle();
+		Activity articulos = next(pedido);
+		tapRow(articulos.findViewById(R.id.article_list),
+				item -> ((ArticleForList) item).getArticulo().getCodigo().equals("BEB-001"));
+		View popup = shownDialog(articulos).getView();
+		((TextView) popup.findViewById(R.id.numbers)).setText("3");
+		popup.findViewById(R.id.button_aceptar).performClick();
+		idle();
+		articulos.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		idle();
+		shadowOf(pedido).receiveResult(articulos.getIntent(), shadowOf(articulos).getResultCode(),
+				shadowOf(articulos).getResultIntent());
+		idle();
+		return pedido;
+	}
+
+	/** Taps save and accepts the question; returns the screen shown after the save. */
+	static Activity save(Activity pedido) {
+		pedido.findViewById(R.id.fab_save).performClick();
+		idle();
+		shownDialog(pedido).getView().findViewById(R.id.button_ok).performClick();
+		return AppDriver.settle(pedido);
+	}
+
+	static List<PedidoForList> pedidosOf(Context context, int clienteId) throws Exception {
+		return new ArrayList<>(new PedidoManager(context).findForListForClient(clienteId));
+	}
+
+	// J25
+	@Test
+	public void orderIsCreatedFromTheClientScreenAndNumbered() throws Exception {
+		server = AppDriver.startServer();
+		Activity pedido = newOrderWithThreeBottles(AppDriver.loginAndSync());
+		assertTrue(AppDriver.visibleTexts(pedido).contains("$ 2550.00"));
+
+		Activity resumen = save(pedido);
+
+		assertEquals(PedidoResumenActivity.class, resumen.getClass());
+		String shown = AppDriver.visibleTexts(resumen);
+		assertTrue(shown, shown.contains("0005-00000026") && shown.contains("$ 2550.00"));
+		List<PedidoForList> pedidos = pedidosOf(resumen, 101);
+		assertEquals(1, pedidos.size());
+		Pedido stored = new PedidoManager(resumen).find(pedidos.get(0).getPedidoGuid());
+		assertEquals("0005-00000026", stored.getNumeroPedido());
+		assertFalse(stored.isBorrador());
+		assertEquals(1, stored.getPedidoArticulos().size());
+		assertEquals(0, stored.getPedidoArticulos().get(0).getCantidad().compareTo(new java.math.BigDecimal(3)));
+		// the numerador moved on and is marked for upload; stock for orders and the seller's deposit went down
+		assertEquals(27, (int) new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(7, 2).getUltimoNumero());
+		assertTrue(new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(7, 2).isModificado());
+		assertEquals(477, new ArticuloStockParaPedidosManager(resumen).findArticuloStockByArticuloId(1).getStockActual().intValue());
+		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+	}
+
+	// J25: a draft takes no number and moves no stock
+	@Test
+	public void draftOrderKeepsNumberAndStock() throws Exception {
+		server = AppDriver.startServer();
+		Activity pedido = newOrderWithThreeBottles(AppDriver.loginAndSync());
+		pedido.findViewById(R.id.save_borrador_text_label).performClick();
+
+		Activity resumen = save(pedido);
+
+		Pedido stored = new PedidoManager(resumen).find(pedidosOf(resumen, 101).get(0).getPedidoGuid());
+		assertTrue(stored.isBorrador());
+		assertNull(stored.getNumeroPedido());
+		assertEquals(26, (int) new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(7, 2).getUltimoNumero());
+		assertEquals(480, new ArticuloStockParaPedidosManager(resumen).findArticuloStockByArticuloId(1).getStockActual().intValue());
+	}
+
+	// J26
+	@Test
+	public void orderSummaryClonesAnnulsAndSyncs() throws Exception {
+		server = AppDriver.startServer();
+		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
+
+		shadowOf(resumen).clickMenuItem(R.id.action_clonar);
+		Activity clon = next(resumen);
+		assertTrue(resumen.isFinishing());
+		assertTrue(AppDriver.visibleTexts(clon).contains("$ 2550.00"));
+		Activity resumenClon = save(clon);
+		System.out.println("RCLON " + resumenClon + AppDriver.visibleTexts(resumenClon)+ ((androidx.appcompat.app.AppCompatActivity) resumenClon).getSupportFragmentManager().getFragments());
+		assertTrue(AppDriver.visibleTexts(resumenClon).contains("0005-00000027"));
+		assertEquals(474, new ArticuloStockParaPedidosManager(resumenClon).findArticuloStockByArticuloId(1).getStockActual().intValue());
+
+		shadowOf(resumenClon).clickMenuItem(R.id.action_anular);
+		View razon = shownDialog(resumenClon).getView();
+		((TextView) razon.findViewById(R.id.razon_text)).setText("Cliente desistió");
+		razon.findViewById(R.id.button_enviar).performClick();
+		idle();
+		assertTrue(resumenClon.isFinishing());
+		Pedido anulado = null;
+		for (PedidoForList p : pedidosOf(resumenClon, 101))
+			if ("0005-00000027".equals(p.getNumeroPedido()))
+				anulado = new PedidoManager(resumenClon).find(p.getPedidoGuid());
+		assertEquals("Cliente desistió", anulado.getMotivoAnulacion());
+		assertNotNull(anulado.getFechaAnulacion());
+		assertEquals(477, new ArticuloStockParaPedidosManager(resumenClon).findArticuloStockByArticuloId(1).getStockActual().intValue());
+		assertEquals(45, new ArticuloStockManager(resumenClon).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+
+		// the first order is sent from its summary
+		Intent again = new Intent(resumen, PedidoResumenActivity.class).putExtras(resumen.getIntent());
+		Activity primero = AppDriver.start(again);
+		shadowOf(primero).clickMenuItem(R.id.action_sync);
+		AppDriver.settle(primero);
+		System.out.println(server.summary());
+		assertTrue(server.summary().contains("0005-00000026"));
+	}
+}
