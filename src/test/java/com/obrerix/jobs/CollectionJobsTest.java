@@ -96,5 +96,6 @@ public class CollectionJobsTest {
 		System.out.println("DIALOG " + Docs2Steps.dialogTexts(client));
 		Activity screen = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
 		System.out.println("SCREEN " + screen.getClass() + "\n" + AppDriver.visibleTexts(screen));
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " fin " + screen.isFinishing());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obrerix.AppDriver;
@@ -136,8 +137,10 @@ public class OrderJobsTest {
 		Activity clon = next(resumen);
 		assertTrue(resumen.isFinishing());
 		assertTrue(AppDriver.visibleTexts(clon).contains("$ 2550.00"));
+		// a clone starts as a draft; the seller unticks it to take a number
+		assertTrue(((CheckBox) clon.findViewById(R.id.borrador_check)).isChecked());
+		clon.findViewById(R.id.save_borrador_text_label).performClick();
 		Activity resumenClon = save(clon);
-		System.out.println("RCLON " + resumenClon + AppDriver.visibleTexts(resumenClon)+ ((androidx.appcompat.app.AppCompatActivity) resumenClon).getSupportFragmentManager().getFragments());
 		assertTrue(AppDriver.visibleTexts(resumenClon).contains("0005-00000027"));
 		assertEquals(474, new ArticuloStockParaPedidosManager(resumenClon).findArticuloStockByArticuloId(1).getStockActual().intValue());
 
