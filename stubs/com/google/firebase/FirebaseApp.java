@@ -10,15 +10,9 @@ public class FirebaseApp {
 
 	private static FirebaseApp instance;
 
-	private final Context context;
-
-	private FirebaseApp(Context context) {
-		this.context = context;
-	}
-
 	public static synchronized FirebaseApp initializeApp(Context context) {
 		if (instance == null)
-			instance = new FirebaseApp(context.getApplicationContext());
+			instance = new FirebaseApp();
 		return instance;
 	}
 }

@@ -7,7 +7,6 @@ public class PropertyInfo {
 
 	private String name;
 	private Object value;
-	private Object type;
 
 	public String getName() {
 		return name;
@@ -26,6 +25,6 @@ public class PropertyInfo {
 	}
 
 	public void setType(Object type) {
-		this.type = type;
+		// Values are written as text; the type is not sent.
 	}
 }

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -27,22 +31,41 @@ import com.obrerix.R;
 import com.obrerix.common.entity.view.ClientForList;
 import com.obrerix.view.activity.ClientActivity;
 import com.obrerix.view.activity.ClientsActivity;
+import com.obrerix.view.activity.AddActivityActivity;
+import com.obrerix.common.entity.TipoActividad;
+import com.obrerix.view.activity.ComprobanteClienteEventualActivity;
+import com.obrerix.view.activity.FacturaActivity;
+import com.obrerix.presenter.ClientsPresenter;
+import com.obrerix.common.entity.ClienteEventualNoRegistrado;
 import com.obrerix.view.activity.ClientDetailActivity;
 import com.obrerix.view.activity.CreateOrEditClientActivity;
 import com.obrerix.common.entity.Cliente;
 import com.obrerix.domain.manager.impl.ClienteManager;
+import com.obrerix.domain.manager.impl.RegistroActividadManager;
+import com.obrerix.common.entity.RegistroActividad;
 import com.obrerix.view.activity.PedidoActivity;
 import com.obrerix.common.entity.Moneda;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import stubserver.SyncServer;
@@ -55,6 +78,7 @@ public class ClientsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -209,11 +233,11 @@ public class ClientsJobsTest {
 	}
 
 	/** The user picks the item in the screen's options menu, which must offer it. */
-	static void chooseMenuItem(Activity screen, int itemId) {
+	static Activity chooseMenuItem(Activity screen, int itemId) {
 		MenuItem item = ((Toolbar) screen.findViewById(R.id.actionbar_toolbar)).getMenu().findItem(itemId);
 		assertNotNull("menu offers the item", item);
 		screen.onOptionsItemSelected(item);
-		AppDriver.settle(screen);
+		return AppDriver.settle(screen);
 	}
 
 	// J17
@@ -247,5 +271,150 @@ public class ClientsJobsTest {
 		AppDriver.settle(detail);
 		assertTrue(detail.isFinishing());
 		assertNull(storedClient("Ferretería Norte"));
+	}
+
+	// J18 (edit)
+	@Test
+	public void editClientFromDetailStoresUpdateActivity() throws Exception {
+		Activity client = openClient("Almacén Don Pepe");
+		client.findViewById(R.id.client_details_layout).performClick();
+		Activity detail = AppDriver.settle(client);
+		Activity form = chooseMenuItem(detail, R.id.modify_client);
+		assertEquals(CreateOrEditClientActivity.class, form.getClass());
+		TextView razonSocial = form.findViewById(R.id.razon_social_text);
+		assertEquals("Pérez José Luis", razonSocial.getText().toString());
+		razonSocial.setText("Pérez José Luis e Hijos");
+		form.findViewById(R.id.fab_save).performClick();
+		AppDriver.settle(form);
+		assertTrue(form.isFinishing());
+
+		Cliente editado = new ClienteManager(form).find(101);
+		assertEquals("Pérez José Luis e Hijos", editado.getRazonSocial());
+		assertEquals("A", editado.getEstado());
+		Collection<RegistroActividad> registros = new RegistroActividadManager(form).findByTipoActividadAndClientNotSynchronized(101, 'C');
+		assertEquals(1, registros.size());
+		assertEquals("101", registros.iterator().next().getEntidadId());
+		assertEquals(2, registros.iterator().next().getClaseActividadId());
+	}
+
+	/**
+	 * Runs the screen (and its background tasks) until it starts an activity, which is left
+	 * unconsumed; returns that intent. For intents that settle() would drop, e.g. ACTION_VIEW.
+	 */
+	static Intent awaitStarted(Activity screen) {
+		for (int i = 0; i < 300 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return shadowOf(screen).peekNextStartedActivity();
+	}
+
+	/** The text of the PDF the viewer intent points at (FileProvider path "external_files" = external files dir). */
+	static String pdfText(Intent view) throws Exception {
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals("com.brimeren.obrerix.file.provider", view.getData().getAuthority());
+		String path = view.getData().getPath();
+		assertTrue(path, path.startsWith("/external_files/obrerix/"));
+		File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), path.substring("/external_files/".length()));
+		try (InputStream in = new FileInputStream(pdf)) {
+			PdfReader reader = new PdfReader(in);
+			StringBuilder text = new StringBuilder();
+			for (int page = 1; page <= reader.getNumberOfPages(); page++)
+				text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+			return text.toString();
+		}
+	}
+
+	// J19
+	@Test
+	public void exportComposicionSaldosOpensPdf() throws Exception {
+		Activity client = openClient("Supermercado La Esquina");
+		client.findViewById(R.id.composicion_saldos_button).performClick();
+		AppDriver.settle(client);
+		client.findViewById(R.id.exportar_link).performClick();
+		Intent started = awaitStarted(client);
+		String text = pdfText(started);
+		assertTrue(text, text.contains("Cliente: C00102 - Supermercado La Esquina"));
+		assertTrue(text, text.contains("SALDO A PAGAR EN $ $ 1.188.000,00"));
+		assertTrue(text, text.contains("NCA 0001-00000093 NO ($ 62.000,00)"));
+	}
+
+	// J20
+	@Test
+	public void walkInCustomerInvoiceReachesFacturaWithTheCustomer() {
+		Activity clients = AppDriver.loginAndSync();
+		clients.findViewById(R.id.fab_add_factura).performClick();
+		AppDriver.settle(clients);
+		assertTrue(dialogText().contains("Consumidor Final"));
+		pickInDialog(R.id.condiciones_iva_container, 0);
+		Activity eventual = AppDriver.settle(clients);
+		assertEquals(ComprobanteClienteEventualActivity.class, eventual.getClass());
+
+		((TextView) eventual.findViewById(R.id.nombre_comercial_text)).setText("Ramón Ortiz");
+		eventual.findViewById(R.id.fab_next).performClick();
+		AppDriver.settle(eventual);
+		assertTrue(dialogText().contains("email"));
+		((TextView) eventual.findViewById(R.id.email_text)).setText("ramon@correo.example");
+		((TextView) eventual.findViewById(R.id.calle_text)).setText("Mitre 455");
+		eventual.findViewById(R.id.fab_next).performClick();
+		AppDriver.settle(eventual);
+		assertEquals(ClientsPresenter.CLIENTE_EVENTUAL_CODE_OK, shadowOf(eventual).getResultCode());
+
+		shadowOf(clients).receiveResult(eventual.getIntent(), shadowOf(eventual).getResultCode(), shadowOf(eventual).getResultIntent());
+		Activity factura = AppDriver.settle(clients);
+		assertEquals(FacturaActivity.class, factura.getClass());
+		ClienteEventualNoRegistrado walkIn = (ClienteEventualNoRegistrado) factura.getIntent().getSerializableExtra("CLIENTE_EVENTUAL");
+		assertEquals("Ramón Ortiz", walkIn.getNombreComercial());
+		assertEquals("Mitre 455", walkIn.getCalle());
+		assertEquals(Integer.valueOf(1), ((ClientForList) factura.getIntent().getSerializableExtra("CLIENTE_FOR_LIST")).getCliente().getClienteId());
+	}
+
+	// J21
+	@Test
+	public void recordVisitWithGpsPoint() throws Exception {
+		// the company asks for a GPS point with each activity (parameter CapturarPuntoGPS)
+		server.stop();
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains("\"CapturarPuntoGPS\":false"));
+		Files.writeString(tenant.toPath(), datos.replace("\"CapturarPuntoGPS\":false", "\"CapturarPuntoGPS\":true"));
+		server = SyncServer.start(0, tenant.getPath());
+		for (String prefs : new String[] {"Sync-null", "Sync-" + server.getTenantCode()})
+			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit()
+					.putString("URL_GET_INSTANCE_URL_BY_TENANT_CODE", server.getSaasUrl()).commit();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+		Activity client = openClient("Almacén Don Pepe");
+		client.findViewById(R.id.actividad_button).performClick();
+		Activity add = AppDriver.settle(client);
+		assertEquals(AddActivityActivity.class, add.getClass());
+		Spinner tipos = add.findViewById(R.id.activities_spinner);
+		for (int i = 0; i < tipos.getCount(); i++)
+			if (((TipoActividad) tipos.getItemAtPosition(i)).getNombre().equals("Llamada"))
+				tipos.setSelection(i);
+		((TextView) add.findViewById(R.id.activity_observations)).setText("Pide lista nueva");
+		MenuItem ok = ((Toolbar) add.findViewById(R.id.actionbar_toolbar)).getMenu().findItem(R.id.action_ok);
+		add.onOptionsItemSelected(ok);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(-32.95);
+		here.setLongitude(-60.66);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		AppDriver.settle(add);
+		assertTrue(add.isFinishing());
+
+		Collection<RegistroActividad> registros = new RegistroActividadManager(add).findByTipoActividadAndClientNotSynchronized(101, 'C');
+		assertEquals(1, registros.size());
+		RegistroActividad visita = registros.iterator().next();
+		assertEquals(8, visita.getClaseActividadId());
+		assertEquals("Pide lista nueva", visita.getObservaciones());
+		assertEquals("-32.95;-60.66", visita.getPosicionGPS());
 	}
 }

@@ -7,17 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obrerix.AppDriver;
 import com.obrerix.R;
+import com.obrerix.common.entity.Factura;
 import com.obrerix.common.entity.Recibo;
 import com.obrerix.common.entity.ReciboVencimiento;
 import com.obrerix.common.entity.Vendedor;
 import com.obrerix.common.preferences.AppConfiguration;
 import com.obrerix.domain.manager.impl.VendedorManager;
+import com.obrerix.common.entity.view.ArticleForList;
+import com.obrerix.common.entity.view.FacturaForList;
 import com.obrerix.common.entity.view.ReciboForList;
+import com.obrerix.domain.manager.impl.ArticuloStockManager;
+import com.obrerix.domain.manager.impl.FacturaManager;
 import com.obrerix.domain.manager.impl.ReciboManager;
+import com.obrerix.view.activity.FacturaComprobanteAsociadoActivity;
+import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
+import com.obrerix.view.activity.NotaCreditoActivity;
+import com.obrerix.view.activity.NotaCreditoResumenActivity;
 import com.obrerix.view.activity.ReciboResumenActivity;
 
 import org.junit.Test;
@@ -27,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.SyncServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
@@ -86,16 +98,58 @@ public class CollectionJobsTest {
 		vendedores.save(vendedor);
 	}
 
+	// J30: electronic credit note tied to an invoice the server lists; saved, then sent at once
 	@Test
-	public void j30Explore() throws Exception {
-		AppDriver.startServer();
+	public void j30CreditNoteAgainstAnInvoiceListedByTheServer() throws Exception {
+		SyncServer server = AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Supermercado La Esquina");
 		Docs2Steps.tap(client, R.id.nota_de_credito_button);
-		System.out.println("DIALOG " + Docs2Steps.dialogTexts(client));
 		Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
-		System.out.println("DIALOG " + Docs2Steps.dialogTexts(client));
-		Activity screen = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
-		System.out.println("SCREEN " + screen.getClass() + "\n" + AppDriver.visibleTexts(screen));
-		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " fin " + screen.isFinishing());
+		Activity asociado = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
+		assertEquals(FacturaComprobanteAsociadoActivity.class, asociado.getClass());
+		assertTrue(AppDriver.visibleTexts(asociado).contains("A 0001-00001210"));
+		Docs2Steps.tapItem(asociado, asociado.findViewById(R.id.list_items_factura), 0);
+		Activity nc = Docs2Steps.returnTo(Docs2Steps.last(NotaCreditoActivity.class), asociado);
+
+		Activity summary = addArticleAndSave(nc, "3");
+
+		assertEquals(FacturaResumenElectronicaActivity.class, Docs2Steps.last(FacturaResumenElectronicaActivity.class).getClass());
+		FacturaManager facturas = new FacturaManager(summary);
+		List<FacturaForList> notas = new ArrayList<>(facturas.findNCForListForClient(102));
+		assertEquals(1, notas.size());
+		Factura nota = facturas.find(notas.get(0).getFacturaGuid());
+		assertEquals("5003", nota.getComprobanteAsociadoId());
+		assertEquals("A 0001-00001210", nota.getComprobanteAsociadoNumero());
+		assertEquals(0, new BigDecimal("3").compareTo(nota.getFacturaArticulos().get(0).getCantidad()));
+		assertTrue(server.summary(), server.summary().contains("SaveFactura: 1\n    " + nota.getNumero() + ", cliente 102"));
+	}
+
+	// J30: a non-electronic credit note puts the returned goods back into the seller's stock
+	@Test
+	public void j30CreditNoteReturnsStock() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		ArticuloStockManager stock = new ArticuloStockManager(client);
+		BigDecimal before = stock.findArticuloStockByArticuloId(5, 2).getStockActual();
+		Docs2Steps.tap(client, R.id.nota_de_credito_button);
+		Activity nc = Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+
+		Activity summary = addArticleAndSave(nc, "3");
+
+		assertEquals(NotaCreditoResumenActivity.class, summary.getClass());
+		assertEquals(0, before.add(new BigDecimal(3)).compareTo(stock.findArticuloStockByArticuloId(5, 2).getStockActual()));
+	}
+
+	/** Adds 'Aceite de girasol' in the given quantity and saves the note. */
+	private static Activity addArticleAndSave(Activity nc, String cantidad) {
+		Activity add = Docs2Steps.tap(nc, R.id.fab_add_articulo);
+		AdapterView<?> articles = add.findViewById(R.id.article_list);
+		assertEquals("ALM-002", ((ArticleForList) articles.getAdapter().getItem(0)).getArticulo().getCodigo());
+		Docs2Steps.tapItem(add, articles, 0);
+		((TextView) Docs2Steps.dialog(add).getView().findViewById(R.id.numbers)).setText(cantidad);
+		Docs2Steps.tap(add, R.id.button_aceptar);
+		Docs2Steps.returnTo(nc, add);
+		Docs2Steps.tap(nc, R.id.fab_save);
+		return Docs2Steps.tap(nc, R.id.button_ok);
 	}
 }

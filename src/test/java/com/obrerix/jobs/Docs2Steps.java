@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,12 +18,38 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.obrerix.AppDriver;
 import com.obrerix.R;
 import com.obrerix.common.entity.view.ClientForList;
+import com.obrerix.view.activity.ActivitiesLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** User steps shared by the collection, lists and reports job tests. */
 class Docs2Steps {
 
+	/** The seller, already logged in, opens the app again; returns the clients screen. */
+	static Activity reopenApp() {
+		shown.clear();
+		AppDriver.freshProcess();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start(intent);
+	}
+
+	/** Taps a navigation drawer item; the hub below opens the next menu screen. */
+	static Activity drawer(Activity menuScreen, int buttonId) {
+		menuScreen.findViewById(buttonId).performClick();
+		return returnTo(last(ActivitiesLauncher.class), menuScreen);
+	}
+
 	/** Taps the client with that trade name on the clients screen; returns the client screen. */
 	static Activity openClient(Activity clients, String nombreComercial) {
+		if (!shown.contains(clients))
+			shown.clear();
 		AdapterView<?> list = clients.findViewById(R.id.clients_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (((ClientForList) list.getAdapter().getItem(i)).getCliente().getNombreComercial().equals(nombreComercial))
@@ -54,12 +81,20 @@ class Docs2Steps {
 		if (view == null)
 			view = dialog(activity).getView().findViewById(id);
 		view.performClick();
-		return AppDriver.settle(activity);
+		return settle(activity);
+	}
+
+	/** Taps the view and waits for the screen to hand an intent to another app. */
+	static Intent tapForOutsideIntent(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static Activity tapItem(Activity activity, AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return AppDriver.settle(activity);
+		return settle(activity);
 	}
 
 	/** Taps a row of the list shown by the topmost dialog. */
@@ -101,6 +136,55 @@ class Docs2Steps {
 			InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
 		});
 		shadowOf(Looper.getMainLooper()).idle();
-		return AppDriver.settle(below);
+		return settle(below);
+	}
+
+	/** The screens started so far in this test, in order. */
+	static final List<Activity> shown = new ArrayList<>();
+
+	/** The last shown screen of that class. */
+	static <T extends Activity> T last(Class<T> type) {
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (type.isInstance(shown.get(i)))
+				return type.cast(shown.get(i));
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	/** AppDriver.settle, remembering each screen it follows. */
+	static Activity settle(Activity activity) {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		while (quiet < 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (service != null) {
+				AppDriver.startService(service);
+				quiet = 0;
+			} else if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(activity.getPackageName())) {
+				activity = start(next);
+				quiet = 0;
+			} else {
+				quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		return activity;
+	}
+
+	static Activity start(Intent intent) {
+		try {
+			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			shown.add(activity);
+			return settle(activity);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -164,7 +164,6 @@ public class OrderJobsTest {
 		Activity primero = AppDriver.start(again);
 		shadowOf(primero).clickMenuItem(R.id.action_sync);
 		AppDriver.settle(primero);
-		System.out.println(server.summary());
 		assertTrue(server.summary().contains("0005-00000026"));
 	}
 }

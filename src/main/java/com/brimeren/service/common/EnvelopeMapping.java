@@ -9,12 +9,6 @@ public class EnvelopeMapping {
 	private String className;
 	private Class classType;
 
-	public EnvelopeMapping(String namespace, String className, Class classType) {
-		this.namespace = namespace;
-		this.className = className;
-		this.classType = classType;
-	}
-
 	public String getNamespace() {
 		return namespace;
 	}

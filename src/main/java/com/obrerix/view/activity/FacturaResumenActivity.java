@@ -473,6 +473,8 @@ public class FacturaResumenActivity extends BaseActivity<FacturaResumenPresenter
 	Intent i = new Intent(this, FacturaActivity.class);
 	i.putExtras(extras);
 	startActivity(i);
+	// The cloner re-keys this screen's factura in place, so this summary can't stay open.
+	finish();
     }
 
     @Override

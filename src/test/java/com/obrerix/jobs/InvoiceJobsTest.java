@@ -1,0 +1,175 @@
+package com.obrerix.jobs;
+
+import static com.obrerix.jobs.DocsJobsSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obrerix.AppDriver;
+import com.obrerix.R;
+import com.obrerix.common.entity.Factura;
+import com.obrerix.common.entity.Moneda;
+import com.obrerix.common.entity.view.FacturaForList;
+import com.obrerix.domain.manager.impl.ArticuloStockManager;
+import com.obrerix.domain.manager.impl.FacturaManager;
+import com.obrerix.domain.manager.impl.NumeradorCompManager;
+import com.obrerix.view.activity.FacturaActivity;
+import com.obrerix.view.activity.FacturaResumenActivity;
+import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
+import com.obrerix.view.activity.SynchronizationComprobanteActivity;
+import com.obrerix.view.activity.ReciboStep1Activity;
+import com.obrerix.common.entity.TipoComp;
+import com.obrerix.common.entity.view.ArticleForList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.SyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceJobsTest {
+
+	private SyncServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop();
+	}
+
+	/** From the client screen: invoice type, pesos, and the given quantity of BEB-001; returns the invoice screen. */
+	static Activity newInvoice(Activity clients, int clienteId, int tipoCompId, String cantidad) {
+		Activity client = openClient(clients, clienteId);
+		client.findViewById(R.id.factura_button).performClick();
+		idle();
+		tapRow(shownDialog(client).getView().findViewById(R.id.tipo_comprobantes_container),
+				item -> ((TipoComp) item).getTipoCompId() == tipoCompId);
+		if (shadowOf(client).peekNextStartedActivity() == null)
+			tapRow(shownDialog(client).getView().findViewById(R.id.monedas_container),
+					item -> ((Moneda) item).getMonedaId() == 1);
+		Activity factura = next(client);
+		factura.findViewById(R.id.fab_add_articulo).performClick();
+		idle();
+		Activity articulos = next(factura);
+		tapRow(articulos.findViewById(R.id.article_list),
+				item -> ((ArticleForList) item).getArticulo().getCodigo().equals("BEB-001"));
+		View popup = shownDialog(articulos).getView();
+		((TextView) popup.findViewById(R.id.numbers)).setText(cantidad);
+		popup.findViewById(R.id.button_aceptar).performClick();
+		idle();
+		articulos.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		idle();
+		shadowOf(factura).receiveResult(articulos.getIntent(), shadowOf(articulos).getResultCode(),
+				shadowOf(articulos).getResultIntent());
+		idle();
+		return factura;
+	}
+
+	/** Taps save and accepts the question; returns the screen shown after the save. */
+	static Activity save(Activity factura) {
+		factura.findViewById(R.id.fab_save).performClick();
+		idle();
+		View confirm = shownDialog(factura).getView();
+		confirm.findViewById(R.id.button_ok).performClick();
+		return AppDriver.settle(factura);
+	}
+
+	// J27
+	@Test
+	public void invoiceIsCreatedFromTheClientScreen() throws Exception {
+		server = AppDriver.startServer();
+		Activity factura = newInvoice(AppDriver.loginAndSync(), 101, 2, "3");
+		assertTrue(AppDriver.visibleTexts(factura).contains("$ 2550.00"));
+
+		Activity resumen = save(factura);
+
+		assertEquals(FacturaResumenActivity.class, resumen.getClass());
+		assertTrue(AppDriver.visibleTexts(resumen).contains("0005-00000153"));
+		Factura stored = facturaOf(resumen, 101);
+		assertEquals("0005-00000153", stored.getNumero());
+		assertEquals("51234567890123", stored.getCAI());
+		assertEquals(0, stored.getMontoTotMonOrigen().compareTo(new BigDecimal("2550")));
+		assertEquals(154, (int) new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(2, 2).getUltimoNumero());
+		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+	}
+
+	static Factura facturaOf(Context context, int clienteId) throws Exception {
+		List<FacturaForList> facturas = new ArrayList<>(new FacturaManager(context).findForListForClient(clienteId));
+		assertEquals(1, facturas.size());
+		return new FacturaManager(context).find(facturas.get(0).getFacturaGuid());
+	}
+
+	// J28
+	@Test
+	public void invoiceSummaryCollectsClonesAndAnnuls() throws Exception {
+		server = AppDriver.startServer();
+		Activity resumen = save(newInvoice(AppDriver.loginAndSync(), 101, 2, "3"));
+
+		resumen.findViewById(R.id.button_cobrar_factura).performClick();
+		idle();
+		Intent cobro = shadowOf(resumen).getNextStartedActivity();
+		assertEquals(ReciboStep1Activity.class.getName(), cobro.getComponent().getClassName());
+		assertEquals("0005-00000153", ((Factura) cobro.getSerializableExtra("FACTURA_PARCIAL_FROM_RESUMEN")).getNumero());
+
+		shadowOf(resumen).clickMenuItem(R.id.action_anular);
+		View razon = shownDialog(resumen).getView();
+		((TextView) razon.findViewById(R.id.razon_text)).setText("Error de carga");
+		razon.findViewById(R.id.button_enviar).performClick();
+		idle();
+		assertTrue(resumen.isFinishing());
+		Factura anulada = facturaOf(resumen, 101);
+		assertEquals("Error de carga", anulada.getMotivoAnulacion());
+		assertNotNull(anulada.getFechaAnulacion());
+		assertEquals(48, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+
+		// the stored invoice, opened again, is cloned into a new invoice screen
+		Activity otra = AppDriver.start(new Intent(resumen.getIntent()).putExtra("FACTURA", anulada));
+		shadowOf(otra).clickMenuItem(R.id.action_clonar);
+		Activity clon = next(otra);
+		assertEquals(FacturaActivity.class, clon.getClass());
+		assertTrue(AppDriver.visibleTexts(clon).contains("$ 2550.00"));
+		assertTrue(otra.isFinishing());
+	}
+
+	// J29
+	@Test
+	public void electronicInvoiceSummaryLinksToTheOnlineVoucher() throws Exception {
+		server = AppDriver.startServer();
+		Activity factura = newInvoice(AppDriver.loginAndSync(), 102, 1, "3");
+		factura.findViewById(R.id.fab_save).performClick();
+		idle();
+		shownDialog(factura).getView().findViewById(R.id.button_ok).performClick();
+		idle();
+		Activity resumen = next(factura);
+
+		assertEquals(FacturaResumenElectronicaActivity.class, resumen.getClass());
+		assertTrue(AppDriver.visibleTexts(resumen).contains("Pendiente de autorización"));
+		// an electronic invoice is sent at once for authorization
+		Intent sync = shadowOf(resumen).getNextStartedActivity();
+		assertEquals(SynchronizationComprobanteActivity.class.getName(), sync.getComponent().getClassName());
+		AppDriver.start(sync);
+		assertTrue(server.summary().contains("SaveFactura: 1"));
+		Factura stored = facturaOf(resumen, 102);
+		assertTrue(stored.isAlreadySynchronized());
+
+		resumen.findViewById(R.id.descargar_comprobante_layout).performClick();
+		Intent browser = shadowOf(resumen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		String url = browser.getDataString();
+		assertTrue(url, url.startsWith("https://demo.billing-portal.example/operaciones/factura/ImprimirComprobante64?s64="));
+		String s64 = url.substring(url.indexOf("s64=") + 4).trim();
+		assertEquals("demo|" + stored.getFacturaGuid(), new String(java.util.Base64.getMimeDecoder().decode(s64), "UTF-8"));
+	}
+}

@@ -1,0 +1,75 @@
+package com.obrerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.obrerix.AppDriver;
+import com.obrerix.R;
+import com.obrerix.common.entity.vo.ClientForFilter;
+import com.obrerix.common.entity.vo.VencimientoListItem;
+import com.obrerix.common.entity.vo.VencimientoOrdenamiento;
+import com.obrerix.view.activity.RecibosListActivity;
+import com.obrerix.view.activity.ReciboResumenActivity;
+import com.obrerix.view.activity.TransactionActivity;
+import com.obrerix.view.activity.VencimientosActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsJobsTest {
+
+	// J33: the client's transactions show the new receipt, and the list opens its summary
+	@Test
+	public void j33TransactionsListOpensTheReceipt() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Docs2Steps.cobroEnEfectivo(client, "46300");
+		Docs2Steps.resume(client);
+
+		Activity transactions = Docs2Steps.tap(client, R.id.transacciones_button);
+		assertEquals(TransactionActivity.class, transactions.getClass());
+		assertTrue(AppDriver.visibleTexts(transactions).contains("Recibos (1 / 1)"));
+		Activity recibos = Docs2Steps.tap(transactions, R.id.layout_recibos_button);
+		assertEquals(RecibosListActivity.class, recibos.getClass());
+		AdapterView<?> list = recibos.findViewById(R.id.list_recibos);
+		assertEquals(1, list.getAdapter().getCount());
+		Activity summary = Docs2Steps.tapItem(recibos, list, 0);
+		assertEquals(ReciboResumenActivity.class, summary.getClass());
+		assertTrue(AppDriver.visibleTexts(summary).contains("B 0001-00004802"));
+	}
+
+	// J34: all downloaded due dates from the drawer; filtered to one client, in reference order
+	@Test
+	public void j34DueDatesFilteredByClientAndOrdered() throws Exception {
+		AppDriver.startServer();
+		AppDriver.loginAndSync();
+		Activity vencimientos = Docs2Steps.drawer(Docs2Steps.reopenApp(), R.id.vencimientos_button);
+		assertEquals(VencimientosActivity.class, vencimientos.getClass());
+		AdapterView<?> list = vencimientos.findViewById(R.id.vencimientos_list);
+		assertEquals(6, list.getAdapter().getCount());
+
+		shadowOf(vencimientos).clickMenuItem(R.id.action_filter);
+		Spinner clients = Docs2Steps.dialog(vencimientos).getView().findViewById(R.id.clients_spinner);
+		for (int i = 0; i < clients.getCount(); i++)
+			if ("Supermercado La Esquina".equals(((ClientForFilter) clients.getItemAtPosition(i)).getNombreComercial()))
+				clients.setSelection(i);
+		((Spinner) Docs2Steps.dialog(vencimientos).getView().findViewById(R.id.orders_spinner))
+				.setSelection(VencimientoOrdenamiento.ALFABETICO.ordinal());
+		Docs2Steps.tap(vencimientos, R.id.button_filter);
+
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			shown.add(((VencimientoListItem) list.getAdapter().getItem(i)).getReferenciaERP());
+		assertEquals(List.of("A 0001-00001210", "NCA 0001-00000093"), shown);
+	}
+}
