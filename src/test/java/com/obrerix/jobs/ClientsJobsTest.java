@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -18,45 +18,45 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.Spinner;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
-
-import com.obrerix.AppDriver;
-import com.obrerix.R;
-import com.obrerix.common.entity.view.ClientForList;
-import com.obrerix.view.activity.ClientActivity;
-import com.obrerix.view.activity.ClientsActivity;
-import com.obrerix.view.activity.AddActivityActivity;
-import com.obrerix.common.entity.TipoActividad;
-import com.obrerix.view.activity.ComprobanteClienteEventualActivity;
-import com.obrerix.view.activity.FacturaActivity;
-import com.obrerix.presenter.ClientsPresenter;
-import com.obrerix.common.entity.ClienteEventualNoRegistrado;
-import com.obrerix.view.activity.ClientDetailActivity;
-import com.obrerix.view.activity.CreateOrEditClientActivity;
-import com.obrerix.common.entity.Cliente;
-import com.obrerix.domain.manager.impl.ClienteManager;
-import com.obrerix.domain.manager.impl.RegistroActividadManager;
-import com.obrerix.common.entity.RegistroActividad;
-import com.obrerix.view.activity.PedidoActivity;
-import com.obrerix.common.entity.Moneda;
+import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.obrerix.AppDriver;
+import com.obrerix.R;
+import com.obrerix.common.entity.Cliente;
+import com.obrerix.common.entity.ClienteEventualNoRegistrado;
+import com.obrerix.common.entity.Moneda;
+import com.obrerix.common.entity.RegistroActividad;
+import com.obrerix.common.entity.TipoActividad;
+import com.obrerix.common.entity.view.ClientForList;
+import com.obrerix.domain.manager.impl.ClienteManager;
+import com.obrerix.domain.manager.impl.RegistroActividadManager;
+import com.obrerix.presenter.ClientsPresenter;
+import com.obrerix.view.activity.AddActivityActivity;
+import com.obrerix.view.activity.ClientActivity;
+import com.obrerix.view.activity.ClientDetailActivity;
+import com.obrerix.view.activity.ClientsActivity;
+import com.obrerix.view.activity.ComprobanteClienteEventualActivity;
+import com.obrerix.view.activity.CreateOrEditClientActivity;
+import com.obrerix.view.activity.FacturaActivity;
+import com.obrerix.view.activity.PedidoActivity;
+import com.obrerix.view.activity.SynchronizationsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,6 +78,7 @@ public class ClientsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
+		forgetFileProviderPaths();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -86,10 +87,20 @@ public class ClientsJobsTest {
 		server.stop();
 	}
 
+	/**
+	 * FileProvider keeps the paths of the first app it served in a static cache; each test's app
+	 * has its own files folder, as a new process would.
+	 */
+	static void forgetFileProviderPaths() throws ReflectiveOperationException {
+		java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+	}
+
 	/** Names shown by a list, one per row, read through the list's own adapter. */
 	static List<String> rowNames(ListView list) {
 		List<String> names = new ArrayList<>();
-		if (list.getVisibility() != android.view.View.VISIBLE || list.getAdapter() == null)
+		if (!list.isShown() || list.getAdapter() == null)
 			return names;
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++)
@@ -126,7 +137,7 @@ public class ClientsJobsTest {
 		AppDriver.settle(screen);
 
 		screen.findViewById(R.id.clients_filter_button).performClick();
-		((FragmentActivity) screen).getSupportFragmentManager().executePendingTransactions();
+		AppDriver.settle(screen);
 		pickInDialog(R.id.hoja_ruta_list, 0);
 		AppDriver.settle(screen);
 		assertEquals(List.of("Almacén Don Pepe", "Kiosco El Trébol", "Club Social Fisherton"), rowNames(list));
@@ -221,10 +232,10 @@ public class ClientsJobsTest {
 		assertEquals("M", nuevo.getEstado());
 		assertNotNull(nuevo.getClienteGUID());
 
-		clients.findViewById(R.id.sincronizar_ahora_label).performClick();
-		AppDriver.settle(clients);
-		System.out.println("SUMMARY " + server.summary());
-		assertTrue(server.summary(), server.summary().contains("Ferretería Norte S.A. (20-33445566-2)"));
+		// drawer "Sincronizaciones" (ActivitiesLauncher starts the screen without extras), menu "sincronizar"
+		chooseMenuItem(AppDriver.start(new Intent(clients, SynchronizationsActivity.class)), R.id.action_ok);
+		assertTrue(server.summary(), server.summary().contains("SaveCliente: 1\n    Ferretería Norte S.A. (20-33445566-2)"));
+		assertTrue(server.summary(), server.summary().contains(": Av. Pellegrini 1200, Rosario"));
 	}
 
 	/** The text of the dialog on top. */
@@ -252,7 +263,6 @@ public class ClientsJobsTest {
 				"341 438-7700", "Percepción IIBB 2,5%", "Descuento comercial"})
 			assertTrue(shown, texts.contains(shown));
 		chooseMenuItem(detail, R.id.delete_client);
-		AppDriver.settle(detail);
 		assertTrue(dialogText().contains("El cliente no se puede eliminar."));
 		assertNotNull(storedClient("Supermercado La Esquina"));
 
@@ -266,7 +276,6 @@ public class ClientsJobsTest {
 		client.findViewById(R.id.client_details_layout).performClick();
 		detail = AppDriver.settle(client);
 		chooseMenuItem(detail, R.id.delete_client);
-		AppDriver.settle(detail);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		AppDriver.settle(detail);
 		assertTrue(detail.isFinishing());
@@ -337,8 +346,7 @@ public class ClientsJobsTest {
 		client.findViewById(R.id.composicion_saldos_button).performClick();
 		AppDriver.settle(client);
 		client.findViewById(R.id.exportar_link).performClick();
-		Intent started = awaitStarted(client);
-		String text = pdfText(started);
+		String text = pdfText(awaitStarted(client));
 		assertTrue(text, text.contains("Cliente: C00102 - Supermercado La Esquina"));
 		assertTrue(text, text.contains("SALDO A PAGAR EN $ $ 1.188.000,00"));
 		assertTrue(text, text.contains("NCA 0001-00000093 NO ($ 62.000,00)"));
@@ -402,6 +410,7 @@ public class ClientsJobsTest {
 		((TextView) add.findViewById(R.id.activity_observations)).setText("Pide lista nueva");
 		MenuItem ok = ((Toolbar) add.findViewById(R.id.actionbar_toolbar)).getMenu().findItem(R.id.action_ok);
 		add.onOptionsItemSelected(ok);
+		Thread.sleep(300); // the fix comes in while the app waits for one, as on a device
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(-32.95);
 		here.setLongitude(-60.66);

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrerix.AppDriver;
 import com.obrerix.R;
+import com.obrerix.common.entity.ClasificadorDocumento;
+import com.obrerix.common.entity.Banco;
 import com.obrerix.common.entity.Factura;
+import com.obrerix.common.entity.Pedido;
 import com.obrerix.common.entity.Recibo;
+import com.obrerix.common.entity.ReciboValorCheque;
 import com.obrerix.common.entity.ReciboVencimiento;
 import com.obrerix.common.entity.Vendedor;
 import com.obrerix.common.preferences.AppConfiguration;
@@ -23,16 +29,20 @@ import com.obrerix.common.entity.view.FacturaForList;
 import com.obrerix.common.entity.view.ReciboForList;
 import com.obrerix.domain.manager.impl.ArticuloStockManager;
 import com.obrerix.domain.manager.impl.FacturaManager;
+import com.obrerix.domain.manager.impl.PedidoManager;
 import com.obrerix.domain.manager.impl.ReciboManager;
+import com.obrerix.view.activity.DatosAdicionalesActivity;
 import com.obrerix.view.activity.FacturaComprobanteAsociadoActivity;
 import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
 import com.obrerix.view.activity.NotaCreditoActivity;
 import com.obrerix.view.activity.NotaCreditoResumenActivity;
+import com.obrerix.view.activity.PedidoResumenActivity;
 import com.obrerix.view.activity.ReciboResumenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,6 +73,44 @@ public class CollectionJobsTest {
 		assertEquals(1, recibo.getCobros().size());
 		assertEquals(5002, (int) ((ReciboVencimiento) recibo.getCobros().get(0)).getVencimientoId());
 		assertEquals(1, recibo.getValores().size());
+	}
+
+	// J31: a cheque whose CUIT fails the check digit is refused; with the right CUIT it is kept
+	@Test
+	public void j31ChequeNeedsAValidCuit() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity valores = Docs2Steps.cobroPaso2(client);
+		Docs2Steps.tap(valores, R.id.button_add_valor_recibido);
+		Activity cheque = Docs2Steps.tap(valores, R.id.cheque_button);
+		Docs2Steps.type(cheque, R.id.importe_cheque, "46300");
+		Docs2Steps.type(cheque, R.id.nro_cheque, "12345678");
+		Docs2Steps.type(cheque, R.id.nro_sucursal_value, "21");
+		AutoCompleteTextView banco = cheque.findViewById(R.id.banco_cheque_autocomplete);
+		banco.setText("Banco Cooperativo del Litoral");
+		ListView bancos = new ListView(cheque);
+		bancos.setAdapter(banco.getAdapter());
+		for (int i = 0; i < bancos.getCount(); i++)
+			if (((Banco) bancos.getItemAtPosition(i)).getDescripcion().equals("Banco Cooperativo del Litoral"))
+				banco.getOnItemClickListener().onItemClick(bancos, null, i, i);
+		Docs2Steps.tap(cheque, R.id.button_fecha_cheque);
+		Docs2Steps.tap(cheque, R.id.button_aceptar);
+
+		Docs2Steps.type(cheque, R.id.cuit_value, "20-28456123-8");
+		Docs2Steps.tap(cheque, R.id.fab_save_valro_recibo);
+		assertTrue(Docs2Steps.dialogTexts(cheque), Docs2Steps.dialogTexts(cheque).contains("El CUIT ingresado no es válido."));
+		assertFalse(cheque.isFinishing());
+		Docs2Steps.type(cheque, R.id.cuit_value, "20-28456123-7");
+		Docs2Steps.tap(cheque, R.id.fab_save_valro_recibo);
+		assertTrue(cheque.isFinishing());
+
+		Activity summary = Docs2Steps.confirmarCobro(valores);
+		assertEquals(ReciboResumenActivity.class, summary.getClass());
+		ReciboManager recibos = new ReciboManager(summary);
+		Recibo recibo = recibos.find(recibos.findForListForClient(101).iterator().next().getReciboGuid());
+		ReciboValorCheque stored = (ReciboValorCheque) recibo.getValores().get(0);
+		assertEquals("20-28456123-7", stored.getCuit());
+		assertEquals("12345678", stored.getNumero());
 	}
 
 	// J32: anular is refused while the seller's record forbids it, then allowed with a reason
@@ -151,5 +199,36 @@ public class CollectionJobsTest {
 		Docs2Steps.returnTo(nc, add);
 		Docs2Steps.tap(nc, R.id.fab_save);
 		return Docs2Steps.tap(nc, R.id.button_ok);
+	}
+
+	// J35: observations typed on their screen and the required "turno" of the additional-data
+	// screen (opened by the save itself) reach the stored order
+	@Test
+	public void j35DocumentObservationsAndRequiredAdditionalData() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity pedido = Docs2Steps.nuevoPedido(client);
+		Activity observations = Docs2Steps.tap(pedido, R.id.fab_observaciones);
+		Docs2Steps.type(observations, R.id.observations_edit_text, "Entregar por la tarde");
+		shadowOf(observations).clickMenuItem(R.id.action_ok);
+		Docs2Steps.returnTo(pedido, observations);
+		Docs2Steps.agregarArticuloAlPedido(pedido, "2");
+
+		Activity datos = Docs2Steps.tap(pedido, R.id.fab_save);
+		assertEquals(DatosAdicionalesActivity.class, datos.getClass());
+		assertEquals(datos.getString(R.string.complete_datos_adicionales), ShadowToast.getTextOfLatestToast());
+		Docs2Steps.elegirTurno(pedido, datos, "Tarde");
+		Docs2Steps.tap(pedido, R.id.fab_save);
+		Activity summary = Docs2Steps.tap(pedido, R.id.button_ok);
+
+		assertEquals(PedidoResumenActivity.class, summary.getClass());
+		PedidoManager pedidos = new PedidoManager(summary);
+		Pedido stored = pedidos.find(pedidos.findForListForClient(101).iterator().next().getPedidoGuid());
+		assertEquals("Entregar por la tarde", stored.getObservaciones());
+		String turno = null;
+		for (ClasificadorDocumento clasificador : stored.getClasificadores())
+			if (clasificador.getClasificadorCodigo().equals("TURNO"))
+				turno = clasificador.getValorIngresadoCodigo();
+		assertEquals("T", turno);
 	}
 }

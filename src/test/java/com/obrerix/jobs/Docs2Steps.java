@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,11 +19,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obrerix.AppDriver;
 import com.obrerix.R;
+import com.obrerix.common.entity.ClasificadorOpcion;
 import com.obrerix.common.entity.view.ClientForList;
 import com.obrerix.view.activity.ActivitiesLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,15 +66,53 @@ class Docs2Steps {
 	 * pays it in cash and confirms. Returns the screen shown after saving.
 	 */
 	static Activity cobroEnEfectivo(Activity client, String importe) {
-		tap(client, R.id.cobro_button);
-		tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
-		Activity step1 = tapDialogItem(client, R.id.monedas_container, 0);
-		tapItem(step1, step1.findViewById(R.id.list_items_factura), 0);
-		Activity valores = tap(step1, R.id.fab_next);
+		Activity valores = cobroPaso2(client);
 		tap(valores, R.id.button_add_valor_recibido);
 		Activity valor = tap(valores, R.id.efectivo_button);
 		type(valor, R.id.importe_cheque, importe);
 		tap(valor, R.id.fab_save_valro_recibo);
+		return confirmarCobro(valores);
+	}
+
+	/** "Nuevo cobro", type RECIBO, pesos, the first open due date ticked; returns the values screen. */
+	static Activity cobroPaso2(Activity client) {
+		tap(client, R.id.cobro_button);
+		tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		Activity step1 = tapDialogItem(client, R.id.monedas_container, 0);
+		tapItem(step1, step1.findViewById(R.id.list_items_factura), 0);
+		return tap(step1, R.id.fab_next);
+	}
+
+	/** "Nuevo pedido", type NOTA DE PEDIDO, pesos; returns the order screen. */
+	static Activity nuevoPedido(Activity client) {
+		tap(client, R.id.pedido_button);
+		tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		return tapDialogItem(client, R.id.monedas_container, 0);
+	}
+
+	/** Adds the first listed article to the order in the given quantity. */
+	static void agregarArticuloAlPedido(Activity pedido, String cantidad) {
+		Activity add = tap(pedido, R.id.fab_add_articulo);
+		tapItem(add, add.findViewById(R.id.article_list), 0);
+		((TextView) dialog(add).getView().findViewById(R.id.numbers)).setText(cantidad);
+		tap(add, R.id.button_aceptar);
+		add.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		returnTo(pedido, add);
+	}
+
+	/** On the additional-data screen: picks the "turno de entrega" option and accepts. */
+	static void elegirTurno(Activity documento, Activity datos, String turno) {
+		ViewGroup controls = datos.findViewById(R.id.datos_adicionales_layout);
+		Spinner turnos = controls.getChildAt(0).findViewById(R.id.value_spinner);
+		for (int i = 0; i < turnos.getCount(); i++)
+			if (turno.equals(((ClasificadorOpcion) turnos.getItemAtPosition(i)).getValor()))
+				turnos.setSelection(i);
+		shadowOf(datos).clickMenuItem(R.id.action_ok);
+		returnTo(documento, datos);
+	}
+
+	/** Back on the values screen after entering a value: saves the receipt. */
+	static Activity confirmarCobro(Activity valores) {
 		resume(valores);
 		tap(valores, R.id.fab_save);
 		return tap(valores, R.id.button_ok);
@@ -87,8 +129,10 @@ class Docs2Steps {
 	/** Taps the view and waits for the screen to hand an intent to another app. */
 	static Intent tapForOutsideIntent(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++)
+		for (int i = 0; i < 2000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep();
+		}
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -167,14 +211,18 @@ class Docs2Steps {
 				quiet = 0;
 			} else {
 				quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				sleep();
 			}
 		}
 		return activity;
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	static Activity start(Intent intent) {

@@ -10,21 +10,28 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obrerix.AppDriver;
 import com.obrerix.R;
 import com.obrerix.common.entity.Factura;
 import com.obrerix.common.entity.Moneda;
+import com.obrerix.common.entity.Recibo;
+import com.obrerix.common.entity.TipoComp;
+import com.obrerix.common.entity.TipoCompFacturacion;
+import com.obrerix.common.entity.view.ArticleForList;
 import com.obrerix.common.entity.view.FacturaForList;
 import com.obrerix.domain.manager.impl.ArticuloStockManager;
 import com.obrerix.domain.manager.impl.FacturaManager;
 import com.obrerix.domain.manager.impl.NumeradorCompManager;
+import com.obrerix.domain.manager.impl.ReciboManager;
+import com.obrerix.domain.manager.impl.TipoCompFacturacionManager;
 import com.obrerix.view.activity.FacturaActivity;
 import com.obrerix.view.activity.FacturaResumenActivity;
 import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
-import com.obrerix.view.activity.SynchronizationComprobanteActivity;
+import com.obrerix.view.activity.FacturaValoresActivity;
 import com.obrerix.view.activity.ReciboStep1Activity;
-import com.obrerix.common.entity.TipoComp;
-import com.obrerix.common.entity.view.ArticleForList;
+import com.obrerix.view.activity.SynchronizationComprobanteActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,5 +178,56 @@ public class InvoiceJobsTest {
 		assertTrue(url, url.startsWith("https://demo.billing-portal.example/operaciones/factura/ImprimirComprobante64?s64="));
 		String s64 = url.substring(url.indexOf("s64=") + 4).trim();
 		assertEquals("demo|" + stored.getFacturaGuid(), new String(java.util.Base64.getMimeDecoder().decode(s64), "UTF-8"));
+	}
+
+	/**
+	 * The invoice type 2 demands payment with the invoice (the server's ExigeCobroSimultaneo): three bottles
+	 * for client 101, paid in cash on the values screen save asks for. Returns the screen shown after the save.
+	 */
+	static Activity invoicePaidInCash(Activity clients) throws Exception {
+		TipoCompFacturacionManager tipos = new TipoCompFacturacionManager(clients);
+		TipoCompFacturacion tipo = tipos.find(2);
+		tipo.setExigeCobroSimultaneo(true);
+		tipos.save(tipo);
+		Activity factura = newInvoice(clients, 101, 2, "3");
+
+		factura.findViewById(R.id.fab_save).performClick();
+		idle();
+		Activity valores = next(factura);
+		assertEquals(FacturaValoresActivity.class, valores.getClass());
+		valores.findViewById(R.id.button_add_valor_recibido).performClick();
+		idle();
+		shownDialog(valores).getView().findViewById(R.id.efectivo_button).performClick();
+		idle();
+		Activity valor = next(valores);
+		((TextView) valor.findViewById(R.id.importe_cheque)).setText("2550");
+		valor.findViewById(R.id.fab_save_valro_recibo).performClick();
+		idle();
+		// the value screen closed; the values screen comes back to the front
+		InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(valores);
+			InstrumentationRegistry.getInstrumentation().callActivityOnResume(valores);
+		});
+		idle();
+		assertTrue(AppDriver.visibleTexts(valores).contains("EFECTIVO"));
+		valores.onBackPressed();
+		idle();
+		shadowOf(factura).receiveResult(valores.getIntent(), shadowOf(valores).getResultCode(), shadowOf(valores).getResultIntent());
+		idle();
+		return save(factura);
+	}
+
+	// J27: a type that demands payment with the invoice takes the values first and saves a receipt with it
+	@Test
+	public void invoiceThatDemandsPaymentIsSavedWithItsReceipt() throws Exception {
+		server = AppDriver.startServer();
+		Activity resumen = invoicePaidInCash(AppDriver.loginAndSync());
+
+		assertEquals(FacturaResumenActivity.class, resumen.getClass());
+		Factura stored = facturaOf(resumen, 101);
+		assertEquals("0005-00000153", stored.getNumero());
+		Recibo recibo = new ReciboManager(resumen).findByFacturaAcociada(stored.getFacturaGuid());
+		assertEquals(0, recibo.getMontoTotMonOrigen().compareTo(new BigDecimal("2550")));
+		assertEquals("0005-00000289", recibo.getNumero());
 	}
 }

@@ -72,4 +72,24 @@ public class ListsJobsTest {
 			shown.add(((VencimientoListItem) list.getAdapter().getItem(i)).getReferenciaERP());
 		assertEquals(List.of("A 0001-00001210", "NCA 0001-00000093"), shown);
 	}
+
+	@Test
+	public void j33Explore() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity pedido = Docs2Steps.nuevoPedido(client);
+		Docs2Steps.agregarArticuloAlPedido(pedido, "2");
+		Docs2Steps.tap(pedido, R.id.save_borrador_text_label);
+		Docs2Steps.elegirTurno(pedido, Docs2Steps.tap(pedido, R.id.fab_save), "Mañana");
+		Docs2Steps.tap(pedido, R.id.fab_save);
+		Activity next = Docs2Steps.tap(pedido, R.id.button_ok);
+		System.out.println("SCREEN " + next.getClass() + " " + pedido.isFinishing() + "\n" + AppDriver.visibleTexts(next));
+		Docs2Steps.resume(client);
+		Activity transactions = Docs2Steps.tap(client, R.id.transacciones_button);
+		System.out.println("SCREEN " + transactions.getClass() + "\n" + AppDriver.visibleTexts(transactions));
+		Activity list = Docs2Steps.tap(transactions, R.id.layout_pedidos_button);
+		System.out.println("SCREEN " + list.getClass() + "\n" + AppDriver.visibleTexts(list));
+		next = Docs2Steps.tapItem(list, list.findViewById(R.id.list_pedidos), 0);
+		System.out.println("SCREEN " + next.getClass() + "\n" + AppDriver.visibleTexts(next));
+	}
 }

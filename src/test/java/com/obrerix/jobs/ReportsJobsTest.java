@@ -1,45 +1,122 @@
 package com.obrerix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.obrerix.AppDriver;
 import com.obrerix.R;
+import com.obrerix.common.entity.RegistroActividad;
+import com.obrerix.common.preferences.AppConfiguration;
+import com.obrerix.domain.manager.impl.RegistroActividadManager;
+import com.obrerix.domain.manager.impl.TipoActividadManager;
+import com.obrerix.view.activity.ReportsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
 
+	/** A new process: FileProvider keeps the first test's storage folders in a static cache. */
+	@Before
+	public void forgetFileProviderRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	// J39: today's collections report lists the new receipt; the route report leaves out client edits
 	@Test
-	public void j39Explore() throws Exception {
+	public void j39ReportsOfTodaysCollectionsAndVisits() throws Exception {
 		AppDriver.startServer();
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppDriver.loginAndSync();
 		Activity clients = Docs2Steps.reopenApp();
-		Activity client = Docs2Steps.openClient(clients, "Almacén Don Pepe");
-		Docs2Steps.cobroEnEfectivo(client, "46300");
+		Docs2Steps.cobroEnEfectivo(Docs2Steps.openClient(clients, "Almacén Don Pepe"), "46300");
+		clientEdited(clients, 102);
+
 		Activity reports = Docs2Steps.drawer(clients, R.id.reports_button);
-		System.out.println("SCREEN " + reports.getClass() + "\n" + AppDriver.visibleTexts(reports));
-		Intent view = Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_cobros);
-		System.out.println("INTENT " + view);
-		if (view != null) {
-			java.io.InputStream in = reports.getContentResolver().openInputStream(view.getData());
-			com.itextpdf.text.pdf.PdfReader r = new com.itextpdf.text.pdf.PdfReader(in);
-			for (int i = 1; i <= r.getNumberOfPages(); i++) System.out.println("PDF " + com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(r, i));
+		assertEquals(ReportsActivity.class, reports.getClass());
+		String cobros = pdfText(reports, Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_cobros));
+		assertTrue(cobros, cobros.contains("0005-00000289 RC Almacén Don Pepe 46.300,00"));
+		assertTrue(cobros, cobros.contains("Total a rendir ($) 46.300,00"));
+		String actividades = pdfText(reports, Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_actividades));
+		assertTrue(actividades, actividades.contains("C00101"));
+		assertFalse(actividades, actividades.contains("C00102"));
+	}
+
+	// J40: "enviar información" copies the database under a name telling tenant, user and version and
+	// hands it to a mail app
+	@Test
+	public void j40SendDatabaseByEmail() throws Exception {
+		AppDriver.startServer();
+		AppDriver.loginAndSync();
+		Activity clients = Docs2Steps.reopenApp();
+
+		Intent chooser = Docs2Steps.tapForOutsideIntent(clients, R.id.send_info_button);
+
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("DEMO - vendedor"));
+		String name = ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+		assertTrue(name, name.startsWith("obrerix_DEMO_vendedor_") && name.endsWith(".db"));
+		File copy = new File(new File(clients.getExternalFilesDir(null), "obrerix_db"), name);
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor clientes = db.rawQuery("SELECT COUNT(*) FROM Cliente", null)) {
+			clientes.moveToFirst();
+			assertEquals(6, clientes.getInt(0));
 		}
-		System.out.println("DIALOGS " + ((androidx.fragment.app.FragmentActivity) reports).getSupportFragmentManager().getFragments());
-		view = Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_actividades);
-		System.out.println("INTENT " + view);
-		if (view != null) {
-			java.io.InputStream in = reports.getContentResolver().openInputStream(view.getData());
-			com.itextpdf.text.pdf.PdfReader r = new com.itextpdf.text.pdf.PdfReader(in);
-			for (int i = 1; i <= r.getNumberOfPages(); i++) System.out.println("PDF " + com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(r, i));
-		}
+	}
+
+	// J41 (import a database file) is not tested: its drawer button is always GONE and the dialog
+	// that would open the file picker is never raised, so no user can reach it.
+
+	/** The record the client edit screen leaves when the seller changes a client's data. */
+	private static void clientEdited(Activity activity, int clienteId) throws Exception {
+		RegistroActividad registro = new RegistroActividad();
+		registro.setActividadGUID(UUID.randomUUID().toString());
+		registro.setEntidadId(String.valueOf(clienteId));
+		registro.setClienteId(String.valueOf(clienteId));
+		registro.setUsuarioId(AppConfiguration.getInstance(activity).getUsuarioId());
+		registro.setClaseActividadId(new TipoActividadManager(activity).findActividadByCodigoSistema("ACTUALCLIE").getTipoActividadId());
+		registro.setClaseEntidad('C');
+		registro.setPosicionGPS(" ");
+		registro.setReferencia(" ");
+		registro.setObservaciones(" ");
+		registro.setFecha(new Date());
+		new RegistroActividadManager(activity).save(registro);
+	}
+
+	/** The text of the PDF the screen asked a viewer to open. */
+	private static String pdfText(Activity activity, Intent view) throws Exception {
+		assertEquals("application/pdf", view.getType());
+		File file = new File(new File(activity.getExternalFilesDir(null), "obrerix"), view.getData().getLastPathSegment());
+		PdfReader reader = new PdfReader(file.getPath());
+		StringBuilder text = new StringBuilder();
+		for (int page = 1; page <= reader.getNumberOfPages(); page++)
+			text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+		reader.close();
+		return text.toString();
 	}
 }
