@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.SyncServer;
@@ -75,11 +77,15 @@ public class AppDriver {
 		return start(intent);
 	}
 
+	/** The screens started so far, in order (a test may clear it). */
+	public static final List<Activity> started = new ArrayList<>();
+
 	public static Activity start(Intent intent) {
 		try {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			return settle(controller.setup().get());
+			started.add(controller.setup().get());
+			return settle(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -92,7 +98,7 @@ public class AppDriver {
 	public static Activity settle(Activity activity) {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
-		while (quiet < 20) {
+		while (quiet < 30) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			Intent next = shadowOf(activity).getNextStartedActivity();
@@ -114,9 +120,9 @@ public class AppDriver {
 		return activity;
 	}
 
-	private static void sleep() {
+	public static void sleep() {
 		try {
-			Thread.sleep(10);
+			Thread.sleep(20);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.obrerix.AppDriver;
 import com.obrerix.R;
-import com.obrerix.common.entity.ClasificadorDocumento;
 import com.obrerix.common.entity.Banco;
+import com.obrerix.common.entity.ClasificadorDocumento;
 import com.obrerix.common.entity.Factura;
 import com.obrerix.common.entity.Pedido;
 import com.obrerix.common.entity.Recibo;
@@ -23,7 +23,6 @@ import com.obrerix.common.entity.ReciboValorCheque;
 import com.obrerix.common.entity.ReciboVencimiento;
 import com.obrerix.common.entity.Vendedor;
 import com.obrerix.common.preferences.AppConfiguration;
-import com.obrerix.domain.manager.impl.VendedorManager;
 import com.obrerix.common.entity.view.ArticleForList;
 import com.obrerix.common.entity.view.FacturaForList;
 import com.obrerix.common.entity.view.ReciboForList;
@@ -31,6 +30,7 @@ import com.obrerix.domain.manager.impl.ArticuloStockManager;
 import com.obrerix.domain.manager.impl.FacturaManager;
 import com.obrerix.domain.manager.impl.PedidoManager;
 import com.obrerix.domain.manager.impl.ReciboManager;
+import com.obrerix.domain.manager.impl.VendedorManager;
 import com.obrerix.view.activity.DatosAdicionalesActivity;
 import com.obrerix.view.activity.FacturaComprobanteAsociadoActivity;
 import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
@@ -53,7 +53,7 @@ import stubserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 
-	// J31
+	// J31: an open due date of the client, paid in cash, becomes a stored receipt shown in its summary
 	@Test
 	public void j31ReceiptPaysAnOpenDueDateInCash() throws Exception {
 		AppDriver.startServer();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +22,11 @@ import com.obrerix.common.entity.ClasificadorOpcion;
 import com.obrerix.common.entity.view.ClientForList;
 import com.obrerix.view.activity.ActivitiesLauncher;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** User steps shared by the collection, lists and reports job tests. */
 class Docs2Steps {
@@ -41,7 +37,7 @@ class Docs2Steps {
 		AppDriver.freshProcess();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return start(intent);
+		return AppDriver.start(intent);
 	}
 
 	/** Taps a navigation drawer item; the hub below opens the next menu screen. */
@@ -123,7 +119,7 @@ class Docs2Steps {
 		if (view == null)
 			view = dialog(activity).getView().findViewById(id);
 		view.performClick();
-		return settle(activity);
+		return AppDriver.settle(activity);
 	}
 
 	/** Taps the view and waits for the screen to hand an intent to another app. */
@@ -131,14 +127,14 @@ class Docs2Steps {
 		activity.findViewById(id).performClick();
 		for (int i = 0; i < 2000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			sleep();
+			AppDriver.sleep();
 		}
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static Activity tapItem(Activity activity, AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return settle(activity);
+		return AppDriver.settle(activity);
 	}
 
 	/** Taps a row of the list shown by the topmost dialog. */
@@ -180,11 +176,11 @@ class Docs2Steps {
 			InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
 		});
 		shadowOf(Looper.getMainLooper()).idle();
-		return settle(below);
+		return AppDriver.settle(below);
 	}
 
 	/** The screens started so far in this test, in order. */
-	static final List<Activity> shown = new ArrayList<>();
+	static final List<Activity> shown = AppDriver.started;
 
 	/** The last shown screen of that class. */
 	static <T extends Activity> T last(Class<T> type) {
@@ -192,47 +188,5 @@ class Docs2Steps {
 			if (type.isInstance(shown.get(i)))
 				return type.cast(shown.get(i));
 		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
-
-	/** AppDriver.settle, remembering each screen it follows. */
-	static Activity settle(Activity activity) {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		int quiet = 0;
-		while (quiet < 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (service != null) {
-				AppDriver.startService(service);
-				quiet = 0;
-			} else if (next != null && next.getComponent() != null
-					&& next.getComponent().getPackageName().equals(activity.getPackageName())) {
-				activity = start(next);
-				quiet = 0;
-			} else {
-				quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
-				sleep();
-			}
-		}
-		return activity;
-	}
-
-	private static void sleep() {
-		try {
-			Thread.sleep(10);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	static Activity start(Intent intent) {
-		try {
-			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-			shown.add(activity);
-			return settle(activity);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

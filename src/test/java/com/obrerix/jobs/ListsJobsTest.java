@@ -13,6 +13,8 @@ import com.obrerix.R;
 import com.obrerix.common.entity.vo.ClientForFilter;
 import com.obrerix.common.entity.vo.VencimientoListItem;
 import com.obrerix.common.entity.vo.VencimientoOrdenamiento;
+import com.obrerix.view.activity.PedidoActivity;
+import com.obrerix.view.activity.PedidosListActivity;
 import com.obrerix.view.activity.RecibosListActivity;
 import com.obrerix.view.activity.ReciboResumenActivity;
 import com.obrerix.view.activity.TransactionActivity;
@@ -73,8 +75,9 @@ public class ListsJobsTest {
 		assertEquals(List.of("A 0001-00001210", "NCA 0001-00000093"), shown);
 	}
 
+	// J33: a draft order in the client's orders list reopens in the editable order screen
 	@Test
-	public void j33Explore() throws Exception {
+	public void j33DraftOrderReopensForEditing() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Activity pedido = Docs2Steps.nuevoPedido(client);
@@ -82,14 +85,15 @@ public class ListsJobsTest {
 		Docs2Steps.tap(pedido, R.id.save_borrador_text_label);
 		Docs2Steps.elegirTurno(pedido, Docs2Steps.tap(pedido, R.id.fab_save), "Mañana");
 		Docs2Steps.tap(pedido, R.id.fab_save);
-		Activity next = Docs2Steps.tap(pedido, R.id.button_ok);
-		System.out.println("SCREEN " + next.getClass() + " " + pedido.isFinishing() + "\n" + AppDriver.visibleTexts(next));
+		Docs2Steps.tap(pedido, R.id.button_ok);
 		Docs2Steps.resume(client);
+
 		Activity transactions = Docs2Steps.tap(client, R.id.transacciones_button);
-		System.out.println("SCREEN " + transactions.getClass() + "\n" + AppDriver.visibleTexts(transactions));
-		Activity list = Docs2Steps.tap(transactions, R.id.layout_pedidos_button);
-		System.out.println("SCREEN " + list.getClass() + "\n" + AppDriver.visibleTexts(list));
-		next = Docs2Steps.tapItem(list, list.findViewById(R.id.list_pedidos), 0);
-		System.out.println("SCREEN " + next.getClass() + "\n" + AppDriver.visibleTexts(next));
+		Activity pedidos = Docs2Steps.tap(transactions, R.id.layout_pedidos_button);
+		assertEquals(PedidosListActivity.class, pedidos.getClass());
+		assertTrue(AppDriver.visibleTexts(pedidos).contains("Nota de Pedido (Borrador)"));
+		Activity reopened = Docs2Steps.tapItem(pedidos, pedidos.findViewById(R.id.list_pedidos), 0);
+		assertEquals(PedidoActivity.class, reopened.getClass());
+		assertTrue(AppDriver.visibleTexts(reopened).contains("ALM-002 - Aceite de girasol 1,5 L\n2 u"));
 	}
 }

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
-
-import androidx.core.content.FileProvider;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -22,34 +19,21 @@ import com.obrerix.domain.manager.impl.RegistroActividadManager;
 import com.obrerix.domain.manager.impl.TipoActividadManager;
 import com.obrerix.view.activity.ReportsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.Map;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
 
-	/** A new process: FileProvider keeps the first test's storage folders in a static cache. */
-	@Before
-	public void forgetFileProviderRoots() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
-
 	// J39: today's collections report lists the new receipt; the route report leaves out client edits
 	@Test
 	public void j39ReportsOfTodaysCollectionsAndVisits() throws Exception {
 		AppDriver.startServer();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppDriver.loginAndSync();
 		Activity clients = Docs2Steps.reopenApp();
 		Docs2Steps.cobroEnEfectivo(Docs2Steps.openClient(clients, "Almacén Don Pepe"), "46300");
