@@ -52,7 +52,6 @@ cmd=(aapt package -f -m --auto-add-overlay
      -I "$FRAMEWORK"
      --extra-packages "$(IFS=:; echo "${packages[*]}")"
      -J "$T/generated-sources/r" -F "$T/resources.ap_")
-echo "${cmd[*]}"
 "${cmd[@]}"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
