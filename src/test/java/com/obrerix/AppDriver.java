@@ -91,12 +91,24 @@ public class AppDriver {
 		}
 	}
 
+	/** Runs the main looper and background tasks until they are quiet, following no other screen. */
+	public static void idle() {
+		for (int quiet = 0; quiet < 10; quiet = busy() ? 0 : quiet + 1) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep();
+		}
+	}
+
+	private static boolean busy() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+	}
+
 	/**
 	 * Runs the main looper (and background tasks) until no new screen is started for a while,
 	 * following each screen the current one starts. Returns the screen that shows last.
 	 */
 	public static Activity settle(Activity activity) {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
 		while (quiet < 30) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -109,7 +121,7 @@ public class AppDriver {
 					&& next.getComponent().getPackageName().equals(activity.getPackageName())) {
 				activity = start(next);
 				quiet = 0;
-			} else if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+			} else if (busy()) {
 				quiet = 0;
 				sleep();
 			} else {

@@ -1,11 +1,10 @@
 package com.obrerix.jobs;
 
+import static com.obrerix.AppDriver.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,29 +19,10 @@ import com.obrerix.common.entity.view.ClientForList;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Steps the documents job tests share: taps through lists and popups as a seller would. */
 class DocsJobsSupport {
-
-	/** Runs the main looper and background tasks of this screen until they are quiet, without following other screens. */
-	static void idle() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0; quiet < 10; ) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())
-				quiet = 0;
-			else
-				quiet++;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	/** Taps the row of the list whose item satisfies the test, as AdapterView would. */
 	static void tapRow(AdapterView<?> list, java.util.function.Predicate<Object> which) {

@@ -1,5 +1,6 @@
 package com.obrerix.jobs;
 
+import static com.obrerix.AppDriver.idle;
 import static com.obrerix.jobs.DocsJobsSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

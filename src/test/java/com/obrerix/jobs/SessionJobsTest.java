@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -54,9 +53,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.SyncServer;
 
@@ -168,7 +165,7 @@ public class SessionJobsTest {
 		registerOtherDevice("vendedor", "1234");
 		assertTrue(tryLogin(login, "DEMO", "vendedor", "1234").contains(ctx.getString(R.string.replace_device_question)));
 		clickInDialog(login, R.id.button_ok);
-		runTasks();
+		AppDriver.idle();
 		assertEquals(SynchronizationFirstActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(server.summary().contains("usuario vendedor: dispositivo " + GeneralPreferences.getInstance(ctx).getInstallationId()));
@@ -179,7 +176,7 @@ public class SessionJobsTest {
 		type(again, R.id.login_user, "vencido");
 		type(again, R.id.login_password, "1234");
 		again.findViewById(R.id.acceder_button).performClick();
-		runTasks();
+		AppDriver.idle();
 		Intent change = shadowOf(again).getNextStartedActivity();
 		assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
 		assertEquals("vencido", change.getStringExtra("change_userName"));
@@ -218,7 +215,7 @@ public class SessionJobsTest {
 
 		type(change, R.id.current_password, "1234");
 		change.findViewById(R.id.change_password_button).performClick();
-		runTasks();
+		AppDriver.idle();
 		Intent next = shadowOf(change).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
@@ -226,7 +223,7 @@ public class SessionJobsTest {
 		assertTrue(tryLogin(login, "DEMO", "vencido", "1234").contains(ctx.getString(R.string.invalid_password)));
 		type(login, R.id.login_password, "5678");
 		login.findViewById(R.id.acceder_button).performClick();
-		runTasks();
+		AppDriver.idle();
 		assertEquals(SynchronizationFirstActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(GeneralPreferences.getInstance(ctx).isLogged());
@@ -367,7 +364,7 @@ public class SessionJobsTest {
 		type(login, R.id.login_user, user);
 		type(login, R.id.login_password, password);
 		login.findViewById(R.id.acceder_button).performClick();
-		runTasks();
+		AppDriver.idle();
 		String texts = dialogTexts(login);
 		for (Fragment f : login.getSupportFragmentManager().getFragments())
 			if (f.getView() != null && f.getView().findViewById(R.id.button_cancel) == null && f.getView().findViewById(R.id.button_ok) != null)
@@ -397,23 +394,6 @@ public class SessionJobsTest {
 				break;
 			}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper and background tasks until quiet, following no screen. */
-	private static void runTasks() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0; quiet < 10; ) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())
-				quiet = 0;
-			else
-				quiet++;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
 	}
 
 	/** Another phone registers the user first (as the server sees it). */
