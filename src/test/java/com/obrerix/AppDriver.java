@@ -60,8 +60,12 @@ public class AppDriver {
 
 	/** Starts the replacement server on a free port and writes its address where the app reads it. */
 	public static SyncServer startServer() throws Exception {
-		freshProcess();
-		SyncServer server = SyncServer.start(0);
+		return startServer(SyncServer.DATOS_POR_DEFECTO);
+	}
+
+	/** The same, serving the tenant in the given data file. */
+	public static SyncServer startServer(String dataFile) throws Exception {
+		SyncServer server = SyncServer.start(0, dataFile);
 		Context context = RuntimeEnvironment.getApplication();
 		for (String prefs : new String[] {"Sync-null", "Sync-" + server.getTenantCode()})
 			context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit()

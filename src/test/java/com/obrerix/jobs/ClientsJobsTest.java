@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,23 +76,11 @@ public class ClientsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppDriver.startServer();
-		forgetFileProviderPaths();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/**
-	 * FileProvider keeps the paths of the first app it served in a static cache; each test's app
-	 * has its own files folder, as a new process would.
-	 */
-	static void forgetFileProviderPaths() throws ReflectiveOperationException {
-		java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Names shown by a list, one per row, read through the list's own adapter. */
@@ -392,10 +378,7 @@ public class ClientsJobsTest {
 		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
 		assertTrue(datos.contains("\"CapturarPuntoGPS\":false"));
 		Files.writeString(tenant.toPath(), datos.replace("\"CapturarPuntoGPS\":false", "\"CapturarPuntoGPS\":true"));
-		server = SyncServer.start(0, tenant.getPath());
-		for (String prefs : new String[] {"Sync-null", "Sync-" + server.getTenantCode()})
-			RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit()
-					.putString("URL_GET_INSTANCE_URL_BY_TENANT_CODE", server.getSaasUrl()).commit();
+		server = AppDriver.startServer(tenant.getPath());
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 

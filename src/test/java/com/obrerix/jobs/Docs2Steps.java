@@ -22,7 +22,6 @@ import com.obrerix.common.entity.ClasificadorOpcion;
 import com.obrerix.common.entity.view.ClientForList;
 import com.obrerix.view.activity.ActivitiesLauncher;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -34,10 +33,7 @@ class Docs2Steps {
 	/** The seller, already logged in, opens the app again; returns the clients screen. */
 	static Activity reopenApp() {
 		shown.clear();
-		AppDriver.freshProcess();
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return AppDriver.start(intent);
+		return AppDriver.launch();
 	}
 
 	/** Taps a navigation drawer item; the hub below opens the next menu screen. */

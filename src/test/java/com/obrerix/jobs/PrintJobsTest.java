@@ -35,7 +35,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -217,8 +216,6 @@ public class PrintJobsTest {
 	// J38
 	@Test
 	public void invoiceRemitoReceiptAndOrderArePdfDocuments() throws Exception {
-		// the device's storage is mounted (Robolectric starts without it)
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = AppDriver.startServer();
 		Activity clients = AppDriver.loginAndSync();
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -93,7 +91,6 @@ public class SessionJobsTest {
 		ctx.getSharedPreferences("Sync", 0).edit()
 				.putString("URL_GET_INSTANCE_URL_BY_TENANT_CODE", "https://saas.legacy.example/Services/S.asmx").commit();
 		ctx.getSharedPreferences("GeneralPreferences", 0).edit().clear().commit();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File images = new File(ctx.getExternalFilesDir(null), "obrerix/img");
 		assertTrue(new File(images, "1.png").mkdirs());
 
