@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obrerix.view.activity.SynchronizationsActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,15 +86,29 @@ public class AppDriver {
 	/** The screens started so far, in order (a test may clear it). */
 	public static final List<Activity> started = new ArrayList<>();
 
+	private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
 	public static Activity start(Intent intent) {
 		try {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			started.add(controller.setup().get());
+			controllers.add(controller);
 			return settle(controller.get());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The user leaves the synchronizations screens still showing, so that their refresh timer, a
+	 * thread of its own, stops with the test's process and refreshes no later test's screens.
+	 */
+	public static void leaveScreens() {
+		for (ActivityController<? extends Activity> controller : controllers)
+			if (controller.get() instanceof SynchronizationsActivity)
+				controller.pause();
+		controllers.clear();
 	}
 
 	/** Runs the main looper and background tasks until they are quiet, following no other screen. */

@@ -344,7 +344,7 @@ public class ClientsJobsTest {
 		Activity clients = AppDriver.loginAndSync();
 		clients.findViewById(R.id.fab_add_factura).performClick();
 		AppDriver.settle(clients);
-		assertTrue(dialogText().contains("Consumidor Final"));
+		assertTrue(dialogText(), dialogText().contains("Consumidor Final"));
 		pickInDialog(R.id.condiciones_iva_container, 0);
 		Activity eventual = AppDriver.settle(clients);
 		assertEquals(ComprobanteClienteEventualActivity.class, eventual.getClass());

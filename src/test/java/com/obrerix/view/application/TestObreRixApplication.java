@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The application Robolectric creates for each test (found by its name): each test is a new
  * process on a device with its storage mounted, so the app's singletons and the FileProvider's
- * cached folders start empty.
+ * cached folders start empty; when the test ends, the synchronizations screens still showing are left.
  */
 public class TestObreRixApplication extends ObreRixApplication {
 
@@ -30,5 +30,11 @@ public class TestObreRixApplication extends ObreRixApplication {
 			throw new IllegalStateException(e);
 		}
 		super.onCreate();
+	}
+
+	@Override
+	public void onTerminate() {
+		AppDriver.leaveScreens();
+		super.onTerminate();
 	}
 }
