@@ -179,6 +179,7 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
 
                 view.fillFacturaInformation(factura);
                 view.showComments(factura.getObservaciones());
+                checkIfCobrarButtonMayBeVisible();
             }
         } catch (Exception e) {
             // Any failure while loading is recorded to Crashlytics, and the user is sent back

@@ -125,6 +125,7 @@ public class InvoiceJobsTest {
 		server = AppDriver.startServer();
 		Activity resumen = save(newInvoice(AppDriver.loginAndSync(), 101, 2, "3"));
 
+		assertTrue(resumen.findViewById(R.id.button_cobrar_factura).isShown());
 		resumen.findViewById(R.id.button_cobrar_factura).performClick();
 		idle();
 		Intent cobro = shadowOf(resumen).getNextStartedActivity();
