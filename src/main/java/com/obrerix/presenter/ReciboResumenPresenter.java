@@ -118,6 +118,9 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
             case R.id.datos_adicionales_button:
                 goToDatosAdicionalesActivity();
                 break;
+            case R.id.comments_layout:
+                launchObservationsActivity();
+                break;
             default:
                 break;
         }
@@ -182,9 +185,6 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
                 break;
             case R.id.action_share:
                 selectPrintMode();
-                break;
-            case R.id.comments_layout:
-                launchObservationsActivity();
                 break;
             case android.R.id.home:
                 view.goBack();

@@ -36,6 +36,7 @@ import com.obrerix.view.activity.FacturaComprobanteAsociadoActivity;
 import com.obrerix.view.activity.FacturaResumenElectronicaActivity;
 import com.obrerix.view.activity.NotaCreditoActivity;
 import com.obrerix.view.activity.NotaCreditoResumenActivity;
+import com.obrerix.view.activity.ObservationsActivity;
 import com.obrerix.view.activity.PedidoResumenActivity;
 import com.obrerix.view.activity.ReciboResumenActivity;
 
@@ -113,7 +114,8 @@ public class CollectionJobsTest {
 		assertEquals("12345678", stored.getNumero());
 	}
 
-	// J32: anular is refused while the seller's record forbids it, then allowed with a reason
+	// J32: tapping Observaciones opens them; anular is refused while the seller's record forbids it,
+	// then allowed with a reason
 	@Test
 	public void j32ReceiptSummaryAnulsOnlyWhenTheSellerMay() throws Exception {
 		AppDriver.startServer();
@@ -121,6 +123,7 @@ public class CollectionJobsTest {
 		Activity summary = Docs2Steps.cobroEnEfectivo(client, "46300");
 		ReciboManager recibos = new ReciboManager(summary);
 		String guid = recibos.findForListForClient(101).iterator().next().getReciboGuid();
+		assertEquals(ObservationsActivity.class, Docs2Steps.tap(summary, R.id.comments_layout).getClass());
 
 		setPuedeAnularRecibo(summary, false);
 		Docs2Steps.resume(summary);
