@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobsTest {
 
-	// J33: the client's transactions show the new receipt, and the list opens its summary
+	// J33: the client's transactions show the new receipt, the list opens its summary, and going back shows them again
 	@Test
 	public void j33TransactionsListOpensTheReceipt() throws Exception {
 		AppDriver.startServer();
@@ -48,6 +48,7 @@ public class ListsJobsTest {
 		Activity summary = Docs2Steps.tapItem(recibos, list, 0);
 		assertEquals(ReciboResumenActivity.class, summary.getClass());
 		assertTrue(AppDriver.visibleTexts(summary).contains("B 0001-00004802"));
+		assertTrue(AppDriver.visibleTexts(Docs2Steps.resume(transactions)).contains("Recibos (1 / 1)"));
 	}
 
 	// J34: all downloaded due dates from the drawer; filtered to one client, in reference order

@@ -36,6 +36,9 @@ public class TenantAccountsAdapter {
      * Appends without clearing, so the caller empties the container first.
      */
     public void adapt() {
+        if (container == null) {
+            return;
+        }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (String tenantCode : tenantCodes) {
             TextView row = (TextView) inflater.inflate(R.layout.tenant_account_item, container, false);
