@@ -274,7 +274,15 @@ public class SyncJobsTest {
 		sync = AppDriver.settle(history);
 		assertEquals(SynchronizationActivity.class, sync.getClass());
 		assertEquals("Exportadora Pampa Húmeda", localName(104));
-		assertEquals(3, historyRows(openSynchronizations()));
+		history = openSynchronizations();
+		assertEquals(3, historyRows(history));
+
+		// An entry shows its download part too.
+		ListView rows = history.findViewById(R.id.lista);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Activity entry = AppDriver.settle(history);
+		log = AppDriver.visibleTextsOf(entry.findViewById(R.id.synchro_download_container));
+		assertTrue(log, log.contains(app().getString(R.string.sync_download_ok)));
 	}
 
 	// J10

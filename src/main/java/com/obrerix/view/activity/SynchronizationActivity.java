@@ -120,6 +120,7 @@ public class SynchronizationActivity extends BaseActivity<SynchronizationPresent
     public void showSynchronizationHistory(SynchronizationHistory process) {
         // Replays a stored history entry. Both status getters must return non-null here, because
         // intValue() is called on them without a check.
+        synchroDownloadContainer.setVisibility(View.VISIBLE);
         downloadLogText.setText(process.getDownloadLog());
         uploadLogText.setText(process.getUploadLog());
         // Only upload status 3 counts as success here; any other value shows the error icon.
