@@ -330,8 +330,8 @@ public class SyncServer {
             }
             filas.add(fila);
         }
-        // The app replaces the whole stock table with each answer, so stock goes in one page.
-        int tamanio = metodo.startsWith("ArticuloStock") ? Math.max(1, filas.size()) : datos.path("TamanioPagina").asInt(50);
+        // The app replaces the whole stock and seller-client tables with each answer, so these go in one page.
+        int tamanio = metodo.startsWith("ArticuloStock") || metodo.equals("VendedorCliente") ? Math.max(1, filas.size()) : datos.path("TamanioPagina").asInt(50);
         int pagina = Integer.parseInt(p.getOrDefault("pageNumber", "0"));
         int paginas = Math.max(1, (filas.size() + tamanio - 1) / tamanio);
         ObjectNode r = ok(filas.subList(Math.min(filas.size(), pagina * tamanio), Math.min(filas.size(), (pagina + 1) * tamanio)));

@@ -34,6 +34,7 @@ import com.obrerix.common.entity.ClienteEventualNoRegistrado;
 import com.obrerix.common.entity.Moneda;
 import com.obrerix.common.entity.RegistroActividad;
 import com.obrerix.common.entity.TipoActividad;
+import com.obrerix.common.entity.TipoDocumento;
 import com.obrerix.common.entity.view.ClientForList;
 import com.obrerix.domain.manager.impl.ClienteManager;
 import com.obrerix.domain.manager.impl.RegistroActividadManager;
@@ -340,7 +341,13 @@ public class ClientsJobsTest {
 
 	// J20
 	@Test
-	public void walkInCustomerInvoiceReachesFacturaWithTheCustomer() {
+	public void walkInCustomerInvoiceReachesFacturaWithTheCustomer() throws Exception {
+		// the walk-in condition fixes no document type, so CUIT is offered first and checked
+		server.stop();
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO)).replace("Eventuales\":true,\"TipoDocumentoId\":96", "Eventuales\":true"));
+		server = AppDriver.startServer(tenant.getPath());
 		Activity clients = AppDriver.loginAndSync();
 		clients.findViewById(R.id.fab_add_factura).performClick();
 		AppDriver.settle(clients);
@@ -355,6 +362,12 @@ public class ClientsJobsTest {
 		assertTrue(dialogText().contains("email"));
 		((TextView) eventual.findViewById(R.id.email_text)).setText("ramon@correo.example");
 		((TextView) eventual.findViewById(R.id.calle_text)).setText("Mitre 455");
+		assertEquals("CUIT", ((TipoDocumento) ((Spinner) eventual.findViewById(R.id.tipodocuemntos_spinner)).getSelectedItem()).getNombre());
+		((TextView) eventual.findViewById(R.id.numero_documento_text)).setText("20-33445566-3");
+		eventual.findViewById(R.id.fab_next).performClick();
+		AppDriver.settle(eventual);
+		assertTrue(dialogText(), dialogText().contains(eventual.getString(R.string.invalid_cuit)));
+		((TextView) eventual.findViewById(R.id.numero_documento_text)).setText("20-33445566-2");
 		eventual.findViewById(R.id.fab_next).performClick();
 		AppDriver.settle(eventual);
 		assertEquals(ClientsPresenter.CLIENTE_EVENTUAL_CODE_OK, shadowOf(eventual).getResultCode());
