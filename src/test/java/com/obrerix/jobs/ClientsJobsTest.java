@@ -343,11 +343,7 @@ public class ClientsJobsTest {
 	@Test
 	public void walkInCustomerInvoiceReachesFacturaWithTheCustomer() throws Exception {
 		// the walk-in condition fixes no document type, so CUIT is offered first and checked
-		server.stop();
-		File tenant = File.createTempFile("tenant", ".json");
-		tenant.deleteOnExit();
-		Files.writeString(tenant.toPath(), Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO)).replace("Eventuales\":true,\"TipoDocumentoId\":96", "Eventuales\":true"));
-		server = AppDriver.startServer(tenant.getPath());
+		restartServerWith("Eventuales\":true,\"TipoDocumentoId\":96", "Eventuales\":true");
 		Activity clients = AppDriver.loginAndSync();
 		clients.findViewById(R.id.fab_add_factura).performClick();
 		AppDriver.settle(clients);
@@ -381,17 +377,22 @@ public class ClientsJobsTest {
 		assertEquals(Integer.valueOf(1), ((ClientForList) factura.getIntent().getSerializableExtra("CLIENTE_FOR_LIST")).getCliente().getClienteId());
 	}
 
-	// J21
-	@Test
-	public void recordVisitWithGpsPoint() throws Exception {
-		// the company asks for a GPS point with each activity (parameter CapturarPuntoGPS)
+	// the server answers from a copy of its data with one text replaced
+	private void restartServerWith(String texto, String nuevo) throws Exception {
 		server.stop();
 		File tenant = File.createTempFile("tenant", ".json");
 		tenant.deleteOnExit();
 		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
-		assertTrue(datos.contains("\"CapturarPuntoGPS\":false"));
-		Files.writeString(tenant.toPath(), datos.replace("\"CapturarPuntoGPS\":false", "\"CapturarPuntoGPS\":true"));
+		assertTrue(datos.contains(texto));
+		Files.writeString(tenant.toPath(), datos.replace(texto, nuevo));
 		server = AppDriver.startServer(tenant.getPath());
+	}
+
+	// J21
+	@Test
+	public void recordVisitWithGpsPoint() throws Exception {
+		// the company asks for a GPS point with each activity (parameter CapturarPuntoGPS)
+		restartServerWith("\"CapturarPuntoGPS\":false", "\"CapturarPuntoGPS\":true");
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
