@@ -278,9 +278,7 @@ public class SyncJobsTest {
 		assertEquals(3, historyRows(history));
 
 		// An entry shows its download part too.
-		ListView rows = history.findViewById(R.id.lista);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		Activity entry = AppDriver.settle(history);
+		Activity entry = Docs2Steps.tapItem(history, history.findViewById(R.id.lista), 0);
 		log = AppDriver.visibleTextsOf(entry.findViewById(R.id.synchro_download_container));
 		assertTrue(log, log.contains(app().getString(R.string.sync_download_ok)));
 	}
