@@ -85,7 +85,7 @@ public class DataConversionHelper {
     }
 
     public static Integer convertBooleanToInteger(Boolean value) {
-        return value ? 1 : 0;
+        return value == null ? null : (value ? 1 : 0);
     }
 
     public static Boolean convertIntegerToBoolean(int value) {
