@@ -83,7 +83,7 @@ public class SoapObjectDecorator {
 		try {
 			if (element.getProperty(name) != null && !element.getProperty(name).toString().trim().startsWith("anyType")) {
 				// The format argument is not used; a fixed pattern is applied
-				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 				// Expects year-month-day, a literal T, then hours:minutes:seconds. Any other shape
 				// fails to parse and yields null.
 				String tmp = element.getProperty(name).toString().trim();
