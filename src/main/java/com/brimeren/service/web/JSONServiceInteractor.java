@@ -49,6 +49,8 @@ public class JSONServiceInteractor {
 			return builder.toString();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -76,6 +78,8 @@ public class JSONServiceInteractor {
 			return builder.toString();
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
