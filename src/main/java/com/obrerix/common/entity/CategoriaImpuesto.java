@@ -138,6 +138,9 @@ public class CategoriaImpuesto extends Entity {
      */
     @Override
     public boolean equals(Object other) {
+        if (!(other instanceof CategoriaImpuesto)) {
+            return false;
+        }
         final CategoriaImpuesto otraCategoriaImpuesto = (CategoriaImpuesto) other;
         return this.getCategoriaImpuestoId() == otraCategoriaImpuesto.getCategoriaImpuestoId();
     }
