@@ -166,14 +166,23 @@ public class FacturaImpuesto extends Entity {
 
 	/**
 	 * Equality depends only on categoriaImpuestoId. GUID, amounts and rate are ignored, so two
-	 * taxes with the same category are equal. The argument must be a non-null FacturaImpuesto.
+	 * taxes with the same category are equal. Null or another type is not equal.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 
+		if (!(obj instanceof FacturaImpuesto)) {
+			return false;
+		}
+
 		FacturaImpuesto facturaImpuesto = (FacturaImpuesto) obj;
 
 		return getCategoriaImpuestoId() == facturaImpuesto.getCategoriaImpuestoId();
+	}
+
+	@Override
+	public int hashCode() {
+		return getCategoriaImpuestoId();
 	}
 
 	public Boolean getIncluyePrecioNoDiscriminado() {
