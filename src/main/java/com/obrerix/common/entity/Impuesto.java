@@ -60,7 +60,7 @@ public class Impuesto extends Entity {
      */
     @Override
     public boolean equals(Object object) {
-        return  ((Impuesto) object).getImpuestoId() == this.impuestoId;
+        return  object instanceof Impuesto && ((Impuesto) object).getImpuestoId() == this.impuestoId;
     }
 
 }
