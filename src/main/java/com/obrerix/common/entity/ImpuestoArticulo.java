@@ -84,6 +84,12 @@ public class ImpuestoArticulo extends Impuesto {
      */
     @Override
     public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof ImpuestoArticulo) || this.idImpuestoArticulo == null) {
+            return false;
+        }
         return this.idImpuestoArticulo.equals(((ImpuestoArticulo) object).getIdImpuestoArticulo());
     }
 
