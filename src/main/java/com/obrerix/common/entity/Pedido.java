@@ -582,10 +582,10 @@ public class Pedido extends Entity {
 
 
     /**
-     * Delegates to client, which must be set.
+     * Delegates to client; returns false when no client is set.
      */
     public boolean getCalculaImpuestosPorArticulo() {
-        return client.getCalculaImpuestosPorArticulo();
+        return client != null && client.getCalculaImpuestosPorArticulo();
     }
 
     public String getDomicilioGuid() {
