@@ -121,6 +121,8 @@ public class PedidoImpuesto extends Entity {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
         PedidoImpuesto pedidoImpuesto = (PedidoImpuesto) o;
         return this.getCategoriaImpuestoId() == pedidoImpuesto.getCategoriaImpuestoId();
     }
