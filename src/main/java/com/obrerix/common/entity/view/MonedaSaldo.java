@@ -3,6 +3,7 @@ package com.obrerix.common.entity.view;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Estructura para saldos del cliente
@@ -35,7 +36,15 @@ public class MonedaSaldo {
      */
     @Override
     public boolean equals(Object o) {
-        return this.monedaSimbolo.equals(((MonedaSaldo) o).getMonedaSimbolo());
+        if (!(o instanceof MonedaSaldo)) {
+            return false;
+        }
+        return Objects.equals(this.monedaSimbolo, ((MonedaSaldo) o).getMonedaSimbolo());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(monedaSimbolo);
     }
 
     /**
