@@ -645,6 +645,9 @@ public class ParameterConfiguration {
         preferencesEditor.putBoolean(PERMITIR_IMAGENES, this.getPermitirImagenes());
         preferencesEditor.putBoolean(CAPTURAR_GPS, this.getCapturarPuntoGPS());
         preferencesEditor.putBoolean(REGISTRAR_ACTIVIDADES, this.getRegistrarActividades());
+        preferencesEditor.putBoolean(MP_HABILITADO, Boolean.TRUE.equals(this.getMercadoPagoHabilitado()));
+        preferencesEditor.putString(MP_ACCESS_TOKEN, this.getMercadoPagoAccessToken());
+        preferencesEditor.putString(MP_PUBLIC_KEY, this.getMercadoPagoPublicKey());
         preferencesEditor.putBoolean(INTEGRA_ERP, this.getIntegradoConERP());
         preferencesEditor.putBoolean(LIMPIAR_FILTROS, this.getLimpiarFiltros());
         preferencesEditor.putBoolean(ARTICULOS_CON_STOCK, this.getArticulosConStock());
