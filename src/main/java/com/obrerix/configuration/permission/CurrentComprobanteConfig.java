@@ -71,15 +71,14 @@ public class CurrentComprobanteConfig {
 
 
     public boolean advertirSinStock(){
-        // Reads the MOSTRAR_STOCK_PEDIDO key, the same key as isMostrarStockPedido.
-        return currentComprobanteConfigPrefs.getBoolean(MOSTRAR_STOCK_PEDIDO, false);
+        // Reads the ADVERTIR_SIN_STOCK key.
+        return currentComprobanteConfigPrefs.getBoolean(ADVERTIR_SIN_STOCK, false);
     }
 
     public void setAdvertirSinStock(boolean inputValue){
         SharedPreferences.Editor editor = currentComprobanteConfigPrefs.edit();
-        // Writes the MOSTRAR_STOCK_PEDIDO key, so this and setMostrarStockPedido overwrite each
-        // other.
-        editor.putBoolean(MOSTRAR_STOCK_PEDIDO, inputValue);
+        // Writes the ADVERTIR_SIN_STOCK key, separate from setMostrarStockPedido.
+        editor.putBoolean(ADVERTIR_SIN_STOCK, inputValue);
         editor.commit();
     }
 
