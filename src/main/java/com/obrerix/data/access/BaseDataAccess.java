@@ -34,7 +34,7 @@ public class BaseDataAccess {
 	}
 
 	public void startConnection() {
-		if (database == null) {
+		if (database == null || !database.isOpen()) {
 			openDB();
 		}
 	}
@@ -74,7 +74,7 @@ public class BaseDataAccess {
 	}
 
 	public void beginTransaction() {
-		if (database == null) {
+		if (database == null || !database.isOpen()) {
 			openDB();
 		}
 		database.beginTransaction();
