@@ -73,12 +73,9 @@ public class ClienteArticuloDescuentoDataAccess extends SingleDataAccess<Cliente
                             Date fechaInicioVigencia = DataConversionHelper.convertStringToDateTimeDatabase(rows.getString(rows.getColumnIndex("fechaVigenciaDesde")));
                             Date fechaFinVigencia = DataConversionHelper.convertStringToDateTimeDatabase(rows.getString(rows.getColumnIndex("fechaVigenciaHasta")));
 
-                            // A row is taken if any one of these holds: its end is after now, its
-                            // start is before now, or it has an end but no start. A row with both
-                            // dates null is never taken. A row whose start is before now is taken
-                            // even when its end has passed, for example start last month and end
-                            // last week.
-                            if ((fechaFinVigencia != null && fechaFinVigencia.after(today)) || (fechaInicioVigencia != null && fechaInicioVigencia.before(today)) || (fechaFinVigencia != null && fechaInicioVigencia == null) || (fechaInicioVigencia != null && fechaFinVigencia != null && fechaInicioVigencia.before(today) && fechaFinVigencia.after(today))) {
+                            // A row is taken when its start, if set, is before now and its end, if
+                            // set, is after now. A row with both dates null is never taken.
+                            if ((fechaInicioVigencia != null || fechaFinVigencia != null) && (fechaInicioVigencia == null || fechaInicioVigencia.before(today)) && (fechaFinVigencia == null || fechaFinVigencia.after(today))) {
                                 returnValue = this.builder.build(rows);
                                 // Stopping here keeps the first match, which is the one with the
                                 // latest start date.
