@@ -140,7 +140,7 @@ public class ListaPrecioDataAccess extends SingleDataAccess<ListaPrecio> {
         }
 
         String queryString =    "SELECT COUNT(*) as quantity FROM ListaPrecio " +
-                "LEFT JOIN Cliente ON Cliente.listaPreciosDefectoId = ListaPrecio.listaPrecioId AND Cliente.clienteGUID = ? " +
+                "INNER JOIN Cliente ON Cliente.listaPreciosDefectoId = ListaPrecio.listaPrecioId AND Cliente.clienteGUID = ? " +
                 "WHERE ListaPrecio.habilitado = 1";
 
         Cursor cursor = null;
