@@ -123,11 +123,18 @@ public class ListaPrecioDetalleDataAccess extends SingleDataAccess<ListaPrecioDe
                     int code = cursor.getInt(cursor.getColumnIndex("listaPreciosDefectoId"));
                     queryString = "SELECT * FROM ListaPrecioDetalle WHERE listaPrecioId = " + code + " AND articuloId = " + articuloId + " AND utilizable = 1";
 
-                    // the detail query replaces the client cursor, so the outer loop ends with it
-                    cursor = database.rawQuery(queryString, null);
-                    if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            ret = builder.build(cursor);
+                    // the detail query reads through its own cursor, closed before the next client row
+                    Cursor detalleCursor = null;
+                    try {
+                        detalleCursor = database.rawQuery(queryString, null);
+                        if (detalleCursor != null) {
+                            while (detalleCursor.moveToNext()) {
+                                ret = builder.build(detalleCursor);
+                            }
+                        }
+                    } finally {
+                        if (detalleCursor != null) {
+                            detalleCursor.close();
                         }
                     }
                 }
