@@ -31,14 +31,14 @@ public class PedidoArticuloDescuentoRenglonDataAccess extends
         // ignored.
         return String.format("%s like '%s'",
             "pedidoArticuloDescuentoRenglonGUID",
-            entity.getPedidoArticuloDescuentoRenglonGUID());
+            String.valueOf(entity.getPedidoArticuloDescuentoRenglonGUID()).replace("'", "''"));
     }
 
     @Override
     protected String getIdWhereClauseForId(final Object idValue) {
         return String.format("%s like '%s'",
             "pedidoArticuloDescuentoRenglonGUID",
-            (String) idValue);
+            String.valueOf((String) idValue).replace("'", "''"));
     }
 
     /**
