@@ -140,7 +140,7 @@ public class ReciboDataAccess extends SingleDataAccess<Recibo> {
                 "LEFT JOIN Cliente ON Cliente.clienteId = Recibo.clienteId " +
                 "LEFT JOIN ClienteEventualNoRegistrado ON ClienteEventualNoRegistrado.identificadorUnicoId = Recibo.clienteEventualNoRegistradoId " +
                 "LEFT JOIN Moneda ON Moneda.monedaId = Recibo.monedaId "  +
-                "WHERE Recibo.clienteId = ? " +
+                "WHERE Cliente.clienteGUID = ? " +
                 "ORDER BY Recibo.fechaCobro DESC";
 
         Cursor cursor = null;
