@@ -95,7 +95,7 @@ public class CustomDatabaseStructure extends DatabaseStructure {
         getTables().add("CREATE TABLE ReciboVencimiento (reciboVencimientoGUID TEXT, reciboGUID TEXT, idReciboVencimiento INTEGER PRIMARY KEY, reciboId INTEGER, vencimientoId INTEGER, montoCanceladoMonLocal TEXT, montoCanceladoMonOrigen TEXT);");
         getTables().add("CREATE TABLE Vencimiento (vencimientoId INTEGER PRIMARY KEY, clienteId INTEGER, monedaId INTEGER, puntoVentaId INTEGER, esProforma INTEGER, fechaEmision TEXT, fechaVencimiento TEXT, claseVencimiento TEXT, numeroComprobante INTEGER, numeroCuota INTEGER, cotizacion TEXT, saldoMonLocal TEXT, saldoMonOrigen TEXT, montoTotMonOrigen TEXT, montoTotMonLocal TEXT, signo TEXT, divisionId INTEGER);");
         getTables().add("CREATE TABLE HojaRuta (hojaRutaId INTEGER PRIMARY KEY, usuarioId INTEGER, descripcion TEXT);");
-        getTables().add("CREATE TABLE HojaRutaCliente (idHojaRutaCliente INTEGE PRIMARY KEY, hojaRutaId INTEGER, clienteId INTEGER, domicilioId INTEGER, orden INTEGER);");
+        getTables().add("CREATE TABLE HojaRutaCliente (idHojaRutaCliente INTEGER PRIMARY KEY, hojaRutaId INTEGER, clienteId INTEGER, domicilioId INTEGER, orden INTEGER);");
         // usuarioId is the primary key, so there is at most one Vendedor row per user.
         getTables().add("CREATE TABLE Vendedor (usuarioId INTEGER PRIMARY KEY, depositoId INTEGER, puntoVentaId INTEGER, modificaPrecios INTEGER, porcentajeModificacionDescuesto TEXT, nombre TEXT, puedeAnularRecibo INTEGER, administrarNuevosClientes INTEGER);");
         // A plain link table between sellers and clients. Nothing prevents the same clienteId and
