@@ -83,6 +83,7 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 						}
 					}
 				} catch (Exception ex) {
+					throw new RuntimeException(ex);
 				} finally {
 					if (reader != null) {
 						try {
@@ -117,6 +118,7 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 						}
 					}
 				} catch (Exception ex) {
+					throw new RuntimeException(ex);
 				} finally {
 					if (reader != null) {
 						try {
@@ -142,21 +144,25 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 
 			// Leo la base de datos desde el archivo.
 			InputStream in = new FileInputStream(new File(path));
+			try {
+				// Cambio la extension del archivo.
+				File file = new File(String.format("%s%s", path, DATABASE_BACKUP_EXTENSION));
+				OutputStream out = new FileOutputStream(file);
+				try {
+					// Escribo la copia junto a la base de datos.
+					byte[] buffer = new byte[256];
+					int length;
+					while ((length = in.read(buffer)) > 0) {
+						out.write(buffer, 0, length);
+					}
 
-			// Cambio la extension del archivo.
-			File file = new File(String.format("%s%s", path, DATABASE_BACKUP_EXTENSION));
-			OutputStream out = new FileOutputStream(file);
-
-			// Escribo la copia junto a la base de datos.
-			byte[] buffer = new byte[256];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-
-			out.flush();
-			out.close();
-			in.close();
 
 		} catch (IOException ex) {
 			ExceptionLogger.get().logException(ex);
@@ -175,24 +181,28 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 
 			// Leo la base de datos desde el archivo.
 			InputStream in = new FileInputStream(new File(path));
+			try {
+				SimpleDateFormat formatter = new SimpleDateFormat(
+						"yyyyMMdd-HHmmss");
+				File file = new File(obrerix_db, fileName);
+				OutputStream out = new FileOutputStream(file);
+				try {
+					// Escribo la base de datos en el sdcard
+					byte[] buffer = new byte[256];
+					int length;
+					while ((length = in.read(buffer)) > 0) {
+						out.write(buffer, 0, length);
+					}
 
-			SimpleDateFormat formatter = new SimpleDateFormat(
-					"yyyyMMdd-HHmmss");
-			File file = new File(obrerix_db, fileName);
-			OutputStream out = new FileOutputStream(file);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
-			// Escribo la base de datos en el sdcard
-			byte[] buffer = new byte[256];
-			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+				return file;
+			} finally {
+				in.close();
 			}
-
-			out.flush();
-			out.close();
-			in.close();
-
-			return file;
 
 		} catch (IOException ex) {
 			ExceptionLogger.get().logException(ex);
@@ -210,22 +220,26 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 
 			File file = new File(path);
 
-			// Borro la base de datos actual.
-			if (file.delete()) {
-				// Obtengo el backup.
-				file = new File(String.format("%s%s", path, DATABASE_BACKUP_EXTENSION));
-				InputStream in = new FileInputStream(file);
+			// Obtengo el backup.
+			InputStream in = new FileInputStream(new File(String.format("%s%s", path, DATABASE_BACKUP_EXTENSION)));
+			try {
+				// Borro la base de datos actual.
+				if (file.delete()) {
+					// Restauro el backup.
+					OutputStream out = new FileOutputStream(new File(path));
+					try {
+						byte[] buffer = new byte[256];
+						int length;
+						while ((length = in.read(buffer)) > 0) {
+							out.write(buffer, 0, length);
+						}
 
-				// Restauro el backup.
-				OutputStream out = new FileOutputStream(new File(path));
-				byte[] buffer = new byte[256];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}
-
-				out.flush();
-				out.close();
+			} finally {
 				in.close();
 			}
 		} catch (IOException ex) {
@@ -242,28 +256,31 @@ public class DatabaseInteractor extends SQLiteOpenHelper {
 
 			File file = new File(path);
 
-			// Borro la base de datos actual.
-			if (file.delete()) {
+			File obrerix_db = new File((Build.VERSION.SDK_INT > 29) ? context.getExternalFilesDir(null).getAbsolutePath() : Environment.getExternalStorageDirectory().getAbsolutePath(), "obrerix_db");
+			obrerix_db.mkdirs();
 
-				File obrerix_db = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "obrerix_db");
-				obrerix_db.mkdirs();
+			// Obtengo el backup.
+			String backup = "database.backup.db";
 
-				// Obtengo el backup.
-				String backup = "database.backup.db";
+			InputStream in = new FileInputStream(new File(obrerix_db, backup));
+			try {
+				// Borro la base de datos actual.
+				if (file.delete()) {
+					// Restauro el backup.
+					OutputStream out = new FileOutputStream(new File(path));
+					try {
+						byte[] buffer = new byte[256];
+						int length;
+						while ((length = in.read(buffer)) > 0) {
+							out.write(buffer, 0, length);
+						}
 
-				file = new File(obrerix_db, backup);
-				InputStream in = new FileInputStream(file);
-
-				// Restauro el backup.
-				OutputStream out = new FileOutputStream(new File(path));
-				byte[] buffer = new byte[256];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				}
-
-				out.flush();
-				out.close();
+			} finally {
 				in.close();
 			}
 		} catch (IOException ex) {
