@@ -411,7 +411,7 @@ public class ReciboCalculator {
                 }
             }
             if (cobroForCalculation.getCobroACuenta() != null) {
-                sumaDocumentos = sumaDocumentos.subtract(cobroForCalculation.getCobroACuenta().setScale(2, BigDecimal.ROUND_HALF_UP));
+                sumaDocumentos = sumaDocumentos.add(cobroForCalculation.getCobroACuenta().setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         } else {
             if (cobroForCalculation.getCobroACuenta() != null) {
@@ -434,9 +434,9 @@ public class ReciboCalculator {
             if (valor.getCotizacion().compareTo(new BigDecimal(0)) <= 0) {
                 builder.append("Cotizacion de valor recibido es menor o igual a 0\n");
             }
-            // This comparison has no setScale, so the scales must match too. A montoMonValor of
-            // 5.00 at a cotizacion of 2.0 gives 10.000, which a stored 10.00 does not equal.
-            if(!valor.getMontoMonRecibo().equals(valor.getMontoMonValor().multiply(valor.getCotizacion()))) {
+            // This comparison uses compareTo, so only the value counts. A montoMonValor of
+            // 5.00 at a cotizacion of 2.0 gives 10.000, which a stored 10.00 matches.
+            if(valor.getMontoMonRecibo().compareTo(valor.getMontoMonValor().multiply(valor.getCotizacion())) != 0) {
                 builder.append("El monto en moneda de recibo del valor recibido es distinto al monto en moneda del valor por la cotizacion del valor\n");
             }
             if(!valor.getMontoMonLocal().setScale(4, BigDecimal.ROUND_HALF_UP).equals(valor.getMontoMonRecibo().multiply(cobroForCalculation.getRecibo().getCotizacion()).setScale(4, BigDecimal.ROUND_HALF_UP))) {
