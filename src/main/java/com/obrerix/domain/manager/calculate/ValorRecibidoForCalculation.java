@@ -246,6 +246,7 @@ public class ValorRecibidoForCalculation {
         reciboTarjeta.setReferencia(referencia);
         reciboTarjeta.setNumeroLote(numeroLote);
         reciboTarjeta.setMontoMonValor(monto.setScale(2, BigDecimal.ROUND_HALF_UP));
+        reciboTarjeta.setTarjetaId(tarjeta.getTarjetaId());
     }
 
     /**
