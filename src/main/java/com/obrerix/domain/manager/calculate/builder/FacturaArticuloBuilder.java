@@ -72,10 +72,10 @@ public class FacturaArticuloBuilder {
 
     if (withDiscount) {
       if (editedDescuentoRenglons != null) {
-        // Starts from the unit price, while the no-discount branch below starts from unit price ×
+        // Starts from the line total, like the no-discount branch below, which uses unit price ×
         // cantidad.
         BigDecimal precioUniConImpNoDiscriminables =
-            facturaArticulo.getPrecioUniConImpNoDiscriminablesOrigen();
+            facturaArticulo.getPrecioTotalSdSIConImpNoDiscriminado();
         // The cascade follows the order of editedDescuentoRenglons, not the order of the article's
         // rows. Header rows are skipped here and handled against facturaDescuentos below.
         for (FacturaArticuloDescuentoRenglon d : editedDescuentoRenglons) {
@@ -192,20 +192,19 @@ public class FacturaArticuloBuilder {
             }
           }
         }
-        // Recomputed only when edited rows were given; otherwise the else branch resets the total
-        // to the undiscounted line total.
+        // Recomputed from the current rows; without edited rows the existing line discounts are
+        // kept as they are.
         BigDecimal priceWithRenglonDiscounts =
             facturaArticuloCalculator.getPriceWithRenglonDiscounts();
         facturaArticulo.setPrecioTotalCdRenglonSi(priceWithRenglonDiscounts);
         facturaArticulo.setPrecioTotalCdRenglonSiML(cotizacion.multiply(priceWithRenglonDiscounts)
                 .setScale(4, BigDecimal.ROUND_HALF_UP));
       } else {
-        facturaArticulo.setPrecioTotalCdRenglonSi(facturaArticulo.getPrecioTotalSdSI()
-            .multiply(new BigDecimal(1))
-            .setScale(4, BigDecimal.ROUND_HALF_UP));
-        facturaArticulo.setPrecioTotalCdRenglonSiML(cotizacion.multiply(
-            facturaArticulo.getPrecioTotalSdSI()).setScale(4,
-                BigDecimal.ROUND_HALF_UP));
+        BigDecimal priceWithRenglonDiscounts =
+            facturaArticuloCalculator.getPriceWithRenglonDiscounts();
+        facturaArticulo.setPrecioTotalCdRenglonSi(priceWithRenglonDiscounts);
+        facturaArticulo.setPrecioTotalCdRenglonSiML(cotizacion.multiply(priceWithRenglonDiscounts)
+                .setScale(4, BigDecimal.ROUND_HALF_UP));
       }
 
       // The header cascade starts from the line total after line discounts. The result is the
@@ -275,7 +274,9 @@ public class FacturaArticuloBuilder {
         facturaArticuloImpuesto.setImporteGravadoMonLocal(precioTotSImpMonLocal);
         facturaArticuloImpuesto.setImporteGravadoMonOrigen(precioTotSImpMonOrigen);
 
-        // Only the origin-currency tax is recomputed here, rounded to 2 decimals.
+        facturaArticuloImpuesto.setImpuestoMonLocal(ImpuestoCalculator.applyTaxOrReturnZero(
+            precioTotSImpMonLocal, facturaArticuloImpuesto.getCategoriaImpuesto()));
+        // Only the origin-currency tax is rounded to 2 decimals.
         facturaArticuloImpuesto.setImpuestoMonOrigen(ImpuestoCalculator.applyTaxOrReturnZero(
             precioTotSImpMonOrigen, facturaArticuloImpuesto.getCategoriaImpuesto()).setScale(
             2, BigDecimal.ROUND_HALF_UP));
@@ -405,6 +406,8 @@ public class FacturaArticuloBuilder {
       facturaArticulo.setPrecioTotSImpMonLocal(cotizacionMoneda.multiply(
           facturaArticulo.getPrecioTotalSdSI()).setScale(4,
               BigDecimal.ROUND_HALF_UP));
+      editedDiscountsForOriginalPriceWithNoDiscriminateTaxes(facturaArticulo, cotizacionMoneda,
+          null, null, false);
     }
     return this;
   }
@@ -616,8 +619,11 @@ public class FacturaArticuloBuilder {
 
   public Date handleDate(Date date) {
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    dateFormat.format(date);
-    return date;
+    try {
+      return dateFormat.parse(dateFormat.format(date));
+    } catch (ParseException e) {
+      return date;
+    }
 
   }
 
