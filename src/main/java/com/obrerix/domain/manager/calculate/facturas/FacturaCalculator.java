@@ -247,7 +247,9 @@ public class FacturaCalculator {
 			// The base is the article total minus the article-level discounts. Each header
 			// discount then lowers the base of the ones after it in list order. Example: a base of
 			// 100 with header discounts of 10 and 5 gives bases of 100 and 90.
-			BigDecimal baseDescuento = this.calculateFacturaTotalPrice().subtract(this.calculateTotalArticleDiscount()); 
+			BigDecimal baseDescuento = calculation.getArticulos() != null
+					? this.calculateFacturaTotalPrice().subtract(this.calculateTotalArticleDiscount())
+					: new BigDecimal(0);
 
 			if (calculation.getFacturaDescuentos() != null) {
 				for (FacturaDescuento descuento : calculation.getFacturaDescuentos()) {
