@@ -325,7 +325,8 @@ public class FacturaForCalculation extends DocumentForCalculation implements Ser
          */
     public void editFacturaDiscounts(List<FacturaDescuento> facturaDescuentosFormEditted, boolean isNewArticle) {
         List<FacturaArticulo> facturasBeforeUpdated;
-        // Nothing happens when there are no articles or the edited list is null. A ParseException
+        // With no articles, only the edited discounts are stored. Nothing happens when the edited
+        // list is null. A ParseException
         // on one article is printed, and the loop goes on with the next.
         if(getArticulos() != null && getArticulos().size() > 0){
             facturasBeforeUpdated = getArticulos();
@@ -347,6 +348,8 @@ public class FacturaForCalculation extends DocumentForCalculation implements Ser
                     }
                 }
             }
+        } else if(facturaDescuentosFormEditted != null) {
+            factura.editFacturaDescuento(facturaDescuentosFormEditted);
         }
     }
 
