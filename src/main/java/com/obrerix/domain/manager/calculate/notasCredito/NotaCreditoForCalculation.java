@@ -469,7 +469,7 @@ public class NotaCreditoForCalculation extends DocumentForCalculation implements
                     String log = "CATEGORIA IMPUSTO NULL CategoriaImpuestoId: " + clienteImpuesto.getCategoriaImpuestoId() +
                             "  cliente: " + clienteImpuesto.getClienteId();
                     FirebaseCrashlytics.getInstance().log(log);
-                    facturaImpuesto.setTasa(categoriaImpuesto.getTasa());
+                    return;
                 }
 
                 // Adds the tax only if it is not already in the list according to
