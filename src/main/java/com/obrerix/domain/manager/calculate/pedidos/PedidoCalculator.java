@@ -94,11 +94,11 @@ public class PedidoCalculator {
                 if (pedidoAndPedidoArticuloTaxes != null && pedidoAndPedidoArticuloTaxes.size() > 0) {
                     for (PedidoImpuesto pedidoImpuesto : pedidoAndPedidoArticuloTaxes) {
 
-                        // The category minimum is compared with the after-discount total in origin
-                        // currency. taxCanApply compares the same minimum with the converted
-                        // amount instead. A tax below the minimum is zeroed and detached from the
+                        // The category minimum is compared with the after-discount total converted
+                        // to local currency, as taxCanApply does. A tax below the minimum is zeroed
+                        // and detached from the
                         // articles.
-                        if (pedidoImpuesto.getCategoriaImpuesto().getImporteMinCalculo().compareTo(totalRemainedAfterDescuentos) <= 0) {
+                        if (pedidoImpuesto.getCategoriaImpuesto().getImporteMinCalculo().compareTo(totalRemainedAfterDescuentos.multiply(this.calculation.getComprobante().getCotizacion()).setScale(4, BigDecimal.ROUND_HALF_UP)) <= 0) {
                             // Header taxes flagged esImpuestoCliente are spread over every
                             // article. All other taxes are aggregated from the article rows that
                             // already carry their category.
@@ -186,7 +186,7 @@ public class PedidoCalculator {
 
             // This is the base for header discounts: the article total minus the line discounts,
             // e.g. 100.00 − 10.00 = 90.00.
-            BigDecimal baseCalculo = this.calculatePedidoTotalPrice().subtract(this.calculateTotalArticleDiscount());
+            BigDecimal baseCalculo = this.calculatePedidoTotalPrice().subtract(this.calculation.getArticulos() != null ? this.calculateTotalArticleDiscount() : new BigDecimal(0));
 
             if(this.calculation.getPedidoDescuentos() != null) {
                 for (PedidoDescuento descuentoCliente: this.calculation.getPedidoDescuentos()) {
@@ -314,7 +314,7 @@ public class PedidoCalculator {
         {
             // Only whether this converted-and-back amount is above zero matters below. With a
             // cotizacion of zero or less, the back-conversion stays 0 and every matching row gets
-            // zero tax, yet the header tax is still computed from the rate.
+            // zero tax, and so does the header tax.
             BigDecimal montoTotalGlobal = ImpuestoCalculator.applyTaxOrReturnZero(  this.calculation.getComprobante().getCotizacion().multiply(montoTotal).setScale(4,BigDecimal.ROUND_HALF_UP),  categoriaImpuesto).setScale(4,BigDecimal.ROUND_HALF_UP);
             BigDecimal montoTotalGlobalOriginal = new BigDecimal(0);
 
@@ -350,7 +350,7 @@ public class PedidoCalculator {
             facturaImpuesto.setImporteGravadoMonOrigen(importeGravadoTotal);
             facturaImpuesto.setImporteGravadoMonLocal((facturaImpuesto.getImporteGravadoMonOrigen().multiply(this.calculation.getComprobante().getCotizacion())).setScale(4,BigDecimal.ROUND_HALF_UP));
             // Header tax = sum of bases × factor × tasa / 100, e.g. 200.00 × 1 × 21 / 100 = 42.00.
-            BigDecimal montoCalculadoTasaPedido = (( (facturaImpuesto.getImporteGravadoMonOrigen().multiply(facturaImpuesto.getFactorMontoImponible())).multiply(facturaImpuesto.getTasa())).divide( new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP));
+            BigDecimal montoCalculadoTasaPedido = montoTotalGlobalOriginal.compareTo(new BigDecimal(0)) > 0 ? (( (facturaImpuesto.getImporteGravadoMonOrigen().multiply(facturaImpuesto.getFactorMontoImponible())).multiply(facturaImpuesto.getTasa())).divide( new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)) : new BigDecimal(0);
 
             if(importeTotalDiscriminado.compareTo(montoCalculadoTasaPedido) != 0) {
                 // For example, if applyTax yields base × rate with factor 1, three bases of 0.07
