@@ -74,7 +74,7 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
     {
         this.setPedido(pedido);
         this.eventual = pedido.getClienteEventualNoRegistrado();
-        this.cliente  = this.cliente;
+        this.cliente  = pedido.getClient();
         if(loadCotizaciones) {
             ListaPrecio listaPrecio = this.findListaPrecioByClient(context, pedido.getClient());
             Cotizaciones cotizaciones = this.getCotizaciones(context, this.pedido.getMonedaId(), listaPrecio.getMonedaId(), cotizacionDef);
@@ -112,7 +112,7 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
         ListaPrecio listaPrecio;
         // Price list priority: the document type's list if its id is positive, then the casual
         // client's list, then the client's default list.
-        if (tipoCompPedido.getListaPrecioId() != null && tipoCompPedido.getListaPrecioId() > 0) {
+        if (tipoCompPedido != null && tipoCompPedido.getListaPrecioId() != null && tipoCompPedido.getListaPrecioId() > 0) {
             cliente.setListaPreciosDefectoId(tipoCompPedido.getListaPrecioId());
             listaPrecio = findListaPrecio(context, tipoCompPedido.getListaPrecioId());
         } else {
@@ -294,12 +294,13 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
      * line's discounts and taxes are recalculated with the new list.
      */
     public void editPedidoDiscounts(List<PedidoDescuento> descuentos, boolean aplicarImpuestos){
+        if (descuentos != null) {
+            this.pedido.editPedidoDescuento(descuentos);
+        }
         if(getArticulos() != null && getArticulos().size() > 0) {
             for(PedidoArticulo pedidoArticulo : getArticulos()) {
                 if (descuentos != null) {
                     try {
-                        // This call runs once for each line, each time with the same list.
-                        this.pedido.editPedidoDescuento(descuentos);
                         new PedidoArticuloBuilder()
                                 .pedidoArticulo(pedidoArticulo)
                                 .descuentos(pedido.getCotizacion(),
