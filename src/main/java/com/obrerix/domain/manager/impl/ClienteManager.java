@@ -325,6 +325,11 @@ public class ClienteManager extends AbstractManager<Cliente> {
 			smc.setMoneda(moneda);
 			BigDecimal saldo = new BigDecimal(0);
 			// facturas
+			if (cobros != null) {
+				for (Vencimiento v : cobros) {
+					saldo = saldo.subtract(v.getSaldoMonOrigen());
+				}
+			}
 			if (facturas != null && facturas.size() > 0) {
 				for (Factura f : facturas) {
 					saldo = saldo.add(f.getSaldoMonOrigen());
@@ -342,6 +347,11 @@ public class ClienteManager extends AbstractManager<Cliente> {
 			smc.setMoneda(moneda);
 			BigDecimal saldo = new BigDecimal(0);
 			// notasCredito
+			if (cobros != null) {
+				for (Vencimiento v : cobros) {
+					saldo = saldo.subtract(v.getSaldoMonOrigen());
+				}
+			}
 			for (Factura f : notasCredito) {
 				saldo = saldo.subtract(f.getSaldoMonOrigen());
 			}
