@@ -32,6 +32,7 @@ public class GrupoClienteManager extends AbstractManager<GrupoCliente> {
 
         // This connection is handed to the child managers so their lookups run on it.
         baseDataAccess.startConnection();
+        try {
 
         GrupoClienteDescuentoManager grupoClienteDescuentoManager = new GrupoClienteDescuentoManager(baseDataAccess, context);
 
@@ -55,7 +56,9 @@ public class GrupoClienteManager extends AbstractManager<GrupoCliente> {
             grupoClienteDescuentoArticuloManager.deleteAll(grupoClienteDescuentoArticulos);
         }
 
-        baseDataAccess.closeConnection();
+        } finally {
+            baseDataAccess.closeConnection();
+        }
 
         return true;
     }
