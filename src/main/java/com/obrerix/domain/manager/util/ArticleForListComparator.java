@@ -16,14 +16,17 @@ public class ArticleForListComparator {
 			// NullPointerException.
 			String codigoLhs = lhs.getArticulo().getCodigo();
 			String codigoRhs = rhs.getArticulo().getCodigo();
-			// A null code on either side makes the pair compare as equal, so those items keep no
-			// defined place in the order.
+			// Items with a null code sort after all items that have a code, and compare as equal
+			// among themselves.
 			if ((codigoLhs!= null && codigoRhs!=null)) {
 				// String order is case-sensitive and per character, so "A10" sorts before "A9" and
 				// "Z" before "a".
 				return codigoLhs.compareTo(codigoRhs);
 			}
-			return 0;
+			if (codigoLhs == null && codigoRhs == null) {
+				return 0;
+			}
+			return codigoLhs == null ? 1 : -1;
 		}
 	};
 
