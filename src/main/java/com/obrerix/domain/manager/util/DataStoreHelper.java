@@ -130,6 +130,7 @@ public class DataStoreHelper {
         BaseDataAccess baseDataAccess = new BaseDataAccess(context);
         // Every manager below is built on this connection, so it must be open before dispatch.
         baseDataAccess.startConnection();
+        try {
         // Dispatch the response payload to its store method according to the invoked service
         switch (wSResponse.getMethodName()) {
             // A sync registration response carries a notification list, so both paths share one
@@ -261,7 +262,9 @@ public class DataStoreHelper {
             default:
                 break;
         }
-        baseDataAccess.closeConnection();
+        } finally {
+            baseDataAccess.closeConnection();
+        }
     }
 
     /**
