@@ -15,12 +15,12 @@ public class FacturaArticuloComparator {
 
 			BigDecimal price1 = lhs.getPrecioTotalCdRenglonSi();
 			BigDecimal price2 = rhs.getPrecioTotalCdRenglonSi();
-			// A null price on either side compares as equal, so those lines keep no defined place.
+			// Lines with a null price sort after all priced lines; two null prices compare as equal.
 			if ((price1!= null && price2!=null)) {
 				// BigDecimal.compareTo ignores scale: 1.0 and 1.00 compare as equal.
 				return price1.compareTo(price2);
 			}
-			return 0;
+			return (price1 == null ? 1 : 0) - (price2 == null ? 1 : 0);
 		}
 	};
 
@@ -35,7 +35,8 @@ public class FacturaArticuloComparator {
 				// Descending order comes from swapping the operands, not from negating the result.
 				return price2.compareTo(price1);
 			}
-			return 0;
+			// Lines with a null price sort after all priced lines here too.
+			return (price1 == null ? 1 : 0) - (price2 == null ? 1 : 0);
 		}
 	};
 
