@@ -108,8 +108,7 @@ public class FilesHelper {
             try {
                 fOut = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                stored = true;
+                stored = imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             } catch (Exception e) {
                 ExceptionLogger.get().logException(e);
             } finally {
@@ -126,7 +125,7 @@ public class FilesHelper {
             }
             return stored;
         } else {
-            return true;
+            return false;
         }
     }
 
