@@ -103,10 +103,10 @@ public abstract class ImageFileManager extends FileManager  {
             byte[] array = bytes.toByteArray();
 
             // Any existing file with this name is overwritten.
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(array);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(array);
+                fos.flush();
+            }
         } catch (IOException e) {
             ExceptionLogger.get().logException(e);
             throw new FileException(e);
