@@ -47,7 +47,10 @@ public class DownloadManager extends AbstractSyncManager
         }
         catch(Exception e)
         {
-            syncInfo.addErrorMessage(e.getMessage());
+            if (e.getMessage() != null || syncInfo.getErrorMessages() == null)
+            {
+                syncInfo.addErrorMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+            }
         }
         return syncInfo;
     }
@@ -74,7 +77,9 @@ public class DownloadManager extends AbstractSyncManager
             }
             catch(Exception e)
             {
-                throw new Exception(e.getMessage());
+                Throwable cause = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+                String message = cause.getMessage() == null && syncInfo.getErrorMessages() == null ? cause.toString() : cause.getMessage();
+                throw new Exception(message, cause);
             }
         }
     }
