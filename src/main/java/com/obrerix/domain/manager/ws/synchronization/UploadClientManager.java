@@ -66,7 +66,7 @@ public class UploadClientManager extends UploadManager
 
         saveEmails(cliente.getEmails(), syncInfo);
 
-        savePhones(cliente.getTelefonos(), syncInfo);
+        savePhones(cliente.getTelefonos(), cliente.getRazonSocial(), syncInfo);
 
         uploadActividadesRelatedToClient(cliente, syncInfo);
     }
@@ -174,7 +174,7 @@ public class UploadClientManager extends UploadManager
         }
     }
 
-    private void savePhones(List<Telefono> telefonos, SyncInfo syncInfo) throws Exception
+    private void savePhones(List<Telefono> telefonos, String razonSocial, SyncInfo syncInfo) throws Exception
     {
         if (telefonos != null)
         {
@@ -192,7 +192,7 @@ public class UploadClientManager extends UploadManager
                     }
                     else
                     {
-                        throw new Exception("Error al sincronizar un Telefono del Cliente %s");
+                        throw new Exception(String.format("Error al sincronizar un Telefono del Cliente %s", razonSocial));
                     }
                 }
             }
