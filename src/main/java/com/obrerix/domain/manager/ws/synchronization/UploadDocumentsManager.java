@@ -130,17 +130,23 @@ public class UploadDocumentsManager extends UploadManager {
             // IVA condition.
             CondicionIVA ivaCondition = new CondicionIVAManager(this.context).find(eventualNoRegistrado.getCondicionId());
             Cliente clienteModelo = new ClienteManager(this.context).find(ivaCondition.getClienteModeloId());
-            cliente.setAplicaDescuentosCabecera(clienteModelo.getAplicaDescuentosCabecera());
-            cliente.setCalculaImpuestosPorArticulo(clienteModelo.getCalculaImpuestosPorArticulo());
+            if (clienteModelo != null) {
+                cliente.setAplicaDescuentosCabecera(clienteModelo.getAplicaDescuentosCabecera());
+                cliente.setCalculaImpuestosPorArticulo(clienteModelo.getCalculaImpuestosPorArticulo());
+            }
             // A missing or non-positive price list falls back to the model's default. Recibos
             // always pass null, so they always get the model's list.
             if (listaPreciosId == null || listaPreciosId <= 0) {
-                cliente.setListaPreciosDefectoId(clienteModelo.getListaPreciosDefectoId());
+                if (clienteModelo != null) {
+                    cliente.setListaPreciosDefectoId(clienteModelo.getListaPreciosDefectoId());
+                }
             } else {
                 cliente.setListaPreciosDefectoId(listaPreciosId);
             }
 
-            cliente.setGrupoId(clienteModelo.getGrupoId());
+            if (clienteModelo != null) {
+                cliente.setGrupoId(clienteModelo.getGrupoId());
+            }
 
             new ClienteManager(this.context).create(cliente);
 
