@@ -217,10 +217,12 @@ public class AddArticleToFacturaCBPresenter extends ArticleListBasePresenter<Add
                 view.showDialogWithAcceptButton(
                         getString(R.string.information),
                         getString(R.string.cannot_add_article_without_stock));
+                return;
             }
         } catch (DataException e) {
-            // A stock error aborts the addition entirely: nothing is added, no row is counted and
-            // no toast is shown.
+            // A stock error aborts the addition entirely: the error is shown, nothing is added, no
+            // row is counted and no toast is shown.
+            showInformationDialog(e.getMessage());
             return;
         }
 
@@ -332,7 +334,8 @@ public class AddArticleToFacturaCBPresenter extends ArticleListBasePresenter<Add
             }
             // getInt returns 0 for a missing key, so an absent MAX_RENGLONES means no row limit.
             maxRenglones = data.getInt("MAX_RENGLONES");
-            previosArticulosQuantity = data.getInt("ARTICULOS_QUANTITY");
+            previosArticulosQuantity = data.getInt("ARTICULOS_QUANTITY")
+                    + (articlesToAdd == null ? 0 : articlesToAdd.size());
         }
     }
 
@@ -396,8 +399,9 @@ public class AddArticleToFacturaCBPresenter extends ArticleListBasePresenter<Add
                 addArticleToComprobante(articleForList);
             }
         } catch (DataException e) {
-            // On a stock lookup error nothing is added and no message is shown.
+            // On a stock lookup error nothing is added and the error is shown.
             e.printStackTrace();
+            showInformationDialog(e.getMessage());
         }
     }
 
@@ -409,6 +413,7 @@ public class AddArticleToFacturaCBPresenter extends ArticleListBasePresenter<Add
             saveArticle(articleForDocument, new BigDecimal(1), articleForDocument.getPriceListPrice());
         } catch (DataException e) {
             // Article could not be loaded, nothing is added
+            showInformationDialog(e.getMessage());
         }
 
     }
