@@ -238,7 +238,8 @@ public class AddArticleToFacturaPresenter extends ArticleListBasePresenter<AddAr
 			// Bundle.getInt returns 0 for a missing key. So a missing MAX_RENGLONES means no
 			// limit, and a missing count starts at 0.
 			this.maxRenglones = extras.getInt(MAX_RENGLONES);
-			this.previosArticulosQuantity = extras.getInt(ARTICULOS_QUANTITY);
+			this.previosArticulosQuantity = extras.getInt(ARTICULOS_QUANTITY)
+					+ (this.articlesToAdd == null ? 0 : this.articlesToAdd.size());
 
 			ParameterConfiguration paramConfig = ParameterConfiguration.getInstance(context);
 			// When filters are kept between searches, the last saved search text is restored into
@@ -282,8 +283,8 @@ public class AddArticleToFacturaPresenter extends ArticleListBasePresenter<AddAr
 	}
 
 	/**
-	 * Articles with stock of zero or less are refused with a dialog. On a DataException no dialog
-	 * is shown and the popup does not open.
+	 * Articles with stock of zero or less are refused with a dialog. On a DataException the
+	 * unexpected error dialog is shown and the popup does not open.
 	 */
 	private void handleLaunchOfAddArticleTakingStock(int depositoId, ArticleForList selectedArticle) {
 		try {
@@ -297,6 +298,7 @@ public class AddArticleToFacturaPresenter extends ArticleListBasePresenter<AddAr
 			launchPopupArticleWithoutStockControl(depositoId, selectedArticle);
 		} catch (DataException e) {
 			e.printStackTrace();
+			view.showDialogWithAcceptButton(getString(R.string.atention), getString(R.string.unexpected_error));
 		}
 	}
 
