@@ -106,6 +106,7 @@ public class AddArticleToNotaCreditoCBPresenter extends ArticleListBasePresenter
 			// Lo agrego al comprobante
 			saveArticle(articuloSelected,new BigDecimal(1), articuloSelected.getPriceListPrice());
 		} catch (DataException e) {
+			showInformationDialog(e.getMessage());
 		}
 	}
 
