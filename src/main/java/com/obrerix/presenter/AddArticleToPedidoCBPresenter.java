@@ -243,6 +243,10 @@ public class AddArticleToPedidoCBPresenter extends ArticleListBasePresenter<AddA
             // Each click adds one unit at the price list price.
             saveArticle(art, new BigDecimal(1), art.getPriceListPrice());
         } catch (DataException e) {
+            view.showDialogWithAcceptButton(
+                    getString(R.string.atention),
+                    getString(R.string.unexpected_error)
+            );
         }
     }
 }
