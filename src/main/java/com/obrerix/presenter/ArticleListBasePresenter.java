@@ -127,7 +127,7 @@ public abstract class ArticleListBasePresenter<T extends ArticleListBaseView> ex
     @Override
     public void onSortSelected(ArticuloOrdenamiento articuloOrdenamiento) {
         this.articuloOrdenamiento = articuloOrdenamiento;
-        showArticles(allArticles);
+        filterArticlesWithAllFilters();
     }
 
     public void doCascadeFilterForArticuloClasificador1(Rubro selectedItem) {
