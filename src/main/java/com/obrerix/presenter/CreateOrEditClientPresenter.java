@@ -241,7 +241,8 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		result = result && (emailTextView.getText() != null && emailTextView.getText().toString().trim().length() > 0);
 
 		//Check email type spinner
-		result = result && emailTypeSpinner.getSelectedItem() != null;
+		result = result && emailTypeSpinner.getSelectedItem() != null &&
+				!getString(R.string.select_email_type).equals(emailTypeSpinner.getSelectedItem());
 		if(result){
 			result = result && FieldsValidator.validateEmail(emailTextView.getText().toString().trim());
 		}
@@ -854,6 +855,7 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		EditText pisoTextView = (EditText)editedLayout.findViewById(R.id.piso_text);
 		EditText deptoTextView = (EditText)editedLayout.findViewById(R.id.depto_text);
 		EditText localityTextView = (EditText)editedLayout.findViewById(R.id.localidad_text);
+		EditText cpTextView = (EditText)editedLayout.findViewById(R.id.cp_text);
 		Spinner provinceSpinner = (Spinner)editedLayout.findViewById(R.id.province_spinner);
 		CheckBox isMainCheckBox = (CheckBox)editedLayout.findViewById(R.id.is_main_address_checkbox);
 		boolean wasEdited;
@@ -870,12 +872,12 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 			wasEdited = pisoTextView.getText() != null && pisoTextView.getText().toString().length() > 0 &&
 					deptoTextView.getText() != null && deptoTextView.getText().toString().length() > 0;
 		}
-		// The number counts as edited only when it switches between zero/blank and non-blank.
-		// Postal code and description are not compared here.
+		// The number is compared as saved, with blank meaning 0.
+		// Description is not compared here.
 		wasEdited = wasEdited | (!old.getLocalidad().equals(localityTextView.getText().toString().trim()) ||
 							 !old.getCalle().equals(streetTextView.getText().toString().trim()) ||
-							 (old.getNumero() == 0 && numberTextView.getText() != null && numberTextView.getText().toString().trim().length() > 0) ||
-							 (old.getNumero() != 0 && numberTextView.getText().toString().trim().length() == 0) ||
+							 old.getNumero() != (numberTextView.getText() != null && numberTextView.getText().toString().trim().length() > 0 ? Integer.valueOf(numberTextView.getText().toString().trim()) : 0) ||
+							 !cpTextView.getText().toString().trim().equals(old.getCodigoPostal()) ||
 							 old.getPrincipal() != isMainCheckBox.isChecked() ||
 							 old.getProvinciaId() != ((Provincia)provinceSpinner.getSelectedItem()).getProvinciaId().intValue());
 		// A row that was already unsynchronized stays unsynchronized even if it matches the form.
