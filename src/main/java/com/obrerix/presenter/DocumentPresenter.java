@@ -179,7 +179,7 @@ public abstract class DocumentPresenter<T extends DocumentView> extends BasePres
                 clasificadorToCheck.isEsRequerido() &&
                 (clasificadorDocumentoToCheck.getValorIngresado() == null ||
                         clasificadorDocumentoToCheck.getValorIngresado().trim().length() <= 0 ||
-                        (clasificadorDocumentoToCheck.getValorIngresado() != null &&
+                        (clasificadorDocumentoToCheck.getValorIngresadoCodigo() != null &&
                                 clasificadorDocumentoToCheck.getValorIngresadoCodigo().trim().equals("FAKE_CLASIFICADOR_CODIGO"))
                 );
     }
