@@ -63,9 +63,10 @@ public class FacturaComprobanteAsociadoPresenter extends BasePresenter<FacturaCo
     @Override
     public void onResume() {
         super.onResume();
-        // The load is attempted only on the first resume. Because loadExtras() clears the flag, a
-        // load that failed or was cancelled in onStop is not retried on later resumes.
-        if(this.data == null && this.loadExtras){
+        // The load is attempted while no data has arrived and no live task is running, so a load
+        // that failed or was cancelled in onStop is retried on later resumes.
+        if(this.data == null && (getTask == null || getTask.isCancelled()
+                || getTask.getStatus() == AsyncTask.Status.FINISHED)){
             this.loadExtras();
             getTask = new GetFacturasACobrarTask(context, this.clienteId, this.esProforma, this);
             getTask.execute();
