@@ -217,7 +217,7 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
         } else if (resultCode == ADD_ARTICLE) {
             cobroForCalculation = (CobroForCalculation) data.getExtras().getSerializable("COBRO_FOR_CALCULATION");
             recalcularCobros();
-        } else if (requestCode == EMAIL_SELECTED) {
+        } else if (requestCode == EMAIL_SELECTED && data != null) {
             Bundle bundle = data.getExtras();
             String emailSelected = bundle.getString(EMAIL_SELECCIONADO);
             // Both the list and the chosen address are kept: the list to reopen the picker, and
@@ -381,6 +381,9 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
      */
     private void handleShowCobros() {
 
+        if (tiposCobro == null) {
+            return;
+        }
         if (tiposCobro.size() == 1) {
             if (cobroForCalculation == null) {
                 cobroForCalculation = crearCobro(((ArrayList<TipoComp>) tiposCobro).get(0));
