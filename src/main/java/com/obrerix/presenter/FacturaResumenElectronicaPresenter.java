@@ -127,9 +127,9 @@ public class FacturaResumenElectronicaPresenter extends DocumentPresenter<Factur
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so factura and facturaForCalculation are rebuilt from the extras
-		// each time. isSyncronized is separate from factura and keeps the sync outcome for getMenu
-		// across that reload.
+		// Runs on every resume, so facturaForCalculation is rebuilt each time, and factura is read
+		// from the extras until a sync has succeeded. isSyncronized is separate from factura and
+		// keeps the sync outcome for getMenu across that reload.
 		loadExtras();
 	}
 
@@ -141,7 +141,9 @@ public class FacturaResumenElectronicaPresenter extends DocumentPresenter<Factur
 					// Bundle.getInt yields 0 when CLIENTE_ID is absent.
 					int clienteId = extras.getInt("CLIENTE_ID");
 					Cliente cliente = new ClienteManager(context).find(clienteId);
-					factura = (Factura) extras.getSerializable("FACTURA");
+					if (!isSyncronized) {
+						factura = (Factura) extras.getSerializable("FACTURA");
+					}
 					facturaForCalculation = new FacturaForCalculation(context, cliente, factura,
 							ParameterConfiguration.getInstance(context).getMonedaLocalId(), false);
 					if (extras.containsKey("ASK_SYNC")) {
