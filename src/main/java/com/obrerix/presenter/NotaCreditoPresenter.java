@@ -225,7 +225,7 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
             } else if (!forCalculation.getComprobanteAsociadoSeleccionado()) {
                 view.goBack();
             }
-        }  else if (requestCode == EMAIL_SELECTED) {
+        }  else if (requestCode == EMAIL_SELECTED && data != null) {
             Bundle b = data.getExtras();
             String emailSeleccionado = b.getString("EMAIL_SELECCIONADO");
             forCalculation.setEmails((List<Email>) b.getSerializable("EMAILS"));
