@@ -98,12 +98,13 @@ public class NotificationsPresenter extends MenuPresenter<NotificationsView> imp
 
     private void fillAdapter() {
 
-        // On DataException, data stays null and the view is not updated. Later calls read from the
-        // store again.
+        // On DataException, data stays null and an error dialog is shown instead of the list. Later
+        // calls read from the store again.
         if (data == null) {
             try {
                 data = new NotificacionManager(context).getActive();
             } catch (DataException e) {
+                view.showDialogWithAcceptButton(getString(R.string.information), getString(R.string.error_while_retreiving_data));
             }
         }
 
