@@ -18,6 +18,8 @@ public class ObservationsPresenter extends BasePresenter<ObservationsView> {
      */
     public static final int OBSERVATIONS_ADDED_RESULT_CODE = 987;
 
+    private boolean extrasLoaded = false;
+
     public ObservationsPresenter(Context context, ObservationsView view) {
         super(context, view);
     }
@@ -25,7 +27,10 @@ public class ObservationsPresenter extends BasePresenter<ObservationsView> {
     @Override
     public void onResume() {
         super.onResume();
-        loadExtras();
+        if (!extrasLoaded) {
+            loadExtras();
+            extrasLoaded = true;
+        }
     }
 
     public void onOptionItemSelected(int item) {
@@ -42,8 +47,8 @@ public class ObservationsPresenter extends BasePresenter<ObservationsView> {
     private void loadExtras() {
         Bundle extras = view.getExtras();
 
-        // Both keys are optional; a missing key leaves the view's default. This runs on every
-        // onResume, so the text from the extras is shown again each time the screen returns.
+        // Both keys are optional; a missing key leaves the view's default. This runs only on the
+        // first onResume, so the user's edits are kept when the screen returns.
         if (extras.containsKey(EDITABLE_OBSERVATIONS)) {
             boolean editable = extras.getBoolean(EDITABLE_OBSERVATIONS);
             view.handleActivationOfObservationsText(editable);
