@@ -774,7 +774,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
                 view.hideBorrador();
             }
 
-            findCliente(clienteId);
+            cliente = findCliente(clienteId);
             setConfigForCurrentPedido();
             view.showHideDtoMasive();
             searchMonedaPedido(pedidoToModify);
