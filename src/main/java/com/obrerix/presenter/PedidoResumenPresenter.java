@@ -69,7 +69,7 @@ public class PedidoResumenPresenter extends BasePresenter<PedidoResumenView> imp
     private PedidoForCalculation pedidoForCalculation;
 
     private int clientId;
-    private Boolean askSync = false;
+    private Boolean askSync = null;
 
     public PedidoResumenPresenter(Context context, PedidoResumenView view) {
         super(context, view);
@@ -272,6 +272,8 @@ public class PedidoResumenPresenter extends BasePresenter<PedidoResumenView> imp
             Toast.makeText(context, "Error en imagen de logo", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(context, "Error general", Toast.LENGTH_LONG).show();
+        } finally {
+            con.disconnect();
         }
     }
 
@@ -363,7 +365,7 @@ public class PedidoResumenPresenter extends BasePresenter<PedidoResumenView> imp
                 this.pedidoForCalculation = new PedidoForCalculation(context, pedido, ParameterConfiguration.getInstance(context).getMonedaLocalId(), true);
                 this.clientId = extras.getInt("CLIENTE_ID");
 
-                if (extras.containsKey("ASK_SYNC"))
+                if (askSync == null)
                     askSync = extras.getBoolean("ASK_SYNC");
 
                 // This writes per-pedido flags into the shared CurrentComprobanteConfig.
@@ -379,10 +381,12 @@ public class PedidoResumenPresenter extends BasePresenter<PedidoResumenView> imp
 
                 view.fillPedidoInformation(pedido, tipoCompManager.find(pedido.getTipoPedidoId()), tipoCompPedidoManager.find(pedido.getTipoPedidoId()));
 
-                // askSync keeps its value across resumes, so with ASK_SYNC true the question is
-                // asked again on every onResume.
-                if(askSync && pedido != null)
+                // askSync is read from the extras only once and cleared once asked, so the
+                // question is not repeated on later resumes.
+                if(askSync && pedido != null) {
+                    askSync = false;
                     view.showDialogWithYesNoButton(getString(R.string.ask_sync), getString(R.string.atention), this);
+                }
             }
         } catch (Exception e) {
             // Any failure while loading, including a missing vendedor or tipo, is recorded and
