@@ -85,9 +85,9 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	 */
 	private String _newUid;
 	/**
-	 * Set to false once an edited value has filled the screen. After that, onResume no longer
-	 * refills the moneda spinner, which would reset it to the collection's moneda and lose the
-	 * edited value's moneda.
+	 * Set to false once the moneda spinner has been filled, by onResume or by an edited value
+	 * filling the screen. After that, onResume no longer refills the moneda spinner, which would
+	 * reset it to the collection's moneda and lose the selected moneda.
 	 */
 	private boolean canLoadMonedas = true;
 	private ReciboValorCheque reciboValorCheque;
@@ -108,8 +108,10 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	public void onResume(){
 		super.onResume();
 		loadExtras();
-		if(canLoadMonedas)
+		if(canLoadMonedas) {
 			loadMonedasForSpinner();
+			canLoadMonedas = false;
+		}
 	}
 	
 	public void onOptionItemSelected(int id) {
@@ -134,7 +136,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	 * chosen email. The returned email list replaces the collection's list.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 3000) {
+		if(requestCode == 3000 && data != null) {
 			Bundle bundle = data.getExtras();
 			String email = bundle.getString("EMAIL_SELECCIONADO");
 			cobroForCalculation.setEmails((List) bundle.getSerializable("EMAILS"));
@@ -372,7 +374,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	private BigDecimal getCotizacionALocal(CotizacionConverter converter) throws Exception {
 		int monedaLocal= ParameterConfiguration.getInstance(context).getMonedaLocalId();
 		BigDecimal cotizacionALocal = converter.obtenerCotizacion(view.getMonedaSelected().getMonedaId(),monedaLocal);
-		if(cotizacionALocal.compareTo(new BigDecimal(0)) == 0)
+		if(cotizacionALocal == null || cotizacionALocal.compareTo(new BigDecimal(0)) == 0)
 			throw new CotizacionIsZeroException();
 		
 		cotizacionALocal = DataConversionHelper.getBigDecimalWithFourDecimalsQuantity(cotizacionALocal);
@@ -911,7 +913,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		// a name like the typed text.
 		if ((reciboValorCheque.getBancoId() == null) 
 				|| ((reciboValorCheque.getBanco() == null) && (banco == null)) || 
-				(banco.trim().length() == 0) 
+				(banco == null) || (banco.trim().length() == 0) 
 				|| !(new BancoManager(this.context)).existsWithNameLike(banco)) {
 			result = true;
 		}
@@ -996,7 +998,8 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 					cobroForCalculation = (CobroForCalculation)extras.getSerializable("COBRO_FOR_CALCULATION");
 					
 					if(isCheque){
-						reciboValorCheque = new ReciboValorCheque(UUID.randomUUID().toString());
+						if(reciboValorCheque == null)
+							reciboValorCheque = new ReciboValorCheque(UUID.randomUUID().toString());
 						loadBancoForSpinner();
 					}
 					
