@@ -59,8 +59,8 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
     private static final int SYNCRONIZATION = 2000;
     private Recibo recibo;
     /**
-     * Once read as true, this is never reset, so the sync prompt in loadExtras appears on every
-     * resume.
+     * Read from the extras on the first load only, and cleared once the sync prompt in
+     * loadExtras has been shown.
      */
     private Boolean askSync = false;
     private boolean isSyncronized = false;
@@ -269,6 +269,8 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
             Toast.makeText(context, "Error en imagen de logo", Toast.LENGTH_LONG).show();
         } catch (Exception exception){
             Toast.makeText(context, "Error general", Toast.LENGTH_LONG).show();
+        } finally {
+            bluetoothConnection.disconnect();
         }
     }
 
@@ -361,7 +363,7 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
     private void loadExtras() {
         Bundle extras = view.getExtras();
         if (extras != null) {
-            if (extras.containsKey("ASK_SYNC")) {
+            if (extras.containsKey("ASK_SYNC") && recibo == null) {
                 askSync = extras.getBoolean("ASK_SYNC");
             }
             // RECIBO_FOR_LIST takes precedence over COBRO. Either one is used only while recibo is
@@ -383,6 +385,7 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
 
             if (askSync && recibo != null) {
                 // Accepting runs doSync through onAccept; declining does nothing.
+                askSync = false;
                 view.showDialogWithYesNoButton(getString(R.string.ask_sync), getString(R.string.atention), this);
             }
         }
