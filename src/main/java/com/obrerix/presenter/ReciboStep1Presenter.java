@@ -138,11 +138,12 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
 
     @Override
     public void saveAIngresarValue(String aIngresarValue) {
-        // The text shown is formatted from the raw string, while the stored value is parsed
-        // separately in onAIngresarValueComplete.
-        this.view.setAIngresarValueText(this.cobroForCalculation.getMoneda().
-                addCurrencyToNumberWithTwoDecimals(new BigDecimal(aIngresarValue)));
+        // The text shown is formatted from the stored value, after onAIngresarValueComplete has
+        // parsed it.
         this.onAIngresarValueComplete(aIngresarValue);
+        BigDecimal valorAIngresar = this.cobroForCalculation.getValorAIngresar();
+        this.view.setAIngresarValueText(valorAIngresar != null ? this.cobroForCalculation.getMoneda().
+                addCurrencyToNumberWithTwoDecimals(valorAIngresar) : "");
     }
 
     public void handleOnClick(View view) {
@@ -416,7 +417,9 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
                     this.cliente = this.findCliente(this.clienteId);
                 }
                 this.initNewCobro();
-                this.launchGetVencimientosAndFacturasTask();
+                if (this.cobroForCalculation != null) {
+                    this.launchGetVencimientosAndFacturasTask();
+                }
             }
         }
     }
@@ -446,7 +449,9 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
         this.initNewCobro();
         // Goes straight to step 2 and finishes this activity. The recibo gets only this factura
         // and no vencimientos.
-        this.launchAddCobroStep2Direct(factura);
+        if (this.cobroForCalculation != null) {
+            this.launchAddCobroStep2Direct(factura);
+        }
     }
 
 
@@ -508,12 +513,12 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
 
         BigDecimal aIngresarValue;
 
-        // Unparseable input stores null as the amount to enter.
+        // Unparseable input leaves the amount to enter and the cobro a cuenta unchanged.
         try {
             aIngresarValue = DataConversionHelper.convertStringToBigDecimal(aIngresar);
         } catch (ParseException e) {
             e.printStackTrace();
-            aIngresarValue = null;
+            return;
         }
 
         this.cobroForCalculation.setValorAIngresar(aIngresarValue);
