@@ -624,7 +624,7 @@ public class ReciboValoresPresenter extends
                     view.showDialogWithAcceptButton(getString(R.string.atention), getString(R.string.abonar_monto_seleccionado));
                 } else if (totalAbonadoValue.compareTo(totalCobro) > 0) {
                     BigDecimal excedente = totalAbonadoValue.subtract(totalCobro);
-                    BigDecimal newCobroACuenta = excedente.add(cobroForCalculation.getCobroACuenta());
+                    BigDecimal newCobroACuenta = excedente.add(cobroForCalculation.getCobroACuenta() != null ? cobroForCalculation.getCobroACuenta() : new BigDecimal(0));
                     recalculateCobroACuentaAndShowSaveCobroDialog(newCobroACuenta);
                 } else {
                     view.showSaveCobroDialogWithOkAndCancelButtons(getString(R.string.generar_cobro), getString(R.string.atention), this);
