@@ -1,6 +1,7 @@
 package com.obrerix.presenter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -62,9 +63,15 @@ public class SynchronizationComprobantePresenter extends BasePresenter<Synchroni
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(syncing && synchronizationServiceReceiver == null){
+			registerBroadcastReceiver();
+		}
 	}
 
 	public void onPause() {
+		if(((Activity) context).isFinishing()){
+			unregisterBroadcastReceiver();
+		}
 	}
 	
 	@Override
@@ -226,6 +233,8 @@ public class SynchronizationComprobantePresenter extends BasePresenter<Synchroni
 
 	@SuppressLint("WrongConstant")
 	private void registerBroadcastReceiver(){
+		unregisterBroadcastReceiver();
+
 		IntentFilter filter = new IntentFilter("SynchronizationServiceReceiverAction");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 
@@ -243,8 +252,9 @@ public class SynchronizationComprobantePresenter extends BasePresenter<Synchroni
 	}
 	
 	private void unregisterBroadcastReceiver(){
-		if(syncing || synchronizationServiceReceiver != null){
+		if(synchronizationServiceReceiver != null){
 			context.unregisterReceiver(synchronizationServiceReceiver);
+			synchronizationServiceReceiver = null;
 		}	
 	}
 }
