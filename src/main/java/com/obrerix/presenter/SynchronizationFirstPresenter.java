@@ -212,6 +212,7 @@ public class SynchronizationFirstPresenter extends BasePresenter<Synchronization
         // The null check covers a pause that happens before any sync was started.
         if (this.synchronizationServiceReceiver != null) {
             this.context.unregisterReceiver(this.synchronizationServiceReceiver);
+            this.synchronizationServiceReceiver = null;
         }
     }
 
@@ -223,6 +224,7 @@ public class SynchronizationFirstPresenter extends BasePresenter<Synchronization
         intentFilter.addAction("SynchronizationServiceReceiverAction");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
+        unregisterBroadcastReceiver();
         this.synchronizationServiceReceiver = new SynchronizationServiceReceiver();
         this.synchronizationServiceReceiver.setSynchronizationServiceReceiverListener(this);
 
