@@ -1,6 +1,7 @@
 package com.obrerix.presenter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -37,6 +38,7 @@ public class SynchronizationPresenter extends BasePresenter<SynchronizationView>
     public static final String SCHEDULLED_SYNC = "SCHEDULLED_SYNC";
 
     private SynchronizationServiceReceiver synchronizationServiceReceiver;
+    private boolean receiverRegistered = false;
     /**
      * Set once startSync has run. While it is true, a further onCreate on this instance skips
      * loadExtras, so no second sync is started.
@@ -261,6 +263,7 @@ public class SynchronizationPresenter extends BasePresenter<SynchronizationView>
     private void unregisterBroadcastReceiver() {
         if ((this.syncing) || (this.synchronizationServiceReceiver != null)) {
             this.context.unregisterReceiver(this.synchronizationServiceReceiver);
+            this.receiverRegistered = false;
         }
     }
 
@@ -280,8 +283,13 @@ public class SynchronizationPresenter extends BasePresenter<SynchronizationView>
         }else{
             this.context.registerReceiver(this.synchronizationServiceReceiver, intentFilter);
         }
+        this.receiverRegistered = true;
     }
 
     public void onPause() {
+        if (this.receiverRegistered && ((Activity) this.context).isFinishing()) {
+            unregisterBroadcastReceiver();
+            this.synchronizationServiceReceiver = null;
+        }
     }
 }
