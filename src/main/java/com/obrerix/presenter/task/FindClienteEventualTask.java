@@ -3,6 +3,7 @@ package com.obrerix.presenter.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.brimeren.common.exception.DataException;
 import com.obrerix.R;
@@ -27,6 +28,7 @@ public class FindClienteEventualTask extends AsyncTask<Void, Void, Collection<Cl
     private String modoBusqueda;
     private ProgressDialog progressDialog;
     private int condicionId;
+    private DataException error;
 
     /**
      * Email search sets mode "E"; tipo and numeroDocumento stay null.
@@ -78,20 +80,22 @@ public class FindClienteEventualTask extends AsyncTask<Void, Void, Collection<Cl
                     // handler does not catch.
                     result = em.findByDocumento(tipo.getTipoDocumentoId(), numeroDocumento, condicionId);
                 } catch (DataException e) {
+                    error = e;
                 }
                 break;
             case "E":
                 try {
                     result = em.findByEmail(email, condicionId);
                 } catch (DataException e) {
+                    error = e;
                 }
                 break;
             default:
                 break;
         }
 
-        // Null after a DataException; onPostExecute then calls clientsNotFound, the same as for no
-        // matches.
+        // Null after a DataException; onPostExecute then shows the error instead of calling
+        // clientsNotFound.
         return result;
     }
 
@@ -101,6 +105,11 @@ public class FindClienteEventualTask extends AsyncTask<Void, Void, Collection<Cl
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+
+        if (error != null) {
+            Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         if (listener != null) {
