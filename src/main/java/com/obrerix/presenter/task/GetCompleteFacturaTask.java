@@ -67,7 +67,7 @@ public class GetCompleteFacturaTask extends AsyncTask<Void,Void,Factura> {
         super.onPostExecute(factura);
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
 
         if (listener != null) {
