@@ -58,7 +58,7 @@ public class GetCompletePedidoTask extends AsyncTask<Void,Void,Pedido> {
         super.onPostExecute(pedido);
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
 
         if (listener != null) {
