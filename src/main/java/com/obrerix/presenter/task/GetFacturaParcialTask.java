@@ -63,7 +63,7 @@ public class GetFacturaParcialTask extends AsyncTask<Void,Void,Factura> {
         super.onPostExecute(factura);
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
 
         if (listener != null) {
