@@ -36,6 +36,7 @@ public class GetRecibosForListTask extends AsyncTask<Void, Void, Collection<Reci
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progressDialog = new ProgressDialog(context);
+		progressDialog.show();
 	}
 
 	@Override
