@@ -131,6 +131,7 @@ public class GetTipoComprobanteFacturaTask extends AsyncTask<Void, Void, Collect
     
         } catch (DataException e) {
             //it doesn't have tipo comprobantes o numerador for this case
+            errorMessage = e.getMessage();
             tipoComps = null;
         }
         
