@@ -133,12 +133,13 @@ public class GetTipoComprobanteNotaCreditoTask extends AsyncTask<Void, Void, Col
             
             
         } catch (DataException e) {
-            //it doesn't have tipo comprobantes o numerador for this case
+            //the lookup failed, keep the cause for the listener
+            errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
             tipoComps = null;
         }
         
         // Null signals a DataException and discards any types gathered before it. An empty list
-        // means none qualified. The listener cannot tell the two apart.
+        // means none qualified. Only the null case passes an error message to the listener.
         return tipoComps;
     }
     
