@@ -80,6 +80,7 @@ public class GetTipoComprobanteReciboTask extends AsyncTask<Void, Void, Collecti
 
             return tipoCompCollection;
         } catch (DataException ex) {
+            errorMessage = ex.getMessage();
             return null;
         }
     }
@@ -87,8 +88,12 @@ public class GetTipoComprobanteReciboTask extends AsyncTask<Void, Void, Collecti
     private boolean tipoCobroHasNumerador(TipoComp tipoComp) throws DataException {
         VendedorManager vendedorManager = new VendedorManager(context);
         Vendedor vendedor = vendedorManager.find(AppConfiguration.getInstance(context).getUsuarioId());
+        if (vendedor == null)
+            return false;
         PuntosDeVentaManager puntosDeVentaManager = new PuntosDeVentaManager(context);
         PuntosDeVenta puntosDeVenta = puntosDeVentaManager.find(vendedor.getPuntoVentaId());
+        if (puntosDeVenta == null)
+            return false;
 
         NumeradorCompManager numeradorCompManager = new NumeradorCompManager(context);
         return numeradorCompManager.findUltimoNumeroComprobanteByTipoCompId(tipoComp.getTipoCompId(), puntosDeVenta.getPuntoDeVentaId()) != null;
