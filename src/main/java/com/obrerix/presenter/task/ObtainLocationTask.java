@@ -22,8 +22,8 @@ public class ObtainLocationTask extends AsyncTask<Void, Void, String> implements
     private Context context;
     private ObtainLocationTaskListener listener;
     private final LocationInteractor interactor;
-    private Location location;
-    private boolean haveLocation;
+    private volatile Location location;
+    private volatile boolean haveLocation;
 
     public ObtainLocationTask(Context context, ObtainLocationTaskListener listener) {
         super();
@@ -58,6 +58,8 @@ public class ObtainLocationTask extends AsyncTask<Void, Void, String> implements
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 result = haveLocation ? RESULT_OK : RESULT_TIME_OUT;
@@ -70,6 +72,7 @@ public class ObtainLocationTask extends AsyncTask<Void, Void, String> implements
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        interactor.disableLocationManager(this);
 
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
