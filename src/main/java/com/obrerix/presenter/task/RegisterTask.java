@@ -130,7 +130,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Boolean> {
                             if (errorCode.compareTo(PASSWORD_INVALID) == 0
                                     || errorCode.compareTo(PASSWORD_EXPIRED) == 0
                                     || errorCode.compareTo(INVALID_DEVICE) == 0
-                                    || errorCode.compareTo(PASSWORD_EXPIRED) == 0
+                                    || errorCode.compareTo(TENANT_INVALID) == 0
                                     || errorCode.compareTo(USER_DISABLED) == 0
                                     || errorCode.compareTo(USER_INVALID) == 0)
                                 return false;
@@ -230,6 +230,10 @@ public class RegisterTask extends AsyncTask<Void, Void, Boolean> {
             }
             case INVALID_DEVICE: {
                 listener.onInvalidDevice();
+                break;
+            }
+            default: {
+                listener.loginFailed();
                 break;
             }
         }
