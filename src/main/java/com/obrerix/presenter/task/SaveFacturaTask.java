@@ -40,6 +40,7 @@ public class SaveFacturaTask extends AsyncTask<Void, Void, Boolean> {
 	private Integer depositoId;
 	private final boolean addStock;
 	private boolean isBorrador;
+	private boolean stockChanged;
 
 	private final ClienteEventualNoRegistrado eventual;
 
@@ -105,6 +106,7 @@ public class SaveFacturaTask extends AsyncTask<Void, Void, Boolean> {
 			// Stock changes only when the current document configuration enables them.
 			if (CurrentComprobanteConfig.getInstance(context).isActualizaStock()) {
 				changeStockOfArticles();
+				stockChanged = true;
 			}
 
 			if (registroActividad != null) {
@@ -121,6 +123,9 @@ public class SaveFacturaTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (DataException e) {
 			// Cleanup runs before the number rollback. A failed rollback is swallowed, and the
 			// DataException message goes to the listener.
+			if (stockChanged) {
+				revertStockOfArticles();
+			}
 			deleteWithOutError(context, factura);
 			if (numeradorUpdated) {
 				try {
@@ -134,6 +139,26 @@ public class SaveFacturaTask extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		return result;
+	}
+
+	private void revertStockOfArticles() {
+		try {
+			ArticuloStockManager stockManager = new ArticuloStockManager(context);
+			ArticuloStock articuloStock;
+			for (FacturaArticulo facturaArticulo : factura.getFacturaArticulos()) {
+				articuloStock = stockManager.findArticuloStockByArticuloId(Integer.valueOf(facturaArticulo.getArticuloId()), this.depositoId);
+				if (articuloStock != null) {
+					if (addStock) {
+						articuloStock.setStockActual(articuloStock.getStockActual().subtract(facturaArticulo.getCantidad()));
+					} else {
+						articuloStock.setStockActual(articuloStock.getStockActual().add(facturaArticulo.getCantidad()));
+					}
+					stockManager.save(articuloStock);
+				}
+			}
+		} catch (DataException e) {
+			// Best effort, like the invoice delete.
+		}
 	}
 
 	private boolean deleteWithOutError(Context context, Factura factura) {
@@ -176,7 +201,7 @@ public class SaveFacturaTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
 		if (this.progressDialog != null && this.progressDialog.isShowing()) {
-			this.progressDialog.hide();
+			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
 		if (this.listener != null) {
