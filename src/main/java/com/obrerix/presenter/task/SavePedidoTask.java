@@ -200,7 +200,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(success);
 		// A non-null errorMessage selects the callback that carries the message.
 		if (this.progressDialog != null && this.progressDialog.isShowing()) {
-			this.progressDialog.hide();
+			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
 		if (this.listener != null) {
