@@ -39,7 +39,11 @@ public class Printer implements IPrinter {
         oStream.write(64);
         oStream.flush();
         oStream.close();
+        boolean failed = oStream.checkError();
         sock.close();
+        if (failed) {
+            throw new IOException("Printer connection failed while sending data");
+        }
         // A socket job keeps no text, so this always returns "".
         return "";
     }
