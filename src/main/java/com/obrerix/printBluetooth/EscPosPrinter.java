@@ -220,12 +220,15 @@ public class EscPosPrinter extends EscPosPrinterSize {
     }
 
     /**
-     * Prints ticketText without cutting, then disconnects. If printing throws, the disconnect is
-     * not reached.
+     * Prints ticketText without cutting, then disconnects. The disconnect also runs when printing
+     * throws.
      */
     public static void printAndDisconnect(EscPosPrinter printer, DatosImpresionManager datosImpresion) throws EscPosConnectionException, EscPosEncodingException, EscPosBarcodeException, EscPosParserException {
-        printer.printFormattedText(datosImpresion.ticketText);
-        printer.disconnectPrinter();
+        try {
+            printer.printFormattedText(datosImpresion.ticketText);
+        } finally {
+            printer.disconnectPrinter();
+        }
     }
 
     /**
