@@ -40,6 +40,7 @@ public class PrinterTextParserTag {
 				while (tagAttributes.contains("='")){
 					int tagAttributeValueStart = tagAttributes.indexOf("='");
 					int tagAttributeValueEnd = tagAttributes.indexOf("'", tagAttributeValueStart+2);
+					if (tagAttributeValueEnd == -1) break;
 					
 					String attKey = 	tagAttributes.substring(0, tagAttributeValueStart);
 					String attValue = 	tagAttributes.substring(tagAttributeValueStart+2, tagAttributeValueEnd);
