@@ -68,10 +68,10 @@ public abstract class PDFGenerator {
 
     public PDFGenerator(Context context) throws IOException, DocumentException {
         this.context = context;
-        // Both fonts are the standard Helvetica faces with Cp1250 encoding, so text is encoded
+        // Both fonts are the standard Helvetica faces with Cp1252 encoding, so text is encoded
         // through that code page.
-        this.boldFont = BaseFont.createFont(BaseFont.HELVETICA_BOLD, "Cp1250", BaseFont.EMBEDDED);
-        this.normalFont = BaseFont.createFont(BaseFont.HELVETICA, "Cp1250", BaseFont.EMBEDDED);
+        this.boldFont = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.EMBEDDED);
+        this.normalFont = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.EMBEDDED);
     }
 
     /**
@@ -92,10 +92,15 @@ public abstract class PDFGenerator {
         // A4 is 595 x 842 points; rotate() swaps these to 842 x 595 for landscape.
         Rectangle pageSize = new RectangleReadOnly(PageSize.A4).rotate();
         Document document = new Document(pageSize);
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(getReportFile(context, true)));
-        document.open();
-        // generateFiles receives the document already open.
-        generateFiles(document, writer, writer.getDirectContent());
+        FileOutputStream outputStream = new FileOutputStream(getReportFile(context, true));
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, outputStream);
+            document.open();
+            // generateFiles receives the document already open.
+            generateFiles(document, writer, writer.getDirectContent());
+        } finally {
+            outputStream.close();
+        }
     }
 
     public File generatePreimpreso(Context context) throws Exception {
@@ -108,16 +113,29 @@ public abstract class PDFGenerator {
         // inch.
         Rectangle pageSize = new RectangleReadOnly(637f, 864f);
         Document document = new Document(pageSize);
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(getReportFile(context, true)));
-        document.open();
-        generateFiles(document, writer, writer.getDirectContent());
+        FileOutputStream outputStream = new FileOutputStream(getReportFile(context, true));
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, outputStream);
+            document.open();
+            generateFiles(document, writer, writer.getDirectContent());
+        } finally {
+            outputStream.close();
+        }
     }
 
     private void generateFile(Context context) throws Exception {
         Document document = new Document(PageSize.A4);
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(getReportFile(context, true)));
-        document.open();
-        generateFiles(document, writer,writer.getDirectContent());
+        FileOutputStream outputStream = new FileOutputStream(getReportFile(context, true));
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, outputStream);
+            document.open();
+            generateFiles(document, writer,writer.getDirectContent());
+            if (document.isOpen()) {
+                document.close();
+            }
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
