@@ -261,7 +261,7 @@ public class FacturaPDFGenerator extends PDFGenerator {
         PdfPCell cell = new PdfPCell(image);
         cell.setBorder(Rectangle.NO_BORDER);
         PdfPTable table = new PdfPTable(1);
-        table.setTotalWidth(image.getWidth());
+        table.setTotalWidth(image.getScaledWidth());
         table.addCell(cell);
         // writeSelectedRows takes the top-left corner, so passing the table height plus 25.5 puts
         // the bottom edge at Y 25.5, with the left edge at X 290.
