@@ -163,8 +163,9 @@ public class FacturaReport {
 												CurrencyToWordsHelper.enLetras(factura.getMontoTotMonOrigen()));
 		
 		// Descuentos
+		this.discounts = null;
 		if (factura.getFacturaDescuentos() != null && factura.getFacturaDescuentos().size() > 0) {
-			// Created only when the invoice has discounts, so the field stays as it was when there
+			// Created only when the invoice has discounts, so the field is null when there
 			// are none. It can end up empty if no percentage is above zero.
 			this.discounts = new ArrayList<String>();
 			for (FacturaDescuento facturaDescuento : factura.getFacturaDescuentos()) {
@@ -182,6 +183,7 @@ public class FacturaReport {
 		}
 		
 		// Impuestos discriminados
+		this.taxes = null;
 		if (factura.getFacturaImpuestos() != null && factura.getFacturaImpuestos().size() > 0) {
 			this.taxes = new ArrayList<String>();
 			for (FacturaImpuesto facturaImpuesto : factura.getFacturaImpuestos()) {
