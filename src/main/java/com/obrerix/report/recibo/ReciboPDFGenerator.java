@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Draws a receipt PDF for one Recibo. The first page has a templated header. Below it come tables
  * for applied comprobantes and each payment kind, then observations, the amount text, a signature
- * box and a footer. One spill-over page is used when space runs out. Coordinates are PDF points
+ * box and a footer. Spill-over pages are used when space runs out. Coordinates are PDF points
  * from the bottom-left, so y decreases as content moves down the page.
  */
 public class ReciboPDFGenerator extends PDFGenerator {
@@ -42,6 +42,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
     private Recibo recibo;
 
     private Map<String, Map<String, Float>> encabezadosTablas;
+
+    private int observacionesInicio;
 
     public static final String ENCABEZADO_COMPROBANTES_APLICADOS = "COMPROBANTES APLICADOS";
     public static final String ENCABEZADO_CHEQUES_RECIBIDOS = "CHEQUES RECIBIDOS";
@@ -63,6 +65,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         // A new ReciboReport is built on every call. Since the written flags live on it, each
         // generation starts with every section unwritten.
         ReciboReport reciboReport = new ReciboReport();
+        this.observacionesInicio = 0;
         reciboReport.configureWithRecibo(context, recibo);
         this.createReciboReport(reciboReport, document, writer, cb);
         document.close();
@@ -106,26 +109,31 @@ public class ReciboPDFGenerator extends PDFGenerator {
         encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_origen), 410F);
         encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_local), 490F);
         encabezadosTablas.put(ENCABEZADO_RETENCIONES_RECIBIDAS, encabezadosRetencionesRecibidos);
+
+        encabezadosTablas.put(ENCABEZADO_TRANSFERENCIAS_RECIBIDAS, encabezadosEfectivoRecibido);
+        encabezadosTablas.put(ENCABEZADO_TARJETAS_RECIBIDO, encabezadosEfectivoRecibido);
+        encabezadosTablas.put(ENCABEZADO_MPS_RECIBIDO, encabezadosEfectivoRecibido);
     }
 
     /**
-     * Lays out the receipt on at most two pages. The first pass draws on the header page. Any
-     * section that would cross the bottom margin throws NewPageNeededException, and the second
-     * pass resumes on a fresh page. Each row and section sets a written flag on the report, so the
-     * retry skips what the first pass already drew.
+     * Lays out the receipt over as many pages as needed. The first pass draws on the header page.
+     * Any section that would cross the bottom margin throws NewPageNeededException, and the next
+     * pass resumes on a fresh page. Each row and section sets a written flag on the report, so a
+     * retry skips what earlier passes already drew.
      */
     private void createReciboReport(ReciboReport reportReport, Document document,
                                     PdfWriter writer, PdfContentByte cb) throws IOException, DocumentException {
         this.completeHeaderInfo(reportReport, document, writer, cb);
         boolean reciboCompleto = true;
-        try {
-            this.completeContent(reportReport, document, cb, reciboCompleto);
-        } catch (NewPageNeededException e) {
-            reciboCompleto = false;
-            // The second call is not wrapped. A NewPageNeededException raised on the continuation
-            // page leaves this method, so content is never split over a third page.
-            document.newPage();
-            this.completeContent(reportReport, document, cb, reciboCompleto);
+        while (true) {
+            try {
+                this.completeContent(reportReport, document, cb, reciboCompleto);
+                break;
+            } catch (NewPageNeededException e) {
+                reciboCompleto = false;
+                // Each retry resumes the unwritten content on a fresh continuation page.
+                document.newPage();
+            }
         }
     }
 
@@ -214,19 +222,25 @@ public class ReciboPDFGenerator extends PDFGenerator {
         if(!reportReport.areObservationsWritten() && (reportReport.getObservaciones() != null && reportReport.getObservaciones().trim().length() > 0)) {
             float marginBottom = 100;
             float minimumSectionSize = 12;
-            // The check reserves one 12-point line, not the height of every wrapped line that
-            // follows.
+            // The check reserves one 12-point line. Each wrapped line below is checked too, and
+            // the lines that do not fit continue on the next page.
             if((y - minimumSectionSize) < marginBottom) {
                 throw new NewPageNeededException();
             }
-            writeBoldText(context.getResources().getString(R.string.observations), cb, 47, y);
+            if(observacionesInicio == 0) {
+                writeBoldText(context.getResources().getString(R.string.observations), cb, 47, y);
+            }
             int maxCharsPerLine = 82;
             String observaciones = reportReport.getObservaciones();
 
             // Wraps at a fixed 82 characters, cutting mid-word, with one 12-point line per chunk.
             // For 200 characters this gives lines of 82, 82 and 36, and y drops by 36. After the
             // short tail, i jumps past the length and the loop ends.
-            for (int i = 0; i <= observaciones.length(); ) {
+            for (int i = observacionesInicio; i < observaciones.length(); ) {
+                if((y - minimumSectionSize) < marginBottom) {
+                    observacionesInicio = i;
+                    throw new NewPageNeededException();
+                }
                 y = y - 12;
                 if(observaciones.length() >= (i + maxCharsPerLine)) {
                     String line = observaciones.substring(i, i + maxCharsPerLine);
@@ -722,9 +736,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
         }
 
         float heightSectionFloat = 15;
-        // Transferencias, tarjetas and Mercado Pago have no entry in encabezadosTablas, so this is
-        // null for them. Both bands are still painted, but no column names are written. In that
-        // case y drops by only 15, so the first row lands on the light grey band.
+        // A title without an entry in encabezadosTablas would get null here. Both bands would still
+        // be painted, but no column names written, and y would drop by only 15.
         Map<String, Float> encabezados = this.encabezadosTablas.get(encabezado);
         Font boldChunkFont = new Font(Font.FontFamily.HELVETICA, 11.0f, Font.BOLD, BaseColor.WHITE);
 
