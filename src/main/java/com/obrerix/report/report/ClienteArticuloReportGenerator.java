@@ -115,12 +115,22 @@ public class ClienteArticuloReportGenerator {
     private void generateFile(Context context) throws Exception {
 
         Document document = new Document(PageSize.A4);
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(getReportFile(context, true)));
-        document.open();
+        File reportFile = getReportFile(context, true);
+        FileOutputStream outputStream = new FileOutputStream(reportFile);
+        boolean completed = false;
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, outputStream);
+            document.open();
 
-        generateFile(document, writer, writer.getDirectContent());
+            generateFile(document, writer, writer.getDirectContent());
 
-        document.close();
+            document.close();
+            completed = true;
+        } finally {
+            outputStream.close();
+            if (!completed)
+                reportFile.delete();
+        }
     }
 
     private void generateFile(Document document, PdfWriter pw, PdfContentByte cb) throws Exception {
