@@ -194,7 +194,7 @@ public class ActividadesReport
 			horasString = String.format("0%s", String.valueOf(horas));
 		else
 			horasString = String.valueOf(horas);
-		diff=diff-(60*horas*60*1000);//le quito las horas al tiempo
+		diff=diff-(60L*horas*60*1000);//le quito las horas al tiempo
 		int minutos= (int)(diff/(60*1000));
 		if (minutos<10)
 			minutosString = String.format("0%s", String.valueOf(minutos));
