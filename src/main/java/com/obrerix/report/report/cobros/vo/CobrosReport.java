@@ -109,11 +109,11 @@ public class CobrosReport
   }
   
   /**
-   * A page is filled until buildCobroItem signals overflow, then the rest are built recursively
-   * starting after the overflowing item, which stays on this page. Each page is inserted at index
+   * A page is filled until buildCobroItem signals overflow, then this page is rebuilt without the
+   * overflowing item and the rest are built recursively starting at that item. An item that alone
+   * exceeds the limit stays on its own page. Each page is inserted at index
    * 0 after its later pages, so the list ends in recibo order: p3, then p2 in front, then p1 gives
-   * [p1, p2, p3]. If the overflowing item is the last recibo, the recursive call starts at size
-   * and adds an empty page. Recursion depth equals the page count.
+   * [p1, p2, p3]. Recursion depth equals the page count.
    */
   private void buildPages(List<Recibo> recibos, int from, Context context)
   {
@@ -126,9 +126,28 @@ public class CobrosReport
         buildCobroItem(recibos.get(i), cobrosReportPage, context);  
       }
     }catch (NewPageNeededCobrosReportException e){
-      buildPages(recibos, ++i, context);
+      if(i > from)
+      {
+        cobrosReportPage = buildPageWithItems(recibos, from, i, context);
+      }else{
+        i++;
+      }
+      if(i < recibos.size())
+      {
+        buildPages(recibos, i, context);
+      }
     }
     this.cobrosReportValoresPages.add(0, cobrosReportPage);
+  }
+
+  private CobrosReportPage buildPageWithItems(List<Recibo> recibos, int from, int to, Context context)
+  {
+    CobrosReportPage cobrosReportPage = new CobrosReportPage();
+    for (int j = from; j < to; j++)
+    {
+      cobrosReportPage.addCobro(CobroItem.buildCobroItem(recibos.get(j), context));
+    }
+    return cobrosReportPage;
   }
 
   private void buildTotalesPages(List<Recibo> recibosInTimeInterval, Context context) throws Exception
