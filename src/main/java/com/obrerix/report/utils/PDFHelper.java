@@ -91,7 +91,12 @@ public class PDFHelper {
     public Image getImageForPdf(Context context, String path) throws IOException, BadElementException {
         AssetManager mngr = context.getAssets();
         InputStream in = mngr.open(path);
-        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
         ByteArrayOutputStream convertirByte = new ByteArrayOutputStream();
         // The decoded asset is re-encoded as lossless PNG bytes so that Image.getInstance reads it
         // from memory.
