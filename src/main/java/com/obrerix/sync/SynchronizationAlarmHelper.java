@@ -37,6 +37,9 @@ public class SynchronizationAlarmHelper {
         else {
             // fuera del horario de sincronizacion se agenda a la hora de inicio configurada
             mCurrentCalendar.set(Calendar.HOUR_OF_DAY, ParameterConfiguration.getInstance(context).getSincronizacionHoraDesde());
+            if (mCurrentCalendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                mCurrentCalendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
         }
 
         try {
@@ -45,6 +48,8 @@ public class SynchronizationAlarmHelper {
                 // KitKat, so older versions fall back to the inexact set.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmMgr.canScheduleExactAlarms()) {
                     alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, mCurrentCalendar.getTimeInMillis(), piIntent);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    alarmMgr.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, mCurrentCalendar.getTimeInMillis(), piIntent);
                 } else if (sdkVersion >= Build.VERSION_CODES.M) {
                     alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, mCurrentCalendar.getTimeInMillis(), piIntent);
                 } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
