@@ -355,14 +355,15 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 startSyncUpload();
             } else {
                 synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
-                // syncOk is left unchanged on upload errors, so finalization keeps whatever value
-                // it already holds and takes the success branch if that value is still true.
+                // syncOk is cleared on upload errors, so finalization takes the failure branch.
                 synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+                syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
             synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+            syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
     }
@@ -382,11 +383,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
             } else {
                 synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_some_service_upload));
                 synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+                syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_some_service_upload));
             synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+            syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
     }
@@ -478,12 +481,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
         if (ParameterConfiguration.getInstance(getApplicationContext()).getSincronizacionAutomatica()) {
 
             // On API 31 and above, permission to schedule exact alarms is checked first. Without
-            // it no alarm is created, and the method returns without reaching
-            // handleStopInForeground and stopSelf.
+            // it no alarm is created, and the service is stopped before returning.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // If your app is targeting Android 12 (API level 31) or higher, AlarmManager#canScheduleExactAlarms() is required.
                 AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                 if (!alarmManager.canScheduleExactAlarms()) {
+                    handleStopInForeground();
+                    stopSelf();
                     return;
                 }
             }
