@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.obrerix.domain.manager.configuration.SynchronizationUtil;
 
@@ -49,7 +50,7 @@ public class SynchronizationStartAlarmReceiver extends BroadcastReceiver {
         }
         }
         catch (Exception ex){
-            ex.getMessage();
+            Log.e(SynchronizationStartAlarmReceiver.class.getSimpleName(), "Could not start scheduled synchronization", ex);
         }
     }
 
