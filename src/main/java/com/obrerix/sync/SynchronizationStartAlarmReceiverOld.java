@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
@@ -42,7 +43,7 @@ public class SynchronizationStartAlarmReceiverOld extends WakefulBroadcastReceiv
             }
         }
         catch (Exception ex){
-            ex.getMessage();
+            Log.e("SynchronizationStartAlarmReceiverOld", "Scheduled synchronization could not be started", ex);
         }
     }
 
