@@ -70,6 +70,13 @@ public class BluetoothDeviceData {
             isConnected = true;
             return true;
         } catch (Exception e) {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+                socket = null;
+            }
             isConnected = false;
         }
         return false;
