@@ -2,6 +2,7 @@ package com.obrerix.sync.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obrerix.common.entity.SynchronizationHistory;
 import com.obrerix.common.entity.ws.WSResponse;
@@ -46,13 +47,13 @@ public class RegisterSynchronizationTask extends AsyncTask<Void, Void, Boolean> 
             // The response goes to DataStoreHelper before success is checked, even when it is
             // null.
             DataStoreHelper.storeResponse(response, context, null);
-            // Every exception is swallowed, so any failure just leaves result false and ends in
+            // Every exception is logged, and any failure leaves result false and ends in
             // errorRegisteringSynchronization.
             result = response != null && response.success();
         } catch(IOException ex){
-
+            Log.e("RegisterSynchronizationTask", "Network error registering synchronization", ex);
         } catch (Exception e) {
-
+            Log.e("RegisterSynchronizationTask", "Error registering synchronization", e);
         }
 
         return result;
