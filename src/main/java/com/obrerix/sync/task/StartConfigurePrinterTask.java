@@ -69,7 +69,7 @@ public class StartConfigurePrinterTask extends AsyncTask<Void, Void, List<Blueto
                     // Matching uses the exact device name, so a renamed printer shows as
                     // unconfigured.
                     if(printerConfigurado != null && printerConfigurado.length() > 0){
-                        if(device.getName().equals(printerConfigurado)){
+                        if(printerConfigurado.equals(device.getName())){
                             isConfigured = true;
                         }
                     }
