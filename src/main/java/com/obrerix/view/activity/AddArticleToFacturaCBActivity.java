@@ -156,9 +156,10 @@ public class AddArticleToFacturaCBActivity extends BaseActivity<AddArticleToFact
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field only hides the list and skips the query, so the presenter is not
-                // asked to refilter.
+                // An empty field only hides the list and the no-articles message and skips the
+                // query, so the presenter is not asked to refilter.
                 if (s == null || s.toString() == null || s.toString().length() == 0) {
+                    noArticlesText.setVisibility(View.GONE);
                     articlesList.setVisibility(View.GONE);
                 } else {
                     articlesList.setVisibility(View.VISIBLE);
