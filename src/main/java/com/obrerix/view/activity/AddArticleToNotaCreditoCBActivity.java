@@ -139,6 +139,7 @@ public class AddArticleToNotaCreditoCBActivity extends BaseActivity<AddArticleTo
                 // search does not start a filter run.
                 if (editable == null || editable.toString() == null || editable.toString().length() == 0) {
                     articlesList.setVisibility(View.GONE);
+                    noArticlesText.setVisibility(View.GONE);
                 } else {
                     articlesList.setVisibility(View.VISIBLE);
                     presenter.filterArticlesByQuery(editable.toString());
