@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -343,13 +344,13 @@ public class ClientsActivity extends MenuActivity<ClientsPresenter> implements C
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A DataException from the presenter is only printed. The user sees no message and the
-        // screen stays as it was.
+        // A DataException from the presenter is printed and its message is shown to the user.
         try {
             presenter.onActivityResult(requestCode, resultCode, data);
         }
         catch (DataException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
