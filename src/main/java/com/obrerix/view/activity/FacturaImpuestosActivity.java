@@ -215,6 +215,10 @@ public class FacturaImpuestosActivity extends BaseActivity<FacturaImpuestosPrese
         // validation pass, not one left over from an earlier pass.
         firstError = null;
         limpiarError(impuestosPercepcionIVATasa, impuestosPercepcionIVABase);
+        limpiarError(impuestosPercepcionIngBruTasa, impuestosPercepcionIngBruBase);
+        limpiarError(impuestosPercepcionImpMunTasa, impuestosPercepcionImpMunBase);
+        limpiarError(impuestosInternosTasa, impuestosInternosBase);
+        limpiarError(impuestosPercepImpNacTasa, impuestosPercepImpNacBase);
         boolean valid = true;
         // The non-short-circuit &= runs every row even after one fails, so all invalid fields get
         // colored. The order of these calls decides which field receives focus.
