@@ -252,9 +252,9 @@ public class FacturaResumenActivity extends BaseActivity<FacturaResumenPresenter
 	fillArticles(factura);
 	Moneda moneda = presenter.getMonedaFactura(factura);
 
-	// BigDecimal.equals also compares scale, so 10.0 and 10.00 count as different here and the
-	// subtotal row stays visible.
-	if (factura.getMontoTotArtMonOrigen().equals(factura.getMontoTotMonOrigen())) {
+	// compareTo ignores scale, so 10.0 and 10.00 count as equal here and the subtotal row is
+	// hidden.
+	if (factura.getMontoTotArtMonOrigen().compareTo(factura.getMontoTotMonOrigen()) == 0) {
 	    subtotalButton.setVisibility(View.GONE);
 	} else {
 	    subtotalValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(factura.getMontoTotArtMonOrigen()));
@@ -336,7 +336,7 @@ public class FacturaResumenActivity extends BaseActivity<FacturaResumenPresenter
 	// inside the ScrollView never scrolls on its own. Example: 3 rows of 100px with a 2px divider
 	// give 300 + 2 × 2 = 304px.
 	params.height = totalHeight
-		+ (articleList.getDividerHeight() * (adapter.getCount() - 1));
+		+ (articleList.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 	params.setMargins(0, 0, 0, 10);
 	articleList.setLayoutParams(params);
 	articleList.requestLayout();
@@ -450,7 +450,9 @@ public class FacturaResumenActivity extends BaseActivity<FacturaResumenPresenter
     @Override
     public void showComments(String comments) {
 	if (comments == null || comments.isEmpty()) {
-	    commentsLayout.setVisibility(View.GONE);
+	    if (commentsLayout != null) {
+		commentsLayout.setVisibility(View.GONE);
+	    }
 	} else {
 	    commentsText.setText(comments);
 	}
