@@ -310,9 +310,9 @@ public class FacturaResumenElectronicaActivity extends BaseActivity<FacturaResum
         fillArticles(factura);
 
         Moneda moneda = presenter.getMonedaFactura(factura);
-        // BigDecimal.equals also compares scale, so 100.0 and 100.00 count as different and the
-        // subtotal row is shown.
-        if (factura.getMontoTotArtMonOrigen().equals(factura.getMontoTotMonOrigen())) {
+        // compareTo ignores scale, so 100.0 and 100.00 count as equal and the subtotal row is
+        // hidden.
+        if (factura.getMontoTotArtMonOrigen().compareTo(factura.getMontoTotMonOrigen()) == 0) {
             subtotalButton.setVisibility(View.GONE);
         } else {
             subtotalValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(factura.getMontoTotArtMonOrigen()));
@@ -352,7 +352,7 @@ public class FacturaResumenElectronicaActivity extends BaseActivity<FacturaResum
             // Builds entries such as "<b>A:</b> x<br><b>B:</b> y"; "<br>" goes only between
             // entries, never before the first.
             String strDatosAdicionalesText = "";
-            for (ClasificadorDocumento itemClasificador : factura.getClasificadores()) {
+            for (ClasificadorDocumento itemClasificador : factura.getFinalClasificadores()) {
                 if (strDatosAdicionalesText.length() > 0) {
                     strDatosAdicionalesText += "<br>";
                 }
@@ -415,7 +415,7 @@ public class FacturaResumenElectronicaActivity extends BaseActivity<FacturaResum
         ViewGroup.LayoutParams params = articleList.getLayoutParams();
         // Row heights plus one divider between each pair. Three rows of 60 px with a 2 px divider
         // give 180 + 2 * 2 = 184 px.
-        params.height = totalHeight + (articleList.getDividerHeight() * (articuloAdapter.getCount() - 1));
+        params.height = totalHeight + (articleList.getDividerHeight() * Math.max(0, articuloAdapter.getCount() - 1));
         // The cast requires the list's parent to be a LinearLayout, otherwise it throws
         // ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) articleList.getLayoutParams();
