@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -171,10 +172,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
                 if (!alarmManager.canScheduleExactAlarms()){
 
-                    String[] permissions = {Manifest.permission.SCHEDULE_EXACT_ALARM};
-                    // The permission result arrives later under requestCode, so this call returns
-                    // false right away rather than waiting for it.
-                    requestPermissions(permissions, requestCode);
+                    // Exact-alarm access is granted in the system settings screen, so this call
+                    // opens it and returns false right away rather than waiting for the user.
+                    Intent settingsIntent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + getPackageName()));
+                    startActivity(settingsIntent);
 
 
                     return false;
