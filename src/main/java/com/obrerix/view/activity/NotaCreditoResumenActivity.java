@@ -305,10 +305,10 @@ public class NotaCreditoResumenActivity extends BaseActivity<NotaCreditoResumenP
 
         fillArticles(factura);
         Moneda moneda = presenter.getMonedaFactura(factura);
-        // equals on BigDecimal also compares scale. For example, 10.0 and 10.00 count as
-        // different, so the subtotal row stays visible. compareTo below ignores scale, so 0.00
+        // compareTo on BigDecimal ignores scale. For example, 10.0 and 10.00 count as
+        // equal, so the subtotal row is hidden. compareTo below also ignores scale, so 0.00
         // counts as zero.
-        if (factura.getMontoTotArtMonOrigen().equals(factura.getMontoTotMonOrigen())) {
+        if (factura.getMontoTotArtMonOrigen().compareTo(factura.getMontoTotMonOrigen()) == 0) {
             subtotalButton.setVisibility(View.GONE);
         } else {
             String montoSubtotal = moneda.addCurrencyToNumberWithTwoDecimals(factura.getMontoTotArtMonOrigen());
@@ -399,7 +399,7 @@ public class NotaCreditoResumenActivity extends BaseActivity<NotaCreditoResumenP
 
         // Set the height of the ListView
         ViewGroup.LayoutParams params = articleList.getLayoutParams();
-        params.height = totalHeight + (articleList.getDividerHeight() * (resumenFacturaArticleAdapter.getCount() - 1));
+        params.height = totalHeight + (articleList.getDividerHeight() * Math.max(0, resumenFacturaArticleAdapter.getCount() - 1));
         // This is the same LayoutParams object as params, so the height set above is kept. The
         // cast requires the list's parent to be a LinearLayout. The bottom margin of 10 is in
         // pixels, not dp.
