@@ -141,7 +141,7 @@ public class ReciboStep1Activity extends BaseActivity<ReciboStep1Presenter> impl
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = facturasList.getLayoutParams();
-        params.height = totalHeight + (facturasList.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (facturasList.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         ((LinearLayout.LayoutParams)params).setMargins(0, 0, 0, 10);
         facturasList.setLayoutParams(params);
         facturasList.requestLayout();
