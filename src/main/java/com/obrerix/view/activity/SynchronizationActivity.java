@@ -246,11 +246,15 @@ public class SynchronizationActivity extends BaseActivity<SynchronizationPresent
             activeLogText = uploadLogText;
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             syncUploadAnimated.startAnimation(rotation);
+            activeSyncAnimatedImage = syncUploadAnimated;
+            activeSyncStatusImage = syncUploadStatus;
         }
         else if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == 6){
             activeLogText = downloadLogText;
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             syncDownloadAnimated.startAnimation(rotation);
+            activeSyncAnimatedImage = syncDownloadAnimated;
+            activeSyncStatusImage = syncDownloadStatus;
         }
         // The stored logs replace whatever the views held.
         uploadLogText.setText(currentSync.getUploadLog());
