@@ -148,11 +148,12 @@ public class SynchronizationsActivity extends MenuActivity<SynchronizationsPrese
 
     @Override
     public void findLastSyncDownloadOk(SynchronizationHistory selectXDownloadSyncOk) {
-        // Nothing in this class makes the label visible again once it is hidden.
+        // The label is hidden while no successful download exists and shown again once one does.
         if(selectXDownloadSyncOk == null){
             ultimaSincro.setVisibility(View.GONE);
         }
         else {
+            ultimaSincro.setVisibility(View.VISIBLE);
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             // The counter grows by one on each call, so the suffix changes every time the label is
             // refreshed.
