@@ -159,9 +159,9 @@ public class ArticleListAdapter extends BaseAdapter {
             boolean showStockDetailButton = !ParameterConfiguration.getInstance(this.context).getStockPedidoDelPtoVta();
             if(showStockDetailButton) {
                 // Mark when the current stock differs from the deposit stock
-                if(!currentStockForArticle.equals(new BigDecimal(0))
-                   && !stockState.equals(new BigDecimal(0))
-                   && !currentStockForArticle.equals(stockState)) {
+                if(currentStockForArticle.compareTo(new BigDecimal(0)) != 0
+                   && stockState.compareTo(new BigDecimal(0)) != 0
+                   && currentStockForArticle.compareTo(stockState) != 0) {
                     optionalAsterisk = " *";
                 }
                 stockState = currentStockForArticle;
