@@ -178,7 +178,7 @@ public class ArticlesFacturaAdapter extends BaseAdapter implements View.OnLongCl
 		totalCdPrice.setText(String.format(this.context.getResources().getString(R.string.price_for_article_unformatted),moneda.getSimbolo(),totalPriceCdStr));
 		
 		// This only sets the starting visibility from the comprobante setting. The checks below
-		// run later and decide the final visibility of totalPrice, unitPrice and articleQuantity.
+		// may hide totalPrice and unitPrice, and set articleQuantity.
 		unitPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 		totalPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 		totalCdPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
@@ -199,7 +199,7 @@ public class ArticlesFacturaAdapter extends BaseAdapter implements View.OnLongCl
 			// price views display.
 			totalPrice.setVisibility(View.GONE);
 		} else {
-			totalPrice.setVisibility(View.VISIBLE);
+			totalPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 
 			// se realiza tachado del precio sin descuentos
 			final int flag = totalPrice.getPaintFlags();
@@ -212,8 +212,8 @@ public class ArticlesFacturaAdapter extends BaseAdapter implements View.OnLongCl
 		//si la cantida de articulos es distinto de 1, se muestra tambien el precio unitario
 		if( articulo.getCantidad().compareTo(new BigDecimal(1)) != 0){
 			// compareTo ignores scale, so a quantity of 1.000 hides the unit price and quantity. A
-			// quantity of 2 or 0.5 shows them.
-			unitPrice.setVisibility(View.VISIBLE);
+			// quantity of 2 or 0.5 shows the quantity, and the unit price when prices are shown.
+			unitPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 			articleQuantity.setVisibility(View.VISIBLE);
 		} else {
 			unitPrice.setVisibility(View.GONE);
