@@ -186,7 +186,7 @@ public class ArticlesPedidoAdapter extends BaseAdapter implements View.OnLongCli
 		totalCdPrice.setText(String.format(this.context.getResources().getString(R.string.price_for_article_unformatted),moneda.getSimbolo(),totalPriceCdStr));
 		
 		// This only sets the starting visibility from the comprobante setting. The checks below
-		// override totalPrice, unitPrice and articleQuantity.
+		// may hide totalPrice and unitPrice, and set articleQuantity.
 		unitPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 		totalPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 		totalCdPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
@@ -200,7 +200,7 @@ public class ArticlesPedidoAdapter extends BaseAdapter implements View.OnLongCli
 			// screen.
 			totalPrice.setVisibility(View.GONE);
 		} else {
-			totalPrice.setVisibility(View.VISIBLE);
+			totalPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 
 			// se realiza tachado del precio sin descuentos
 			final int flag = totalPrice.getPaintFlags();
@@ -213,7 +213,7 @@ public class ArticlesPedidoAdapter extends BaseAdapter implements View.OnLongCli
 		//si la cantida de articulos es distinto de 1, se muestra tambien el precio unitario
 		if( articulo.getCantidad().compareTo(new BigDecimal(1)) != 0){
 			// compareTo ignores scale, so 1.000 hides the unit price while 2 or 0.5 shows it.
-			unitPrice.setVisibility(View.VISIBLE);
+			unitPrice.setVisibility(CurrentComprobanteConfig.getInstance(this.context).isMuestraPrecios() ? View.VISIBLE:View.GONE);
 			articleQuantity.setVisibility(View.VISIBLE);
 		} else {
 			unitPrice.setVisibility(View.GONE);
