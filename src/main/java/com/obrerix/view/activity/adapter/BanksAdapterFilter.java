@@ -36,8 +36,8 @@ public class BanksAdapterFilter extends Filter{
 		// A null constraint returns empty results with count 0.
 		if (constraint != null) {
 
-			// The same result list is reused, so earlier matches are cleared first.
-			bancosFiltered.clear();
+			// Each pass fills a new result list, so a list being published is never modified.
+			bancosFiltered = new ArrayList<Banco>();
 
 			// Se recorre la lista original buscando las ocurrencias que
 			// coincidan con la cadena de texto ingresada
