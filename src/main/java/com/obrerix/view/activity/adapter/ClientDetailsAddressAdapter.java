@@ -89,12 +89,13 @@ public class ClientDetailsAddressAdapter extends ClientDetailsAdaper<Domicilio> 
         LinearLayout provinciaLayout = (LinearLayout) linearLayout.findViewById(R.id.provincia_layout);
 
         // Provincia is nested, so both it and its nombre are checked before the call. If either is
-        // null, the call is skipped and provinciaLayout stays visible with the layout's default
-        // text.
+        // null, the row is hidden the same way as any other missing field.
         if (domicilio.getProvincia() != null &&
                 domicilio.getProvincia().getNombre() != null) {
 
             checkIfCanDisplayAttribute(domicilio.getProvincia().getNombre(), provinciaLayout, provinciaText);
+        } else {
+            checkIfCanDisplayAttribute((String) null, provinciaLayout, provinciaText);
         }
 
         return linearLayout;
