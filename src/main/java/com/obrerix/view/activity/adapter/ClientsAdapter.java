@@ -77,6 +77,8 @@ public class ClientsAdapter extends BaseAdapter {
 
         if ( !item.getHasActivity() ) {
             clientVisited.setVisibility(View.GONE);
+        } else {
+            clientVisited.setVisibility(View.VISIBLE);
         }
 
         // An address is shown only when it is non-null and non-empty; the literal text "null" also
