@@ -62,7 +62,7 @@ public class ComprobanteClienteEventualAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.cliente_eventual_item_layout, null);
         }
 
-        // Rows are filled in place, so a recycled view keeps its earlier visibility settings.
+        // Rows are filled in place, so every container is made visible again before the checks.
         ClienteEventualNoRegistrado item = (ClienteEventualNoRegistrado) getItem(position);
 
         LinearLayout emailContainer = (LinearLayout)convertView.findViewById(R.id.email_text_container);
@@ -92,6 +92,10 @@ public class ComprobanteClienteEventualAdapter extends BaseAdapter {
 
         // An empty field hides its whole container, label included, so the row shrinks to only the
         // fields that are present.
+        emailContainer.setVisibility(View.VISIBLE);
+        documentoContainer.setVisibility(View.VISIBLE);
+        razonSocialContainer.setVisibility(View.VISIBLE);
+        nombreComercialContainer.setVisibility(View.VISIBLE);
         if ( item.getEmail() != "" && item.getEmail().length() > 0)
             email.setText(item.getEmail());
         else
