@@ -30,7 +30,7 @@ public class CuentaBancariaAdapterFilter extends Filter {
         // A null constraint gives empty results with count 0, so publishResults keeps the current
         // list.
         if (constraint != null) {
-            bancosFiltered.clear();
+            bancosFiltered = new ArrayList<>();
             for (CuentaBancaria b : this.bancos) {
                 // Case-insensitive substring match on name or account number, both of which must
                 // be non-null. For example, "12" matches account "0012-5".
