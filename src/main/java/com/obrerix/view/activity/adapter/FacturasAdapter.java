@@ -88,6 +88,10 @@ public class FacturasAdapter extends BaseAdapter {
             clientNameText.setTypeface(typeFaceMuseoSlab700);
         }
 
+        estadoFactura.setVisibility(View.VISIBLE);
+        estadoIcono.setVisibility(View.VISIBLE);
+        nroFactura.setVisibility(View.VISIBLE);
+
         // Sync state is checked first: an unsent invoice shows the pending-send status and its
         // number whatever its cancellation or electronic state.
         if (!item.isAlreadySynchronized()) {
@@ -99,6 +103,7 @@ public class FacturasAdapter extends BaseAdapter {
             if (item.getFechaAnulacion() != null) {
                 estadoFactura.setVisibility(View.GONE);
                 estadoIcono.setVisibility(View.GONE);
+                nroFactura.setText(String.format(context.getString(R.string.nro_pedido), item.getNumeroFactura()));
             } else if (item.getEsElectronico()) {
                 // An electronic invoice shows its number only once authorized. PENDIENTE and
                 // SIN_ESTADO share the pending message.
