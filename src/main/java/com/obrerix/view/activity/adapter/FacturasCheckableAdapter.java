@@ -101,6 +101,9 @@ public class FacturasCheckableAdapter extends CheckableBaseAdapter {
         facturaFechaEmisionText.setTypeface(typeFaceMuseoSlab300);
         facturaFechaText.setTypeface(typeFaceMuseoSlab500);
         facturaSaldoText.setTypeface(typeFaceMuseoSlab500);
+        facturaSaldoText.setTextColor(context.getResources().getColor(R.color.text_color));
+        facturaCheckbox.setVisibility(View.VISIBLE);
+        facturaFechaText.setVisibility(View.VISIBLE);
         facturaCheckbox.setChecked(entity.isChecked());
 
         Factura factura = (Factura) entity.getEntity();
@@ -142,7 +145,10 @@ public class FacturasCheckableAdapter extends CheckableBaseAdapter {
         facturaFechaEmisionText.setTypeface(typeFaceMuseoSlab300);
         facturaFechaText.setTypeface(typeFaceMuseoSlab500);
         facturaSaldoText.setTypeface(typeFaceMuseoSlab500);
+        facturaSaldoText.setTextColor(context.getResources().getColor(R.color.text_color));
 
+        facturaCheckbox.setVisibility(View.VISIBLE);
+        facturaFechaText.setVisibility(View.VISIBLE);
         facturaCheckbox.setChecked(entity.isChecked());
 
         Vencimiento vencimiento = (Vencimiento) entity.getEntity();
@@ -215,6 +221,8 @@ public class FacturasCheckableAdapter extends CheckableBaseAdapter {
         if (vencimiento.getFechaEmision() != null) {
             facturaFechaEmisionText.setVisibility(View.VISIBLE);
             facturaFechaEmisionText.setText(String.format(context.getResources().getString(R.string.fecha_emision_not_formatted), df.format(vencimiento.getFechaEmision())));
+        } else {
+            facturaFechaEmisionText.setVisibility(View.GONE);
         }
     }
 
