@@ -66,6 +66,7 @@ public class NotificationsAdapter extends BaseAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             String fechaString = sdf.format(notificacion.getFecha());
             fechaText.setText(fechaString);
+            fechaText.setVisibility(View.VISIBLE);
         } else {
             fechaText.setVisibility(View.GONE);
         }
