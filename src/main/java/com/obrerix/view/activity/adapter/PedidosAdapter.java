@@ -111,8 +111,8 @@ public class PedidosAdapter extends BaseAdapter {
         if (pedido.getFechaAnulacion() != null && pedido.getMotivoAnulacion() != null) {
             textClientName.setPaintFlags(textClientName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             textNroPedido.setPaintFlags(textNroPedido.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            textFechaCreacion.setPaintFlags(textNroPedido.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            textMontoTotal.setPaintFlags(textNroPedido.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            textFechaCreacion.setPaintFlags(textFechaCreacion.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            textMontoTotal.setPaintFlags(textMontoTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Recycled views may still carry strike-through from a voided order, so the flag is
             // cleared on each field for non-voided rows.
