@@ -96,8 +96,8 @@ public class RecibosAdapter extends BaseAdapter {
         if (recibo.getFechaAnulacion() != null && recibo.getMotivoAnulacion() != null) {
             textClientName.setPaintFlags(textClientName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             textNroRecibo.setPaintFlags(textNroRecibo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            textFechaCreacion.setPaintFlags(textNroRecibo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            textMontoTotal.setPaintFlags(textNroRecibo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            textFechaCreacion.setPaintFlags(textFechaCreacion.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            textMontoTotal.setPaintFlags(textMontoTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Recycled views may keep strike-through from a voided receipt, so it is cleared field
             // by field here.
