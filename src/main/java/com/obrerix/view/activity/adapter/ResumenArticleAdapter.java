@@ -27,7 +27,8 @@ public class ResumenArticleAdapter extends BaseAdapter {
     private Moneda moneda;
     private Context context;
     /**
-     * Flipped after every row is bound, so the shade follows the order of getView calls.
+     * Set from the row position on each bind, so the shade follows position rather than the order
+     * of getView calls.
      */
     private boolean whiteBackground = false;
 
@@ -94,6 +95,7 @@ public class ResumenArticleAdapter extends BaseAdapter {
             articleValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(articlePrice));
         }
 
+        whiteBackground = position % 2 != 0;
         if(whiteBackground){
             convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
         }else{
