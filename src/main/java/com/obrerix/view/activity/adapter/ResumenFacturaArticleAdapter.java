@@ -85,7 +85,7 @@ public class ResumenFacturaArticleAdapter extends BaseAdapter {
             articleTotal.setText(moneda.addCurrencyToNumberWithTwoDecimals(facturaArticulo.getPrecioTotalCdRenglonConImpNoDiscriminados()));
         }
 
-        if (whiteBackground) {
+        if (position % 2 != 0) {
             convertView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
         } else {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.gris_claro));
