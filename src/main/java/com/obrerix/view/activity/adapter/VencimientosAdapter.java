@@ -110,9 +110,11 @@ public class VencimientosAdapter extends BaseAdapter {
         else
             facturaFechaVencimiento.setVisibility(View.GONE);
 
-        // The emission-date line is never hidden. With a null date its text is not updated.
+        // The emission-date line is never hidden. With a null date its text is cleared.
         if(vencimiento.getFechaEmision() !=null)
             facturaFechaEmision.setText(String.format(context.getResources().getString(R.string.fecha_emision_not_formatted), simpleDateFormat.format(vencimiento.getFechaEmision())));
+        else
+            facturaFechaEmision.setText("");
 
         return item;
 
