@@ -53,7 +53,7 @@ public class ArticlePopupPricesLayout extends RestrictedView<LinearLayout> {
     @Override
     public void configureWithPermissions() {
         this.articlePrecioLabel.setVisibility(View.VISIBLE);
-        this.articlePrecioLabel.setVisibility(View.VISIBLE);
+        this.articlePrecio.setVisibility(View.VISIBLE);
 
         this.articlePrecioConDescuentoLabel.setVisibility(View.VISIBLE);
         this.articlePrecioConDescuento.setVisibility(View.VISIBLE);
