@@ -57,7 +57,7 @@ public class ArticlePricesLayout extends RestrictedView<LinearLayout> {
     @Override
     public void configureWithPermissions() {
         this.articlePrecioLabel.setVisibility(View.VISIBLE);
-        this.articlePrecioLabel.setVisibility(View.VISIBLE);
+        this.articlePrecio.setVisibility(View.VISIBLE);
 
         this.articlePrecioConDescuentoLabel.setVisibility(View.VISIBLE);
         this.articlePrecioConDescuento.setVisibility(View.VISIBLE);
