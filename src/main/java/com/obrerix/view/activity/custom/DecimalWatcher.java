@@ -67,9 +67,11 @@ public class DecimalWatcher implements TextWatcher {
                 if(this.maxDecimalsAllowed == 0) {
                     if(beforeDot != null && !beforeDot.equals("")){
                         this.editText.setText(String.format("%s",beforeDot));
+                        this.editText.setSelection(this.editText.length());
                     }
                     else if(beforeDot != null && beforeDot.equals("") && afterDot != null && afterDot.length() > 0){
                         this.editText.setText("0");
+                        this.editText.setSelection(this.editText.length());
                     }
                 } else {
 
@@ -77,6 +79,7 @@ public class DecimalWatcher implements TextWatcher {
                     if(afterDot.length() > maxDecimalsAllowed){
                         afterDot = afterDot.substring(0, maxDecimalsAllowed);
                         this.editText.setText(String.format("%s.%s",beforeDot,afterDot));
+                        this.editText.setSelection(this.editText.length());
                     }
 
                     if(beforeDot.length() > this.maxLengthAllowed){
@@ -84,6 +87,7 @@ public class DecimalWatcher implements TextWatcher {
                                 String.format("%s.%s",
                                         beforeDot.substring(0,this.maxLengthAllowed),
                                         afterDot.substring(0, this.maxDecimalsAllowed)));
+                        this.editText.setSelection(this.editText.length());
                     }
                 }
             }
@@ -92,10 +96,12 @@ public class DecimalWatcher implements TextWatcher {
                 String beforeDot = text.toString();
                 if(beforeDot.length() > this.maxLengthAllowed){
                     this.editText.setText(String.format("%s", beforeDot.substring(0,this.maxLengthAllowed)));
+                    this.editText.setSelection(this.editText.length());
                 }
             }
         } else {
             this.editText.setText(this.previousText);
+            this.editText.setSelection(this.editText.length());
         }
     }
 }
