@@ -110,11 +110,13 @@ public class PedidoPricesLayout extends RestrictedView<LinearLayout> {
             // Without article discounts the gross price equals the subtotal, so those rows are hidden
             String subtotal = moneda.addCurrencyToNumberWithTwoDecimals(subtotalCompro);
             // The comparison is on formatted text, so amounts that differ only beyond two decimals
-            // count as equal. Nothing in this class makes these containers visible again, so they
-            // stay hidden on later calls.
+            // count as equal. Otherwise the containers are shown again on later calls.
             if(subtotal.equals(moneda.addCurrencyToNumberWithTwoDecimals(precioBruto))){
                 precioBrutoContainer.setVisibility(View.GONE);
                 descuentoArticuloContainer.setVisibility(View.GONE);
+            } else {
+                precioBrutoContainer.setVisibility(View.VISIBLE);
+                descuentoArticuloContainer.setVisibility(View.VISIBLE);
             }
 
 
