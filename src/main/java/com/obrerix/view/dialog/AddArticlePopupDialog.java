@@ -80,6 +80,7 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
     private ImageView articleImage;
     private ArticleImageFileManager articleImageFileManager;
     private boolean ignoreChange = false;
+    private boolean watchersAdded = false;
 
     private boolean calcularAlternativo = false;
 
@@ -236,9 +237,11 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
 
         LinearLayout unitPriceLayout = popupScreen.findViewById(R.id.unit_price_layout);
         unitPriceLayout.setVisibility(CurrentComprobanteConfig.getInstance(getContext()).isMuestraPrecios() ? View.VISIBLE : View.GONE);
-        // The field ends up as "1" whatever value was set before. selectAll makes the first
+        // The field defaults to "1" when no quantity was set before. selectAll makes the first
         // keystroke replace it.
-        quantity.setText("1");
+        if (getQuantityForArticle() == null) {
+            quantity.setText("1");
+        }
         quantity.selectAll();
         quantity.requestFocus();
 
@@ -271,6 +274,9 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
     }
 
     private void goToArticleDetails() {
+        if (articleForDocument == null) {
+            return;
+        }
 
         Bundle parameters = new Bundle();
         // This needs a loaded article and a non-null clientId, because unboxing a null Integer
@@ -286,6 +292,9 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
     private void handleRetrieveArticle() {
         // Validation messages are only shown to the user. Failures while building the result are
         // also reported to Crashlytics.
+        if (articleForDocument == null) {
+            return;
+        }
         try {
             validateData();
         } catch (Exception e) {
@@ -322,6 +331,9 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
             throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
         }
         BigDecimal quantityValue = DataConversionHelper.convertStringToBigDecimal(quantity.getText().toString().trim());
+        if (quantityValue.signum() == 0) {
+            throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
+        }
         // A false result means the stock rules do not allow this quantity, and the article is not
         // returned.
         if (!StockPedidoController.getInstance().handleAdditionToPedido(context, articuloId, quantityValue)) {
@@ -383,21 +395,25 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
         precioUnitario.setEnabled(canModifyPrice);
         precioUnitario.setFocusable(canModifyPrice);
         // Editing either price recalculates the other through recalculatePrecio.
-        precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                recalculatePrecio(false, s.toString());
-            }
-        });
+        if (!watchersAdded) {
+            precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario) {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    recalculatePrecio(false, s.toString());
+                }
+            });
+        }
 
         precioUnitarioAlt.setEnabled(canModifyPrice);
         precioUnitarioAlt.setFocusable(canModifyPrice);
-        precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(9, precioUnitarioAlt) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                recalculatePrecio(true, s.toString());
-            }
-        });
+        if (!watchersAdded) {
+            precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(9, precioUnitarioAlt) {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    recalculatePrecio(true, s.toString());
+                }
+            });
+        }
 
 
         // The alternative row needs prices to be shown, an alternative unit id above zero, and a
@@ -415,8 +431,11 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
         }
 
         // Allowed decimals for the quantity come from the article's measurement unit.
-        quantity.addTextChangedListener(
-                new DecimalWatcher(7, this.articleForDocument.getMeasurementUnitDecimals().intValue(), quantity));
+        if (!watchersAdded) {
+            quantity.addTextChangedListener(
+                    new DecimalWatcher(7, this.articleForDocument.getMeasurementUnitDecimals().intValue(), quantity));
+            watchersAdded = true;
+        }
 
         // If stock cannot be read, the user is told but the dialog stays usable.
         try {
