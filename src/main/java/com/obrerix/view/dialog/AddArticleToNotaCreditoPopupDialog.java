@@ -88,6 +88,7 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
 
     private boolean hasPermissionsToShowImages;
     private boolean clientAppliesTaxInArticles;
+    private boolean articleTaskLaunched;
 
     public Integer getClientId() {
         return this.clientId;
@@ -161,6 +162,7 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
         }
         quantity = (EditText) layout.findViewById(R.id.numbers);
         quantity.setTypeface(typeFaceMuseoSlab500);
+        articleTaskLaunched = false;
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the soft keyboard open so the quantity can be typed at once.
@@ -219,7 +221,9 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
 
 
         // Selecting the default text means the first key press replaces it.
-        quantity.setText("1");
+        if (getQuantityForArticle() == null) {
+            quantity.setText("1");
+        }
         quantity.selectAll();
         quantity.requestFocus();
 
@@ -229,7 +233,10 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        launchGetCompleteArticleTask();
+        if (!articleTaskLaunched) {
+            articleTaskLaunched = true;
+            launchGetCompleteArticleTask();
+        }
     }
 
     private void launchGetCompleteArticleTask() {
@@ -257,9 +264,12 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
     }
 
     /**
-     * Needs the article to be loaded and clientId to be set, because putInt unboxes it.
+     * Does nothing until the article is loaded. Needs clientId to be set, because putInt unboxes it.
      */
     private void goToArticleDetails() {
+        if (this.articleForDocument == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putInt("ARTICULO_SELECCIONADO_ID", this.articleForDocument.getArticleId());
         bundle.putInt("CLIENT_ID", clientId);
