@@ -103,12 +103,16 @@ public class ArticleOptionsDialog extends DialogFragment implements View.OnClick
             descuentos.setVisibility(View.GONE);
         }
 
-        // The image check runs only when showImage is false. In that case the view-image button is
-        // hidden when the manager returns a small image for the article's id.
+        // The view-image button is hidden when showImage is false. Otherwise it is hidden when the
+        // manager returns no small image for the article's id.
         if(!showImage)
         {
+            viewImageButton.setVisibility(View.GONE);
+        }
+        else
+        {
             ArticleImageFileManager imageManager = new ArticleImageFileManager(context);
-            if(imageManager.getArticleSmallImage(article.getArticleForDocument().getArticleId()) != null) {
+            if(imageManager.getArticleSmallImage(article.getArticleForDocument().getArticleId()) == null) {
                 viewImageButton.setVisibility(View.GONE);
             }
         }
