@@ -52,6 +52,11 @@ public class ConfigurePrinterDialog extends DialogFragment
         this.handler = handler;
     }
 
+    public ConfigurePrinterDialog()
+    {
+        this(null);
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
@@ -64,6 +69,9 @@ public class ConfigurePrinterDialog extends DialogFragment
     public void onResume()
     {
         super.onResume();
+        if (context == null) {
+            context = getContext();
+        }
         StartConfigurePrinterTask task= new StartConfigurePrinterTask(context, this);
         getConfigurePrinterTask = task;
         getConfigurePrinterTask.execute();
@@ -76,7 +84,7 @@ public class ConfigurePrinterDialog extends DialogFragment
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Fonts come from the fragment's own context. The task, preferences and adapter use the
-        // context from setContext.
+        // context from setContext, or the fragment's own context when none was set.
         typeFaceMuseoSlab300 = Typeface.createFromAsset(getContext().getAssets(),  "fonts/museo_slab_300.ttf");
         typeFaceMuseoSlab500 = Typeface.createFromAsset(getContext().getAssets(),  "fonts/museo_slab_500.otf");
         typeFaceMuseoSlab700 = Typeface.createFromAsset(getContext().getAssets(),  "fonts/museo_slab_700.ttf");
