@@ -29,8 +29,8 @@ import java.util.Date;
 
 /**
  * Dialog fragment for picking a day, which it hands to the listener or writes into an EditText.
- * setContext must be called before showing, because onCreateDialog loads the fonts from that
- * context's assets.
+ * onCreateDialog loads the fonts from the assets of the context passed to setContext, or of the
+ * host's context when none was set.
  */
 public class DatePickerPopupDialog extends DialogFragment implements View.OnClickListener {
 
@@ -49,12 +49,12 @@ public class DatePickerPopupDialog extends DialogFragment implements View.OnClic
     protected Typeface typeFaceMuseoSlab500;
 
     /**
-     * Returns only the context passed to setContext, not the host's, so it is null until that
-     * setter runs.
+     * Returns the context passed to setContext, or the host's context when that setter has not
+     * run.
      */
     @Override
     public Context getContext() {
-        return context;
+        return context != null ? context : super.getContext();
     }
 
     public void setContext(Context context) {
@@ -77,8 +77,8 @@ public class DatePickerPopupDialog extends DialogFragment implements View.OnClic
 
         // Fonts are loaded here because onCreateDialog runs before onCreateView, which applies
         // them.
-        typeFaceMuseoSlab300 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_300.ttf");
-        typeFaceMuseoSlab500 = Typeface.createFromAsset(context.getAssets(), "fonts/museo_slab_500.otf");
+        typeFaceMuseoSlab300 = Typeface.createFromAsset(getContext().getAssets(), "fonts/museo_slab_300.ttf");
+        typeFaceMuseoSlab500 = Typeface.createFromAsset(getContext().getAssets(), "fonts/museo_slab_500.otf");
 
         return dialog;
     }
