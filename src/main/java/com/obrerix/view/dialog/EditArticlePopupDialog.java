@@ -59,6 +59,7 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 	private EditArticlePopupDialogListener listener;
 
 	private EditText quantity;
+	private DecimalWatcher quantityWatcher;
 	private EditText precioUnitario;
 	private TextView stockText;
 	private TextView articleDetailsText;
@@ -402,11 +403,12 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 
 			try {
 				// Set before returnArticle, whose dismiss() triggers onDismiss, so that onDismiss
-				// skips the restore. If returnArticle throws, the flag stays set and a later close
-				// also skips the restore.
+				// skips the restore. If returnArticle throws, the flag is cleared again so a later
+				// close still restores.
 				acceptedClicked = true;
 				returnArticle();	
 			} catch (Exception e) {
+				acceptedClicked = false;
 				FirebaseCrashlytics.getInstance().recordException(e);
 				
 				listener.showInformationDialog(e.getMessage());
@@ -467,7 +469,11 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 		
 		// Quantity input is limited using the decimals of the article's measurement unit, which
 		// are known only once the full article arrives.
-		quantity.addTextChangedListener(new DecimalWatcher(7, article.getMeasurementUnitDecimals().intValue(), this.quantity));
+		if (quantityWatcher != null) {
+			quantity.removeTextChangedListener(quantityWatcher);
+		}
+		quantityWatcher = new DecimalWatcher(7, article.getMeasurementUnitDecimals().intValue(), this.quantity);
+		quantity.addTextChangedListener(quantityWatcher);
 
 		// The literal text "null" is treated the same as a missing barcode, which hides the row.
 		if(pedidoArticulo!=null && article.getArticleCodigoBarra()!=null && article.getArticleCodigoBarra().length() >0 && article.getArticleCodigoBarra().compareTo("null") !=0){
