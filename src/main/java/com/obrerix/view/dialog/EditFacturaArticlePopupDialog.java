@@ -78,6 +78,7 @@ public class EditFacturaArticlePopupDialog extends DialogFragment implements Vie
     private Integer depositoId;
     private boolean allowNegatives;
     private boolean acceptedClicked = false;
+    private DecimalWatcher quantityWatcher;
 
     public Integer getClientId() {
         return clientId;
@@ -115,7 +116,11 @@ public class EditFacturaArticlePopupDialog extends DialogFragment implements Vie
         // The quantity watcher is attached only once the lookup returns, because the allowed
         // decimals come from the article's measurement unit. A null decimal count fails on
         // unboxing.
-        quantity.addTextChangedListener(new DecimalWatcher(7, decimales.intValue(), quantity));
+        if (quantityWatcher != null) {
+            quantity.removeTextChangedListener(quantityWatcher);
+        }
+        quantityWatcher = new DecimalWatcher(7, decimales.intValue(), quantity);
+        quantity.addTextChangedListener(quantityWatcher);
         if (showImage) {
             articleImage.setVisibility(View.VISIBLE);
             try {
@@ -291,8 +296,10 @@ public class EditFacturaArticlePopupDialog extends DialogFragment implements Vie
             acceptedClicked = true;
             returnArticle();
         } catch(RuntimeException dc) {
+            acceptedClicked = false;
             listener.showInformationDialog(dc.getMessage());
         } catch (Exception e) {
+            acceptedClicked = false;
             FirebaseCrashlytics.getInstance().recordException(e);
             listener.showInformationDialog(e.getMessage());
         }
