@@ -294,10 +294,17 @@ public class EditNotaCreditoArticlePopupDialog extends DialogFragment implements
     }
 
     private void validateData() throws Exception {
-        // The quantity is compared as text: an empty field or exactly "0" is rejected, while "0.0"
-        // or "00" is accepted. No sign check is made, so negative values pass.
+        // An empty field is rejected, and so is any quantity that parses to zero or less. Text that
+        // does not parse is left to returnArticle.
         if (quantity.getText() == null || quantity.getText().toString().trim().length() <= 0 || quantity.getText().toString().trim().equals(EditNotaCreditoArticlePopupDialog.ZERO)) {
             throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
+        }
+        try {
+            if (DataConversionHelper.convertStringToBigDecimal(quantity.getText().toString().trim()).signum() <= 0) {
+                throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
+            }
+        } catch (ParseException e) {
+            // NO-OP, returnArticle reports it
         }
     }
 
