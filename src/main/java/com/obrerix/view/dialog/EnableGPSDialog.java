@@ -19,8 +19,8 @@ import com.obrerix.R;
 import com.obrerix.view.dialog.listener.EnableGPSDialogListener;
 
 /**
- * Asks the user to turn on GPS. setListener must be called before a button is pressed, because
- * onClick calls the listener without a null check.
+ * Asks the user to turn on GPS. If no listener is set, for example after the fragment is
+ * recreated, the buttons only dismiss the dialog.
  */
 public class EnableGPSDialog extends DialogFragment implements View.OnClickListener {
 
@@ -80,10 +80,10 @@ public class EnableGPSDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.button_ok:{
-                listener.enableGPSSelected();
+                if (listener != null) listener.enableGPSSelected();
             }break;
             case R.id.button_no: {
-                listener.dontWantToEnableGPS();
+                if (listener != null) listener.dontWantToEnableGPS();
             }break;
             // Cancel only closes the dialog and tells the listener nothing, while No reports
             // dontWantToEnableGPS.
