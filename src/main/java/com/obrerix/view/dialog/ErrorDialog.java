@@ -50,6 +50,14 @@ public class ErrorDialog extends DialogFragment implements View.OnClickListener 
         messages.add(m);
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (messages != null) {
+            outState.putStringArrayList("messages", new ArrayList<String>(messages));
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -72,6 +80,9 @@ public class ErrorDialog extends DialogFragment implements View.OnClickListener 
 
         // A newline goes between entries but not after the last one, so ["a", "b"] gives "a\nb".
         // An empty list gives empty text.
+        if (messages == null && savedInstanceState != null) {
+            messages = savedInstanceState.getStringArrayList("messages");
+        }
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < messages.size(); i++) {
             sb.append(messages.get(i));
