@@ -20,8 +20,8 @@ import com.obrerix.R;
 import com.obrerix.view.dialog.listener.ErrorInConfigurationDialogListener;
 
 /**
- * The message text comes from the layout itself. setListener must be called before the dialog
- * closes, because onDismiss calls the listener without a null check.
+ * The message text comes from the layout itself. setListener should be called before the dialog
+ * closes; if no listener is set, onDismiss notifies no one.
  */
 public class ErrorInConfigurationDialog extends DialogFragment implements View.OnClickListener {
 
@@ -71,6 +71,9 @@ public class ErrorInConfigurationDialog extends DialogFragment implements View.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (listener == null || (getActivity() != null && getActivity().isChangingConfigurations())) {
+            return;
+        }
         listener.onErrorInConfigurationDialogDismiss();
     }
 
