@@ -125,7 +125,7 @@ public class FacturaArticleOptionsDialog extends DialogFragment implements View.
             ArticleImageFileManager manager = new ArticleImageFileManager(context);
             Bitmap tempSmallBitmap = manager.getArticleSmallImage(articleId);
 
-            if (!showImage && tempSmallBitmap != null) {
+            if (!showImage || tempSmallBitmap == null) {
                 viewImage.setVisibility(View.GONE);
             }
 
