@@ -116,12 +116,9 @@ public class NotaCreditoArticleOptionsDialog extends DialogFragment implements V
 			descuentos.setVisibility(View.GONE);
 		}
 	
-        /* Oculta la opcion de imagen si no se muestran imagenes y el articulo tiene imagen. */
-        if (!this.showImage) {
-            ArticleImageFileManager imageManager = new ArticleImageFileManager(context);
-            if (imageManager.getArticleSmallImage(article.getArticleForDocument().getArticleId()) != null) {
-                imageButton.setVisibility(View.GONE);
-            }
+        /* Oculta la opcion de imagen si no se muestran imagenes o el articulo no tiene imagen. */
+        if (!this.showImage || new ArticleImageFileManager(context).getArticleSmallImage(article.getArticleForDocument().getArticleId()) == null) {
+            imageButton.setVisibility(View.GONE);
         }
         
         LinearLayout cantidadPrecioButton = (LinearLayout) view.findViewById(R.id.cantidad_precio_button);
