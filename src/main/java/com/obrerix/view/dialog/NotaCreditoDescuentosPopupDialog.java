@@ -257,10 +257,10 @@ public class NotaCreditoDescuentosPopupDialog  extends DialogFragment implements
                     facturaArticuloDescuentoRenglon.setPorcentajeDescuento(newDescuentoPorcentaje);
                 }
                 // Discounts are applied in sequence, each one on the already discounted price
-                precioTotalSdSIAux = precioTotalSdSIAux.subtract((precioTotalSdSIAux.multiply( (facturaArticuloDescuentoRenglon.getPorcentajeDescuento().divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_HALF_UP) ) ) )) ;
+                precioTotalSdSIAux = precioTotalSdSIAux.subtract((precioTotalSdSIAux.multiply( (facturaArticuloDescuentoRenglon.getPorcentajeDescuento().movePointLeft(2) ) ) )) ;
             }
-            // The result is not rescaled, so its scale grows by two per discount: 4 decimals
-            // become 6 after one discount and 8 after two.
+            // The result is not rescaled, so its scale grows with each discount by the scale of
+            // its rate: 4 decimals become 6 after one whole-number discount and 8 after two.
             this.precioTotalCdSI = precioTotalSdSIAux.multiply(BigDecimal.valueOf(1));
             // Both labels are refreshed. The undiscounted total itself never changes here.
             this.totalArticle.setText(DataConversionHelper.convertBigDecimalToString(this.precioTotalSdSI));
