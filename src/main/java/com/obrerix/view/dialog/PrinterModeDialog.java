@@ -55,6 +55,24 @@ public class PrinterModeDialog extends DialogFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * Used by the fragment manager when it recreates the dialog. The handler cannot be restored,
+     * so the recreated dialog closes itself in onCreate.
+     */
+    public PrinterModeDialog() {
+        this.handler = null;
+        this.showEpson = false;
+        this.showTicket = false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (handler == null) {
+            dismiss();
+        }
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
