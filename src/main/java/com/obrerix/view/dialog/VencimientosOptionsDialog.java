@@ -47,11 +47,11 @@ public class VencimientosOptionsDialog extends DialogFragment implements View.On
     }
 
     /**
-     * Returns the injected context, not the host's context. It is null until setContext is called.
+     * Returns the injected context, or the host's context when setContext has not been called.
      */
     @Override
     public Context getContext() {
-        return context;
+        return context != null ? context : super.getContext();
     }
 
     @NonNull
@@ -59,9 +59,9 @@ public class VencimientosOptionsDialog extends DialogFragment implements View.On
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // This relies on setContext having been called. The typeface is created here because the
+        // This uses getContext(), which falls back to the host's context. The typeface is created here because the
         // dialog exists before onCreateView applies it.
-        typeFaceMuseoSlab300 = Typeface.createFromAsset(this.context.getAssets(), "fonts/museo_slab_300.ttf");
+        typeFaceMuseoSlab300 = Typeface.createFromAsset(getContext().getAssets(), "fonts/museo_slab_300.ttf");
         return dialog;
     }
 
