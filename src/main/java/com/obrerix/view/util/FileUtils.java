@@ -48,7 +48,14 @@ public class FileUtils {
             if (in == null) {
                 return null;
             }
-            copy(in, new FileOutputStream(file));
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
         } catch (IOException e) {
             return null;
         }
@@ -60,7 +67,15 @@ public class FileUtils {
      */
     public static boolean copy(File source, File destination) {
         try {
-            copy(new FileInputStream(source), new FileOutputStream(destination));
+            InputStream in = new FileInputStream(source);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(destination);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
             return true;
         } catch (IOException e) {
             return false;
