@@ -130,8 +130,8 @@ public class FacturaDataAccess extends SingleDataAccess<Factura> {
 	
 	
 	/**
-	 * Same query as the Integer overload, except that clienteId is bound as a parameter instead of
-	 * being written into the SQL text.
+	 * Same query as the Integer overload, except that the client is matched by its GUID, bound as
+	 * a parameter.
 	 */
 	public Collection<FacturaForList> findForListForClient(String clienteId) throws DataException {
 		if (database == null) {
@@ -156,7 +156,7 @@ public class FacturaDataAccess extends SingleDataAccess<Factura> {
 				"LEFT JOIN ClienteEventualNoRegistrado ON ClienteEventualNoRegistrado.identificadorUnicoId = Factura.clienteEventualNoRegistradoId " +
 				"LEFT JOIN Moneda ON Moneda.monedaId = Factura.monedaId " +
 				"LEFT JOIN TipoCompFacturacion ON TipoCompFacturacion.tipoCompId = Factura.tipoCompId " + 
-				"WHERE Factura.clienteId = ? " + 
+				"WHERE Cliente.clienteGUID = ? " + 
 				"AND Factura.clase = 'F'  " +
 				"ORDER BY Factura.fechaEmision DESC";
 		Cursor cursor = null;
@@ -501,7 +501,7 @@ public class FacturaDataAccess extends SingleDataAccess<Factura> {
 				"LEFT JOIN ClienteEventualNoRegistrado ON ClienteEventualNoRegistrado.identificadorUnicoId = Factura.clienteEventualNoRegistradoId " +
 				"LEFT JOIN Moneda ON Moneda.monedaId = Factura.monedaId " +
 				"LEFT JOIN TipoCompFacturacion ON TipoCompFacturacion.tipoCompId = Factura.tipoCompId " + 
-				"WHERE Factura.clienteId = ? " + 
+				"WHERE Cliente.clienteGUID = ? " + 
 				"AND Factura.clase = 'N' " +
 				"ORDER BY Factura.fechaEmision DESC";
 		Cursor cursor = null;
