@@ -293,7 +293,7 @@ public class NotaCreditoForCalculation extends DocumentForCalculation implements
     }
 
     /**
-     * With no articles, the document discounts are not replaced at all. Each line's discounts and
+     * With no articles, only the document discounts are replaced. Each line's discounts and
      * taxes are then rebuilt against the new list.
      */
     public void editFacturaDiscounts(List<FacturaDescuento> facturaDescuentos, boolean isFromSelectPriceList) {
@@ -317,6 +317,8 @@ public class NotaCreditoForCalculation extends DocumentForCalculation implements
                         e.printStackTrace();
                     }
             }
+        } else if (facturaDescuentos != null) {
+            factura.editFacturaDescuento(facturaDescuentos);
         }
     }
 
