@@ -134,9 +134,9 @@ public class FacturaCalculator {
 			BigDecimal impNoDiscriminados = new BigDecimal(0);
 			if (conImpuestos && (facturaAndFacturaArticuloTaxes != null && facturaAndFacturaArticuloTaxes.size() > 0))
 				for (FacturaImpuesto impuesto : facturaAndFacturaArticuloTaxes) {
-					// The category minimum is checked against the absolute base in origin
-					// currency, so negative totals are treated like positive ones.
-					if (impuesto.getCategoriaImpuesto().getImporteMinCalculo().compareTo(baseMonto.abs()) <= 0) {
+					// The category minimum is checked against the absolute base in local
+					// currency, as taxCanApply does, so negative totals are treated like positive ones.
+					if (impuesto.getCategoriaImpuesto().getImporteMinCalculo().compareTo(baseMonto.multiply(calculation.getComprobante().getCotizacion()).setScale(4, BigDecimal.ROUND_HALF_UP).abs()) <= 0) {
 						BigDecimal impuestoAplicado;
 						if (impuesto.isEsImpuestoCliente()) {
 							// Client taxes are applied to the running total, so each one also
@@ -414,9 +414,9 @@ public class FacturaCalculator {
 		impuesto.setImporteGravadoMonLocal(importeGravadoTotal.multiply(calculation.getComprobante().getCotizacion())
 				.setScale(4, BigDecimal.ROUND_HALF_UP));
 
-		BigDecimal impuestoOrigen = impuesto.getImporteGravadoMonOrigen()
+		BigDecimal impuestoOrigen = impuestoTotalOrigen.compareTo(new BigDecimal(0)) > 0 ? impuesto.getImporteGravadoMonOrigen()
 				.multiply(impuesto.getFactorConversionMontoImponible()).multiply(impuesto.getTasa())
-				.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+				.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP) : new BigDecimal(0);
 
 		// Example: article taxes summing to 0.33 against an invoice tax of 0.32 move -0.01 onto
 		// one article, so the lines add up to the invoice tax.
