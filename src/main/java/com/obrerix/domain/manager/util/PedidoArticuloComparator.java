@@ -18,12 +18,11 @@ public class PedidoArticuloComparator {
         {
             BigDecimal firstPedidoArticuloPrice = pedidoArticulo.getPrecioTotalCdSI();
             BigDecimal secondPedidoArticuloPrice = pedidoArticuloSec.getPrecioTotalCdSI();
-            // If either price is null, the pair counts as equal, so those lines are not ordered
-            // relative to the others.
+            // Lines with a null price sort after all priced lines; two null prices compare as equal.
             if (firstPedidoArticuloPrice != null && secondPedidoArticuloPrice != null)
                 return firstPedidoArticuloPrice.compareTo(secondPedidoArticuloPrice);
 
-            return  0;
+            return  (firstPedidoArticuloPrice == null ? 1 : 0) - (secondPedidoArticuloPrice == null ? 1 : 0);
         }
     };
 
@@ -39,7 +38,7 @@ public class PedidoArticuloComparator {
             if (firstPedidoArticuloPrice != null && secondPedidoArticuloPrice != null)
                 return secondPedidoArticuloPrice.compareTo(firstPedidoArticuloPrice);
 
-            return  0;
+            return  (firstPedidoArticuloPrice == null ? 1 : 0) - (secondPedidoArticuloPrice == null ? 1 : 0);
         }
     };
 
