@@ -310,6 +310,8 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
             Toast.makeText(context, "Error en imagen de logo", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(context, "Error general", Toast.LENGTH_LONG).show();
+        } finally {
+            printer.disconnect();
         }
     }
 
@@ -346,6 +348,8 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
             Toast.makeText(context, "Error en imagen de logo", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(context, "Error general", Toast.LENGTH_LONG).show();
+        } finally {
+            printer.disconnect();
         }
 
     }
