@@ -73,6 +73,7 @@ public class GetTipoComprobantePedidoTask extends AsyncTask<Void, Void, Collecti
             }
         } catch (DataException e) {
             //it doesn't have tipo comprobantes valid o numerador
+            errorMessage = e.getMessage();
             tipoComps = null;
         }
         
