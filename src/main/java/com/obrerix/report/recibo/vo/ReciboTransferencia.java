@@ -75,6 +75,6 @@ public class ReciboTransferencia {
     }
 
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeLocal);
+        return importeOrigen == null ? importeLocal != null : !importeOrigen.equals(importeLocal);
     }
 }
