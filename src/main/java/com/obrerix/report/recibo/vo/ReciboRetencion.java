@@ -76,6 +76,6 @@ public class ReciboRetencion {
     }
 
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeLocal);
+        return importeOrigen == null ? importeLocal != null : !importeOrigen.equals(importeLocal);
     }
 }
