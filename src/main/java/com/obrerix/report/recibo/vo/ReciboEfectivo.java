@@ -59,6 +59,6 @@ public class ReciboEfectivo {
      * True when the cash was received in a currency other than the local one.
      */
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeLocal);
+        return importeOrigen == null ? importeLocal != null : !importeOrigen.equals(importeLocal);
     }
 }
