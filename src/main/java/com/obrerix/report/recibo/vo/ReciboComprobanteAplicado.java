@@ -68,6 +68,6 @@ public class ReciboComprobanteAplicado {
      * True when the document is in a currency other than the local one.
      */
     public boolean difiereMonedas() {
-        return !importeOrigen.equals(importeLocal);
+        return importeOrigen == null ? importeLocal != null : !importeOrigen.equals(importeLocal);
     }
 }
