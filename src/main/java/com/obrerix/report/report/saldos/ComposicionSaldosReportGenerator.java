@@ -49,8 +49,8 @@ public class ComposicionSaldosReportGenerator {
         this.saldos = saldos;
 
         // Fonts are built once per generator and shared by every paragraph and cell it creates.
-        boldFont = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1250, BaseFont.EMBEDDED);
-        normalFont = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1250, BaseFont.EMBEDDED);
+        boldFont = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.EMBEDDED);
+        normalFont = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.EMBEDDED);
     }
 
     public File generate(Context mCtx) throws Exception {
@@ -82,15 +82,25 @@ public class ComposicionSaldosReportGenerator {
         Document document = new Document(PageSize.A4);
         // Erasing first means a report for the same client on the same day replaces the earlier
         // one.
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(getReportFile(mCtx, true)));
-        document.open();
+        File reportFile = getReportFile(mCtx, true);
+        FileOutputStream outputStream = new FileOutputStream(reportFile);
+        boolean completed = false;
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, outputStream);
+            document.open();
 
-        PdfContentByte canvas = writer.getDirectContent();
-        generateFile(document, writer, canvas);
+            PdfContentByte canvas = writer.getDirectContent();
+            generateFile(document, writer, canvas);
 
-        // Closing finishes the PDF and closes the output stream, so all content must be added
-        // before this.
-        document.close();
+            // Closing finishes the PDF and closes the output stream, so all content must be added
+            // before this.
+            document.close();
+            completed = true;
+        } finally {
+            outputStream.close();
+            if (!completed)
+                reportFile.delete();
+        }
     }
 
     private void generateFile(Document document, PdfWriter writer, PdfContentByte canvas) throws DocumentException {
