@@ -143,9 +143,10 @@ public class AddArticleToPedidoCBActivity extends BaseActivity<AddArticleToPedid
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text hides the list and skips the presenter. Clearing the field therefore
-                // runs no query.
+                // Empty text hides the list and the no-articles message and skips the presenter.
+                // Clearing the field therefore runs no query.
                 if (s == null || s.toString() == null || s.toString().length() == 0) {
+                    noArticlesText.setVisibility(View.GONE);
                     articlesList.setVisibility(View.GONE);
                 } else {
                     articlesList.setVisibility(View.VISIBLE);
