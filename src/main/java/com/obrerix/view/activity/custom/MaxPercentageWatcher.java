@@ -39,6 +39,7 @@ public class MaxPercentageWatcher implements TextWatcher {
                     // setText re-enters this watcher. The new text equals the limit, so it is not
                     // greater and no further rewrite happens.
                     editText.setText(CurrencyFormatter.toStringWithTwoDecimals(maxPercentageAllowed));
+                    editText.setSelection(editText.length());
                 }
             } catch (ParseException e) {
                 // Input that cannot be parsed is reported to Crashlytics and left in the field
