@@ -271,12 +271,11 @@ public class FacturaDescuentosPopupDialog extends DialogFragment implements Text
                      facturaArticuloDescuento.setPorcentajeDescuento(percentageConverted);
 
                 // Discounts compound in list order, each applied to the price left by the ones
-                // before it. The rate is rounded to two decimals: 10% and 5% on 100.0000 give 90
-                // and then 85.5, while 12.5% becomes 0.13.
-                precioDto = precioDto.subtract(precioDto.multiply(facturaArticuloDescuento.getPorcentajeDescuento().divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)));
+                // before it: 10% and 5% on 100.0000 give 90 and then 85.5.
+                precioDto = precioDto.subtract(precioDto.multiply(facturaArticuloDescuento.getPorcentajeDescuento().movePointLeft(2)));
             }
 
-            // The result is not rescaled, so its scale grows by two with each discount. Only the
+            // The result is not rescaled, so its scale grows with each discount. Only the
             // discounted total changes here.
             precioTotalCdSI = precioDto.multiply(new BigDecimal(1));
 
