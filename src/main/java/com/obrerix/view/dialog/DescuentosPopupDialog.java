@@ -450,10 +450,9 @@ public class DescuentosPopupDialog extends DialogFragment implements TextView.On
                 if (pedidoArticuloDescuentoRenglon.getDescuentoId() == descuentoId && pedidoArticuloDescuentoRenglon.getPorcentajeDescuento().equals(oldDescuentoPercentage)) {
                     pedidoArticuloDescuentoRenglon.setPorcentajeDescuento(newDescuentoPercentage);
                 }
-                // Each percentage is divided by 100 and rounded to 2 decimals, so 12.5% counts as
-                // 0.13. Example: 100 with discounts of 10 and 5 gives 100 - 10 = 90, then 90 - 4.5
-                // = 85.5.
-                total = total.subtract(total.multiply(pedidoArticuloDescuentoRenglon.getPorcentajeDescuento().divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)));
+                // Each percentage is divided by 100 without rounding. Example: 100 with discounts
+                // of 10 and 5 gives 100 - 10 = 90, then 90 - 4.5 = 85.5.
+                total = total.subtract(total.multiply(pedidoArticuloDescuentoRenglon.getPorcentajeDescuento().movePointLeft(2)));
             }
 
             // The total is rebuilt from precioTotalSdSI on every edit, so repeated edits do not
