@@ -283,6 +283,9 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
      * reported to Crashlytics. In both cases the dialog stays open.
      */
     private void handleRetrieveArticle() {
+        if (this.articleForDocument == null) {
+            return;
+        }
         try {
             validateData();
         }catch(Exception e){
@@ -310,13 +313,15 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
     }
 
     /**
-     * Rejects blank input and the exact text "0". Other zero spellings such as "0.0" pass this
-     * check.
+     * Rejects blank input and any quantity that parses to zero, such as "0" or "0.0".
      */
     private void validateData() throws Exception {
         if (!(quantity.getText() != null
                 && quantity.getText().toString().trim().length() > 0
                 && !quantity.getText().toString().trim().equals(ZERO))) {
+            throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
+        }
+        if (DataConversionHelper.convertStringToBigDecimal(quantity.getText().toString().trim()).signum() == 0) {
             throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
         }
     }
