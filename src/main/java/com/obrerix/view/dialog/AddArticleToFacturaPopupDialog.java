@@ -46,7 +46,7 @@ import java.text.ParseException;
 
 /**
  * Dialog that asks for a quantity and unit price for one article, loads the article's full data on
- * every resume and hands the result to the listener. Setters must be called before the dialog is
+ * the first resume and hands the result to the listener. Setters must be called before the dialog is
  * shown, since the view and task code reads their values.
  */
 public class AddArticleToFacturaPopupDialog extends DialogFragment implements View.OnClickListener, GetArticleForDocumentTaskListener {
@@ -84,6 +84,7 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
     private boolean hasPermissionsToShowImages;
     private boolean clientAppliesTaxInArticles;
     private FacturaForCalculation facturaForCalculation;
+    private boolean articleTaskLaunched;
 
     public Integer getClientId() {
         return clientId;
@@ -168,6 +169,7 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
 
         quantity = (EditText) res.findViewById(R.id.numbers);
         quantity.setTypeface(typeFaceMuseoSlab500);
+        articleTaskLaunched = false;
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the keyboard at once so the quantity can be typed without tapping the field first.
@@ -233,7 +235,9 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
 
         LinearLayout unitPriceLayout = (LinearLayout) res.findViewById(R.id.unit_price_layout);
         unitPriceLayout.setVisibility(CurrentComprobanteConfig.getInstance(getContext()).isMuestraPrecios() ? View.VISIBLE : View.GONE);
-        quantity.setText("1");
+        if (getQuantityForArticle() == null) {
+            quantity.setText("1");
+        }
         // Focus plus select-all lets the first keystroke replace the default quantity.
         quantity.requestFocus();
         quantity.selectAll();
@@ -243,9 +247,11 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the article, price and stock are reloaded after returning from
-        // ArticleActivity.
-        launchGetCompleteArticleTask();
+        // Runs once per view, so returning from ArticleActivity keeps the typed price.
+        if (!articleTaskLaunched) {
+            articleTaskLaunched = true;
+            launchGetCompleteArticleTask();
+        }
     }
 
     private void launchGetCompleteArticleTask() {
@@ -272,10 +278,13 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
     }
 
     private void goToArticleDetails() {
+        if (this.articleForDocument == null) {
+            return;
+        }
 
         Bundle bundle = new Bundle();
-        // Needs a loaded article and a non-null clientId; putInt unboxes clientId and throws on
-        // null.
+        // Does nothing until the article is loaded. Needs a non-null clientId; putInt unboxes
+        // clientId and throws on null.
         bundle.putInt("ARTICULO_SELECCIONADO_ID", this.articleForDocument.getArticleId());
         bundle.putInt("CLIENT_ID", clientId);
         Intent intent = new Intent(context, ArticleActivity.class);
@@ -288,6 +297,9 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
      * to Crashlytics. In both cases the dialog stays open for correction.
      */
     private void handleRetrieveArticle() {
+        if (this.articleForDocument == null) {
+            return;
+        }
 
         try{
             validateData();
@@ -323,13 +335,17 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
 
     private void validateData() throws Exception{
 
-        // Empty text or exactly "0" is rejected before any stock lookup.
+        // Empty text or a quantity that parses to zero is rejected before any stock lookup.
         if ((quantity.getText() == null || quantity.getText().toString().trim().length() <= 0) || (quantity.getText().toString().trim().equals("0"))){
 
             throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
         }
 
         BigDecimal quantityReceived = DataConversionHelper.convertStringToBigDecimal(quantity.getText().toString().trim());
+        if (quantityReceived.signum() == 0){
+
+            throw new RuntimeException(getResources().getString(R.string.invalid_quantity));
+        }
         // Uses articuloId and depositoId as set by the caller, not the id of the loaded article.
         boolean canHandleAddition = StockController.getInstance().handleAdditionToFactura(articuloId, quantityReceived, depositoId, context);
         if (!canHandleAddition){
