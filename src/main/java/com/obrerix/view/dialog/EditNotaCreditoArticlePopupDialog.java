@@ -72,6 +72,7 @@ public class EditNotaCreditoArticlePopupDialog extends DialogFragment implements
     private boolean showImage;
     private boolean hasPermissionsToShowImages;
     private boolean acceptedClicked = false;
+    private DecimalWatcher quantityWatcher;
 
     public Integer getClientId() {
         return clientId;
@@ -109,7 +110,11 @@ public class EditNotaCreditoArticlePopupDialog extends DialogFragment implements
         // The quantity watcher is attached only once the lookup returns, because the allowed
         // decimals come from the article's measurement unit. A null decimal count fails on
         // unboxing.
-        quantity.addTextChangedListener(new DecimalWatcher(7, decimales.intValue(), quantity));
+        if (quantityWatcher != null) {
+            quantity.removeTextChangedListener(quantityWatcher);
+        }
+        quantityWatcher = new DecimalWatcher(7, decimales.intValue(), quantity);
+        quantity.addTextChangedListener(quantityWatcher);
         if (showImage) {
             articleImage.setVisibility(View.VISIBLE);
             try {
