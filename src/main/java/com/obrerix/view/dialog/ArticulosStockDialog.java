@@ -41,6 +41,11 @@ public class ArticulosStockDialog extends DialogFragment implements View.OnClick
         this.stockHtml = stockHtml;
     }
 
+    public ArticulosStockDialog()
+    {
+        this(0, "");
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
