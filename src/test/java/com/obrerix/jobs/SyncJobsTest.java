@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obrerix.AppDriver;
 import com.obrerix.R;
@@ -346,6 +347,20 @@ public class SyncJobsTest {
 		assertTrue(server.summary().contains("tokens emitidos: 2,"));
 		assertEquals("Kiosco Nuevo", localName(105));
 		assertFalse(backupFile().exists());
+	}
+
+	@Test
+	public void aSyncWhoseUploadIsRefusedKeepsTheLastSyncDate() throws Exception {
+		server = AppDriver.startServer();
+		saveOrder(loginAndSync());
+		String lastSync = AppConfiguration.getInstance(app()).getLastSyncDate();
+		// The back office drops order type 5, so the server refuses the pending order.
+		synchronized (server) {
+			((ArrayNode) downloads().get("TipoCompPedido")).remove(0);
+		}
+		AppDriver.start(new Intent(app(), SynchronizationActivity.class).putExtra("SYNC", true).putExtra("FORCE_SYNC", true));
+		assertFalse(server.summary().contains("SavePedido"));
+		assertEquals(lastSync, AppConfiguration.getInstance(app()).getLastSyncDate());
 	}
 
 	// J12
