@@ -24,6 +24,7 @@ import com.obrerix.AppDriver;
 import com.obrerix.R;
 import com.obrerix.common.preferences.AppConfiguration;
 import com.obrerix.common.preferences.GeneralPreferences;
+import com.obrerix.common.preferences.ParameterConfiguration;
 import com.obrerix.common.preferences.SyncConfiguration;
 import com.obrerix.data.connection.DatabaseInteractor;
 import com.obrerix.sync.MyFirebaseMessagingService;
@@ -90,6 +91,8 @@ public class SessionJobsTest {
 				.putBoolean("FIRST_SINCHRONIZATION_MADE", true).commit();
 		ctx.getSharedPreferences("Sync", 0).edit()
 				.putString("URL_GET_INSTANCE_URL_BY_TENANT_CODE", "https://saas.legacy.example/Services/S.asmx").commit();
+		ctx.getSharedPreferences("Parameter", 0).edit().putBoolean("MP_HABILITADO", true)
+				.putString("MP_PUBLIC_KEY", "APP_USR-pub-legacy").putString("MP_ACCESS_TOKEN", "APP_USR-token-legacy").commit();
 		ctx.getSharedPreferences("GeneralPreferences", 0).edit().clear().commit();
 		File images = new File(ctx.getExternalFilesDir(null), "obrerix/img");
 		assertTrue(new File(images, "1.png").mkdirs());
@@ -110,6 +113,12 @@ public class SessionJobsTest {
 		assertTrue(new File(images.getParentFile(), "img-DEMO/1.png").exists());
 		// The legacy file no longer holds an installation id, so the next start does not migrate again.
 		assertNull(ctx.getSharedPreferences("AppConfig", 0).getString("INSTALLATION_ID", null));
+		// Mercado Pago settings survive into the tenant's file, as the next start reads them.
+		AppDriver.freshProcess();
+		ParameterConfiguration parameters = ParameterConfiguration.getInstance(ctx);
+		assertTrue(parameters.getMercadoPagoHabilitado());
+		assertEquals("APP_USR-pub-legacy", parameters.getMercadoPagoPublicKey());
+		assertEquals("APP_USR-token-legacy", parameters.getMercadoPagoAccessToken());
 	}
 
 	// J2
