@@ -24,6 +24,7 @@ import com.obrerix.common.entity.ReciboVencimiento;
 import com.obrerix.common.entity.Vendedor;
 import com.obrerix.common.preferences.AppConfiguration;
 import com.obrerix.common.entity.view.ArticleForList;
+import com.obrerix.common.entity.view.CheckableEntity;
 import com.obrerix.common.entity.view.FacturaForList;
 import com.obrerix.common.entity.view.ReciboForList;
 import com.obrerix.domain.manager.impl.ArticuloStockManager;
@@ -112,6 +113,25 @@ public class CollectionJobsTest {
 		ReciboValorCheque stored = (ReciboValorCheque) recibo.getValores().get(0);
 		assertEquals("20-28456123-7", stored.getCuit());
 		assertEquals("12345678", stored.getNumero());
+	}
+
+	// A lone "." typed as the amount to enter is ignored; an amount typed afterwards still ticks the due date
+	@Test
+	public void receiptStep1SurvivesALoneDotAsTheAmount() throws Exception {
+		AppDriver.startServer();
+		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Docs2Steps.tap(client, R.id.cobro_button);
+		Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		Activity step1 = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
+		for (String importe : new String[] {".", "46300"}) {
+			Docs2Steps.tap(step1, R.id.a_ingresar_button);
+			((TextView) Docs2Steps.dialog(step1).getView().findViewById(R.id.precio_unitario)).setText(importe);
+			Docs2Steps.tap(step1, R.id.button_aceptar);
+		}
+		assertFalse(step1.isFinishing());
+		assertEquals("$ 46300.00", ((TextView) step1.findViewById(R.id.a_ingresar_value)).getText().toString());
+		AdapterView<?> list = step1.findViewById(R.id.list_items_factura);
+		assertTrue(((CheckableEntity) list.getAdapter().getItem(0)).isChecked());
 	}
 
 	// J32: tapping Observaciones opens them; anular is refused while the seller's record forbids it,
