@@ -59,6 +59,11 @@ public class InvoiceJobsTest {
 
 	/** From the client screen: invoice type, pesos, and the given quantity of BEB-001; returns the invoice screen. */
 	static Activity newInvoice(Activity clients, int clienteId, int tipoCompId, String cantidad) {
+		return newInvoice(clients, clienteId, tipoCompId, 1, cantidad);
+	}
+
+	/** The same in the given currency, where the invoice type asks for one. */
+	static Activity newInvoice(Activity clients, int clienteId, int tipoCompId, int monedaId, String cantidad) {
 		Activity client = openClient(clients, clienteId);
 		client.findViewById(R.id.factura_button).performClick();
 		idle();
@@ -66,7 +71,7 @@ public class InvoiceJobsTest {
 				item -> ((TipoComp) item).getTipoCompId() == tipoCompId);
 		if (shadowOf(client).peekNextStartedActivity() == null)
 			tapRow(shownDialog(client).getView().findViewById(R.id.monedas_container),
-					item -> ((Moneda) item).getMonedaId() == 1);
+					item -> ((Moneda) item).getMonedaId() == monedaId);
 		Activity factura = next(client);
 		factura.findViewById(R.id.fab_add_articulo).performClick();
 		idle();
@@ -180,6 +185,19 @@ public class InvoiceJobsTest {
 		assertTrue(url, url.startsWith("https://demo.billing-portal.example/operaciones/factura/ImprimirComprobante64?s64="));
 		String s64 = url.substring(url.indexOf("s64=") + 4).trim();
 		assertEquals("demo|" + stored.getFacturaGuid(), new String(java.util.Base64.getMimeDecoder().decode(s64), "UTF-8"));
+	}
+
+	// A dollar invoice is over the perception's minimum in pesos though not in dollars
+	@Test
+	public void dollarInvoiceTakesThePerceptionOverItsMinimumInPesos() throws Exception {
+		server = AppDriver.startServer();
+		Activity resumen = save(newInvoice(AppDriver.loginAndSync(), 104, 1, 2, "10"));
+
+		// ten bottles at U$S 0.95 are 9975 pesos at 1050, over the 5000 minimum: 2.5% of 9.50
+		Factura stored = facturaOf(resumen, 104);
+		assertEquals(0, stored.getCotizacion().compareTo(new BigDecimal("1050")));
+		assertEquals(0, stored.getMontoImpMonOrigen().compareTo(new BigDecimal("0.24")));
+		assertEquals(0, stored.getMontoTotMonOrigen().compareTo(new BigDecimal("9.74")));
 	}
 
 	/**
