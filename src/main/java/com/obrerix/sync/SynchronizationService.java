@@ -199,15 +199,15 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
                 // A failure before the upload stage marks both upload and download with 5 and
                 // clears syncOk, so finalization restores the backup.
-                synchronizationHistory.setUploadStatus(5);
-                synchronizationHistory.setDownloadStatus(5);
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
-            synchronizationHistory.setUploadStatus(5);
-            synchronizationHistory.setDownloadStatus(5);
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -226,15 +226,15 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 obtainSaaSURLForTenant(AppConfiguration.getInstance(getApplicationContext()).getTenantCode());
             } else {
                 synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_obtain_url_for_tenant));
-                synchronizationHistory.setUploadStatus(5);
-                synchronizationHistory.setDownloadStatus(5);
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_obtain_url_for_tenant));
-            synchronizationHistory.setUploadStatus(5);
-            synchronizationHistory.setDownloadStatus(5);
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -273,15 +273,15 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 obtainToken();
             } else {
                 synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
-                synchronizationHistory.setUploadStatus(5);
-                synchronizationHistory.setDownloadStatus(5);
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
-            synchronizationHistory.setUploadStatus(5);
-            synchronizationHistory.setDownloadStatus(5);
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -301,15 +301,15 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 obtainToken();
             } else {
                 synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_obtain_token_and_register_user));
-                synchronizationHistory.setUploadStatus(5);
-                synchronizationHistory.setDownloadStatus(5);
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_obtain_token_and_register_user));
-            synchronizationHistory.setUploadStatus(5);
-            synchronizationHistory.setDownloadStatus(5);
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.CANNOT_UPLOAD_AND_DOWNLOAD);
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -318,7 +318,7 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
     //********************************************** StartSyncUploadTaskListener **************************************************************
     @Override
     public void syncUploadFinalizedOk() {
-        synchronizationHistory.setUploadStatus(3); //Hubo exito en el upload
+        synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_OK); //Hubo exito en el upload
         synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.sync_upload_ok));
 
         Bundle b = new Bundle();
@@ -356,13 +356,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
             } else {
                 synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
                 // syncOk is cleared on upload errors, so finalization takes the failure branch.
-                synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_ERROR); //Hubo errores en el upload
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(makeStringMessageFromErrorMessages(errorMessages));
-            synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_ERROR); //Hubo errores en el upload
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -382,13 +382,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 startSyncUpload();
             } else {
                 synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_some_service_upload));
-                synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+                synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_ERROR); //Hubo errores en el upload
                 syncOk = false;
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToUploadLog(getResources().getString(R.string.error_invoking_some_service_upload));
-            synchronizationHistory.setUploadStatus(4); //Hubo errores en el upload
+            synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_ERROR); //Hubo errores en el upload
             syncOk = false;
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -397,7 +397,7 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
     //********************************************** StartSyncDownloadTaskListener **************************************************************
     @Override
     public void syncDownloadFinalizedOk() {
-        synchronizationHistory.setDownloadStatus(1); //Hubo exito en el download
+        synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_OK); //Hubo exito en el download
         if (shedulledSync) {
             synchronizationHistory.addMessageToDownloadLog(getResources().getString(R.string.sync_schedulled_ok));
         } else {
@@ -433,13 +433,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 startSyncDownload();
             } else {
                 synchronizationHistory.addMessageToDownloadLog(makeStringMessageFromErrorMessages(errorMessages));
-                synchronizationHistory.setDownloadStatus(2); //Hubo errores en el download
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_ERROR); //Hubo errores en el download
                 syncOk = false; //Ya no hay retries
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToDownloadLog(makeStringMessageFromErrorMessages(errorMessages));
-            synchronizationHistory.setDownloadStatus(2); //Hubo errores en el download
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_ERROR); //Hubo errores en el download
             syncOk = false; //Ya no hay retries
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -460,13 +460,13 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
                 startSyncDownload();
             } else {
                 synchronizationHistory.addMessageToDownloadLog(getResources().getString(R.string.error_invoking_some_service_download));
-                synchronizationHistory.setDownloadStatus(2); //Hubo errores en el download
+                synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_ERROR); //Hubo errores en el download
                 syncOk = false; //Ya no hay retries
                 finalizeSyncAndLaunchRegisterSynchronizationTask();
             }
         } else {
             synchronizationHistory.addMessageToDownloadLog(getResources().getString(R.string.error_invoking_some_service_download));
-            synchronizationHistory.setDownloadStatus(2); //Hubo errores en el download
+            synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_ERROR); //Hubo errores en el download
             syncOk = false; //Ya no hay retries
             finalizeSyncAndLaunchRegisterSynchronizationTask();
         }
@@ -565,7 +565,7 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
     }
 
     private void obtainSaaSURLForTenant(String tenantCode) {
-        synchronizationHistory.setUploadStatus(7); //Estado es pendiente
+        synchronizationHistory.setUploadStatus(SynchronizationHistory.UPLOAD_IN_PROGRESS); //Estado es pendiente
         new ObtainSaaSURLForTenantTask(getApplicationContext(), this, tenantCode).execute();
     }
 
@@ -587,7 +587,7 @@ public class SynchronizationService extends Service implements ObtainSaaSURLForT
     }
 
     private void startSyncDownload() {
-        synchronizationHistory.setDownloadStatus(6); //Estado es pendiente
+        synchronizationHistory.setDownloadStatus(SynchronizationHistory.DOWNLOAD_IN_PROGRESS); //Estado es pendiente
         backupDatabase(); //Vuelve a hacer el backup, por si hubo modificaciones antes de descargar
         // A positive tipoComprobanteId runs the download in document-type mode. The default of -1
         // means a full download.

@@ -242,14 +242,14 @@ public class SynchronizationActivity extends BaseActivity<SynchronizationPresent
     public void fillLayoutWithCurrentSyncInfo(SynchronizationHistory currentSync) {
         // Upload status 7 or download status 6 reopens a running stage: later log lines go to its
         // log and its spinner turns. The null checks guard the Integer unboxing in the comparison.
-        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 7){
+        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_IN_PROGRESS){
             activeLogText = uploadLogText;
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             syncUploadAnimated.startAnimation(rotation);
             activeSyncAnimatedImage = syncUploadAnimated;
             activeSyncStatusImage = syncUploadStatus;
         }
-        else if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == 6){
+        else if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == SynchronizationHistory.DOWNLOAD_IN_PROGRESS){
             activeLogText = downloadLogText;
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             syncDownloadAnimated.startAnimation(rotation);
@@ -262,16 +262,16 @@ public class SynchronizationActivity extends BaseActivity<SynchronizationPresent
         // Terminal statuses replay the same callbacks as live events. Upload status 3 goes through
         // finishUploadSync(true), which moves the log target to the download log and starts the
         // download spinner. A download status of 1 or 2, checked next, stops it again.
-        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 4){
+        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_ERROR){
             errorOnSyncUpload();
         }
-        else if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 3){
+        else if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_OK){
             finishUploadSync(true);
         }
-        if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == 2){
+        if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == SynchronizationHistory.DOWNLOAD_ERROR){
             errorOnSyncDownload();
         }
-        else if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == 1){
+        else if(currentSync.getDownloadStatus() != null && currentSync.getDownloadStatus() == SynchronizationHistory.DOWNLOAD_OK){
             syncDownloadOk();
         }
     }

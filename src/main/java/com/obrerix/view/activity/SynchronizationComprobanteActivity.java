@@ -169,7 +169,7 @@ public class SynchronizationComprobanteActivity extends BaseActivity<Synchroniza
     @Override
     public void fillLayoutWithCurrentSyncInfo(SynchronizationHistory currentSync) {
         // The null checks guard the Integer unboxing in the comparison with 7.
-        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 7){
+        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_IN_PROGRESS){
             uploadLogText = uploadLogText;
             Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
             syncUploadAnimated.startAnimation(rotation);
@@ -177,10 +177,10 @@ public class SynchronizationComprobanteActivity extends BaseActivity<Synchroniza
         // The stored log must be set before the status is applied, because errorOnSyncUpload
         // overwrites it with the fixed error text. Swapping the two would lose that text.
         uploadLogText.setText(currentSync.getUploadLog());
-        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 4){
+        if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_ERROR){
             errorOnSyncUpload();
         }
-        else if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == 3){
+        else if(currentSync.getUploadStatus() != null && currentSync.getUploadStatus() == SynchronizationHistory.UPLOAD_OK){
             // Upload status 3 shows the complete state. Any status other than 3 or 4 leaves the
             // icons as they are.
             finishUploadSync();
