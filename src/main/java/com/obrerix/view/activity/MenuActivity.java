@@ -29,6 +29,7 @@ import com.brimeren.android.ui.mvp.presenter.QPresenter;
 import com.obrerix.R;
 import com.obrerix.common.preferences.AppConfiguration;
 import com.obrerix.common.preferences.GeneralPreferences;
+import com.obrerix.presenter.ActivitiesLauncherPresenter;
 import com.obrerix.presenter.MenuPresenter;
 import com.obrerix.presenter.util.ApplicationHelper;
 import com.obrerix.view.MenuView;
@@ -373,55 +374,55 @@ public abstract class MenuActivity<T extends QPresenter> extends BaseActivity<T>
 	public void launchClientsActivity() {
 		// Every navigation option sets a distinct result code and finishes. Whoever started this
 		// activity for a result decides what opens next.
-		setResult(1020);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_CLIENTS_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 
 	@Override
 	public void launchVencimientosActivity() {
-		setResult(2000);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_VENCIMIENTOS_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 	
 	@Override
 	public void launchNotificationsActivity() {
-		setResult(2010);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_NOTIFICATIONS_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 	
 	@Override
 	public void launchSyncronizationActivity() {
-		setResult(1050);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_SYNC_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 
 	@Override
 	public void launchTransactionsActivity() {
-		setResult(1030);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_TRANSACTIONS_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 
 	@Override
 	public void launchReportsActivity() {
-		setResult(1080);
+		setResult(ActivitiesLauncherPresenter.LAUNCH_REPORTS_ACTIVITY_RESULT_CODE);
 		finish();
 	}
 	
 	@Override
 	public void logoutFromApplication() {
-		setResult(1060);
+		setResult(ActivitiesLauncherPresenter.LOGOUT_RESULT_CODE);
 		finish();
 	}
 
 	@Override
 	public void goToLoginForChangeTenant() {
-		setResult(1090);
+		setResult(ActivitiesLauncherPresenter.CHANGE_TENANT_CODE);
 		finish();
 	}
 
 	@Override
 	public void closeApplication() {
-		setResult(1070);
+		setResult(ActivitiesLauncherPresenter.CLOSE_APPLICATION_RESULT_CODE);
 		finish();
 	}
 
@@ -542,7 +543,7 @@ public abstract class MenuActivity<T extends QPresenter> extends BaseActivity<T>
 			intent.setType("application/octet-stream");
 		}
 		// The picked file returns with request code 1500 through onActivityResult.
-		startActivityForResult(intent, 1500);
+		startActivityForResult(intent, MenuPresenter.IMPORT_DB_REQUEST_CODE);
 	}
 
 	@Override
