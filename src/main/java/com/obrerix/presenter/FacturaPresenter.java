@@ -206,8 +206,8 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
                 forCalculation.setFacturaImpuestosEventuales(eventuales);
                 calculeAmountsFactura();
             }
-        } else if (requestCode == 5200) {
-            if (resultCode == 5201) {
+        } else if (requestCode == ClientsPresenter.CLIENTE_EVENTUAL_CODE) {
+            if (resultCode == ClientsPresenter.CLIENTE_EVENTUAL_CODE_OK) {
                 Bundle bundle = data.getExtras();
                 eventual = (ClienteEventualNoRegistrado) bundle.getSerializable(CLIENTE_EVENTUAL);
                 // The field is read by the document-number check, while forCalculation's copy is
@@ -226,7 +226,7 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
             forCalculation.getComprobante().setEmails(emailSelected);
             view.showEmail(emailSelected);
         } else if (requestCode == ADD_ARTICLE) {
-            if (resultCode == 1001) {
+            if (resultCode == AddArticleToFacturaPresenter.ARTICULOS_SELECCIONADO) {
                 Bundle bundle = data.getExtras();
                 Collection<ArticleToAdd> articlesToAdd = null;
                 boolean incrementar = false;
@@ -245,11 +245,11 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
                 }
             }
         } else if (requestCode == ADD_OBSERVATIONS_REQUEST_CODE) {
-            if (resultCode == 987) {
+            if (resultCode == ObservationsPresenter.OBSERVATIONS_ADDED_RESULT_CODE) {
                 addObservations(data.getExtras());
             }
-        } else if (requestCode == 99) {
-            if (resultCode == 99) {
+        } else if (requestCode == DATOS_ADICIONALES_REQUEST_CODE) {
+            if (resultCode == DatosAdicionalesPresenter.DATOS_ADICIONALES_ADDED_RESULT_CODE) {
                 addClasificadoresToDocument(data.getExtras());
             }
         }
@@ -436,7 +436,7 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
         Bundle bundle = new Bundle();
         bundle.putSerializable("CLIENTE", forCalculation.getCliente());
         bundle.putSerializable(CLIENTE_EVENTUAL, forCalculation.getEventual());
-        view.launchClienteEventual(5200, bundle);
+        view.launchClienteEventual(ClientsPresenter.CLIENTE_EVENTUAL_CODE, bundle);
     }
 
     private void launchEmailsActivity() {
@@ -1465,7 +1465,7 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
         bundle.putString("DOCUMENT_GUID", forCalculation.getFacturaGuid());
         bundle.putInt("TIPO_COMPROBANTE_ID", getTipoCompId());
         bundle.putString("MESSAGE_ERROR", messageError);
-        view.launchDatosAdicionalesActivity(bundle, 99);
+        view.launchDatosAdicionalesActivity(bundle, DATOS_ADICIONALES_REQUEST_CODE);
     }
 
     private void addClasificadoresToDocument(Bundle bundle) {
