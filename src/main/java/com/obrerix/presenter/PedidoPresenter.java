@@ -170,13 +170,13 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
         // handleDatosCliente, ADD_ARTICLE with both add-article screens, and 99 with
         // launchDatosAdicionalesActivity. The extras are read without a null check once the
         // expected result code arrives.
-        if (requestCode == 5200) {
-            if (resultCode == 5201) {
+        if (requestCode == ClientsPresenter.CLIENTE_EVENTUAL_CODE) {
+            if (resultCode == ClientsPresenter.CLIENTE_EVENTUAL_CODE_OK) {
                 eventual = (ClienteEventualNoRegistrado) data.getExtras().getSerializable("CLIENTE_EVENTUAL");
                 pedidoForCalculation.setEventual(eventual);
             }
         }  else if (requestCode == ADD_ARTICLE) {
-            if (resultCode == 1001) {
+            if (resultCode == AddArticleToPedidoPresenter.ARTICULOS_SELECCIONADO) {
                 Bundle data1 = data.getExtras();
                 boolean incrementarArticulo = false;
                 boolean ingresaDescuentoAutomaticamente = false;
@@ -204,12 +204,12 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
                 }
             }
         } else if (requestCode == ADD_OBSERVATIONS_REQUEST_CODE) {
-            if (resultCode == 987) {
+            if (resultCode == ObservationsPresenter.OBSERVATIONS_ADDED_RESULT_CODE) {
                 Bundle data1 = data.getExtras();
                 addObservations(data1);
             }
-        } else if (requestCode == 99) {
-            if (resultCode == 99) {
+        } else if (requestCode == DATOS_ADICIONALES_REQUEST_CODE) {
+            if (resultCode == DatosAdicionalesPresenter.DATOS_ADICIONALES_ADDED_RESULT_CODE) {
                 Bundle data1 = data.getExtras();
                 addClasificadoresToDocument(data1);
             }
@@ -280,7 +280,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
         data.putSerializable("CLIENTE_EVENTUAL", pedidoForCalculation.getEventual());
 
         // 5200 must match the check in onActivityResult that reads back the unregistered client.
-        view.launchClienteEventual(5200, data);
+        view.launchClienteEventual(ClientsPresenter.CLIENTE_EVENTUAL_CODE, data);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
             args.putSerializable("CLIENTE_DOMICILIOS", cliente.getDomicilios() != null ? (ArrayList) cliente.getDomicilios(): new ArrayList<>() );
             args.putSerializable("CURRENT_LUGAR_ENTREGA", pedidoForCalculation.getDomicilioEntrega());
         }
-        view.launchDatosAdicionalesActivity(args, 99);
+        view.launchDatosAdicionalesActivity(args, DATOS_ADICIONALES_REQUEST_CODE);
     }
 
     /**
