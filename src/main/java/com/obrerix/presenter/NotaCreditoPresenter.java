@@ -68,7 +68,7 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
         EnableGPSDialogListener, SaveFacturaTaskListener {
 
     /**
-     * These request codes must stay distinct from the literal codes 4100 and 99 that are also used
+     * These request codes must stay distinct from the codes 4100 and 99 that are also used
      * in onActivityResult.
      */
     private static final int ADD_OBSERVATIONS_REQUEST_CODE = 1000;
@@ -188,8 +188,8 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 4100 is the one used in handleAddImpuestos. Only result 4110 replaces the
         // eventual taxes and recalculates; any other result leaves them unchanged.
-        if (requestCode == 4100) {
-            if (resultCode == 4110) {
+        if (requestCode == FacturaPresenter.IMPUESTOS_EVENTUALES_REQUEST_CODE) {
+            if (resultCode == FacturaPresenter.IMPUESTOS_EVENTUALES_REQUEST_CODE_OK) {
                 Bundle b = data.getExtras();
                 List impuestos = (List) b.getSerializable("IMPUESTOS_EVENTUALES");
                 this.forCalculation.setFacturaImpuestosEventuales(impuestos);
@@ -235,7 +235,7 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
             // The add-article screen received forCalculation inside a Bundle, which is a
             // serialized copy. The returned copy replaces the local state before the article is
             // added, so changes made on that screen are kept.
-            if (resultCode == 1001) {
+            if (resultCode == AddArticleToNotaCreditoPresenter.ARTICULO_SELECCIONADO) {
                 Bundle b = data.getExtras();
                 forCalculation = (NotaCreditoForCalculation) b.getSerializable("NOTACREDITO_FOR_CALCULATION");
                 boolean incremente = false;
@@ -247,12 +247,12 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
                         (BigDecimal) b.getSerializable("PRECIO_UNITARIO"), incremente);
             }
         } else if (requestCode == ADD_OBSERVATIONS_REQUEST_CODE) {
-            if (resultCode == 987) {
+            if (resultCode == ObservationsPresenter.OBSERVATIONS_ADDED_RESULT_CODE) {
                 Bundle b = data.getExtras();
                 addObservations(b);
             }
-        } else if (requestCode == 99) {
-            if (resultCode == 99) {
+        } else if (requestCode == DATOS_ADICIONALES_REQUEST_CODE) {
+            if (resultCode == DatosAdicionalesPresenter.DATOS_ADICIONALES_ADDED_RESULT_CODE) {
                 Bundle b = data.getExtras();
                 addClasificadoresToDocument(b);
             }
@@ -374,7 +374,7 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
         Bundle b = new Bundle();
         b.putSerializable("IMPUESTOS_EVENTUALES", (Serializable) forCalculation.getImpuestosEventuales());
 
-        this.view.launchImpuestosEventualesActivity(4100, b);
+        this.view.launchImpuestosEventualesActivity(FacturaPresenter.IMPUESTOS_EVENTUALES_REQUEST_CODE, b);
     }
 
     /**
@@ -978,7 +978,7 @@ public class NotaCreditoPresenter extends DocumentPresenter<NotaCreditoView> imp
         b.putString("DOCUMENT_GUID", this.forCalculation.getNotaCreditoGuid());
         b.putInt("TIPO_COMPROBANTE_ID", getTipoCompId());
         b.putString("MESSAGE_ERROR", msgError);
-        this.view.launchDatosAdicionalesActivity(b, 99);
+        this.view.launchDatosAdicionalesActivity(b, DATOS_ADICIONALES_REQUEST_CODE);
     }
 
     private void addClasificadoresToDocument(Bundle b) {
