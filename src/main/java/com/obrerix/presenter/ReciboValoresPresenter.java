@@ -172,9 +172,9 @@ public class ReciboValoresPresenter extends
     public void onActivityResult(int requestCode,int resultCode, Intent data) {
 
         if (requestCode == ADD_OBSERVATIONS_REQUEST_CODE) {
-            if (resultCode == 987)
+            if (resultCode == ObservationsPresenter.OBSERVATIONS_ADDED_RESULT_CODE)
             addObservations(data.getExtras());
-        } else  if (requestCode == 99 && resultCode == 99) {
+        } else  if (requestCode == DATOS_ADICIONALES_REQUEST_CODE && resultCode == DatosAdicionalesPresenter.DATOS_ADICIONALES_ADDED_RESULT_CODE) {
             addClasificadoresToDocument(data.getExtras());
         }
     }
@@ -890,7 +890,7 @@ public class ReciboValoresPresenter extends
         bundle.putString("DOCUMENT_GUID",cobroForCalculation.getCobroGuid());
         bundle.putInt("TIPO_COMPROBANTE_ID",getTipoCompId());
         bundle.putString("MESSAGE_ERROR",messageError);
-        view.launchDatosAdicionalesActivity(bundle,99);
+        view.launchDatosAdicionalesActivity(bundle,DATOS_ADICIONALES_REQUEST_CODE);
     }
 
     /**
