@@ -200,7 +200,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
         // Observations are only taken back when the result code is 987. Other results for this
         // request are ignored.
         if (requestCode == ADD_OBSERVATIONS_REQUEST_CODE) {
-            if (resultCode == 987) {
+            if (resultCode == ObservationsPresenter.OBSERVATIONS_ADDED_RESULT_CODE) {
                 this.addObservations(data.getExtras());
             }
         } else if (resultCode != 1001) {
