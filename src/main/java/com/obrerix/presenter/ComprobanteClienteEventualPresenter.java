@@ -25,6 +25,7 @@ import com.obrerix.presenter.util.FieldsValidator;
 import com.obrerix.presenter.util.validator.CountryFieldValidator;
 import com.obrerix.presenter.util.validator.CountryFieldValidatorFactory;
 import com.obrerix.view.ComprobanteClienteEventualView;
+import com.obrerix.view.activity.ComprobanteClienteEventualSelectorActivity;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -178,14 +179,14 @@ public class ComprobanteClienteEventualPresenter extends BasePresenter<Comproban
         bundle.putSerializable("CLIENTES", (Serializable) coincidencias);
 
         // 8000 is the request code checked in onActivityResult.
-        view.launchClientsFound(8000, bundle);
+        view.launchClientsFound(ComprobanteClienteEventualSelectorActivity.CLIENTE_SELECCIONADO_REQUEST, bundle);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 8000) {
+        if (requestCode == ComprobanteClienteEventualSelectorActivity.CLIENTE_SELECCIONADO_REQUEST) {
             // 8001 is the result code sent by ComprobanteClienteEventualSelectorPresenter with the
             // picked record.
-            if (resultCode == 8001) {
+            if (resultCode == ComprobanteClienteEventualSelectorActivity.CLIENTE_SELECCIONADO_REQUEST_OK) {
                 // Replaces the whole record, including condicion and price list, with the stored
                 // one. It is flagged as already in the database and not to be registered again.
                 eventual = (ClienteEventualNoRegistrado) data.getExtras().getSerializable("CLIENTE_SELECCIONADO");

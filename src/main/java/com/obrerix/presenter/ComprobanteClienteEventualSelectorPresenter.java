@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.obrerix.common.entity.ClienteEventualNoRegistrado;
 import com.obrerix.view.ComprobanteClienteEventualSelectorView;
+import com.obrerix.view.activity.ComprobanteClienteEventualSelectorActivity;
 import com.obrerix.view.dialog.listener.TextDialogListener;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class ComprobanteClienteEventualSelectorPresenter extends MenuPresenter<C
         Bundle bundle = new Bundle();
         bundle.putSerializable("CLIENTE_SELECCIONADO", seleccionado);
 
-        view.sendOnItemSelected(bundle, 8001);
+        view.sendOnItemSelected(bundle, ComprobanteClienteEventualSelectorActivity.CLIENTE_SELECCIONADO_REQUEST_OK);
     }
 
     @Override
