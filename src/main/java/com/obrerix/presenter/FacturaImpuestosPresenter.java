@@ -78,7 +78,7 @@ public class FacturaImpuestosPresenter extends BasePresenter<FacturaImpuestosVie
             // throws at runtime.
             bundle.putSerializable(IMPUESTOS_EVENTUALES, (Serializable)this.eventuales);
             // Results go back only after validar() accepts them, under code 4110.
-            this.view.sendOnItemSelected(bundle, 4110);
+            this.view.sendOnItemSelected(bundle, FacturaPresenter.IMPUESTOS_EVENTUALES_REQUEST_CODE_OK);
         }
     }
 

@@ -17,6 +17,7 @@ import com.obrerix.R;
 import com.obrerix.common.entity.FacturaImpuestoEventual;
 import com.obrerix.common.util.DataConversionHelper;
 import com.obrerix.presenter.FacturaImpuestosPresenter;
+import com.obrerix.presenter.FacturaPresenter;
 import com.obrerix.view.FacturaImpuestosView;
 
 import java.math.BigDecimal;
@@ -429,7 +430,7 @@ public class FacturaImpuestosActivity extends BaseActivity<FacturaImpuestosPrese
     @Override
     public void goBack() {
         // The screen closes with this fixed result code and no data Intent.
-        setResult(4120);
+        setResult(FacturaPresenter.IMPUESTOS_EVENTUALES_REQUEST_CODE_CANCEL);
         finish();
     }
 
