@@ -27,6 +27,7 @@ import com.obrerix.common.entity.ClienteEventualNoRegistrado;
 import com.obrerix.common.entity.ListaPrecio;
 import com.obrerix.common.entity.Provincia;
 import com.obrerix.common.entity.TipoDocumento;
+import com.obrerix.presenter.ClientsPresenter;
 import com.obrerix.presenter.ComprobanteClienteEventualPresenter;
 import com.obrerix.view.ComprobanteClienteEventualView;
 import com.obrerix.view.activity.adapter.ListaPrecioAdapter;
@@ -277,7 +278,7 @@ public class ComprobanteClienteEventualActivity extends BaseActivity<Comprobante
 	public void goBack() {
 		// The caller tells this result code apart from the one set in continueFlow. Here no intent
 		// or data is attached.
-		this.setResult(5202);
+		this.setResult(ClientsPresenter.CLIENTE_EVENTUAL_CODE_CANCEL);
 		this.finish();
 	}
 
@@ -286,7 +287,7 @@ public class ComprobanteClienteEventualActivity extends BaseActivity<Comprobante
 		Intent intent = new Intent();
 		intent.putExtras(bundle);
 		// The collected data goes back only through the bundle's extras on this result intent.
-		this.setResult(5201, intent);
+		this.setResult(ClientsPresenter.CLIENTE_EVENTUAL_CODE_OK, intent);
 		this.finish();
 	}
 
