@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obrerix.R;
 import com.obrerix.common.entity.ws.FacturaCabeceraDTO;
 import com.obrerix.presenter.FacturaComprobanteAsociadoPresenter;
+import com.obrerix.presenter.NotaCreditoPresenter;
 import com.obrerix.view.FacturaComprobanteAsociadoView;
 import com.obrerix.view.activity.adapter.FacturaCabeceraDTOAdapter;
 import com.obrerix.view.activity.adapter.StringSpinnerAdapter;
@@ -144,7 +145,7 @@ public class FacturaComprobanteAsociadoActivity extends BaseActivity<FacturaComp
     @Override
     public void goBack() {
         // Leaving through goBack reports 4002 to the caller with no data Intent.
-        this.setResult(4002);
+        this.setResult(NotaCreditoPresenter.COMPROBANTE_ASOCIADO_REQUEST_CODE_CANCEL);
         this.finish();
     }
 
