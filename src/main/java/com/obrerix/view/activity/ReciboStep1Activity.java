@@ -20,6 +20,7 @@ import com.obrerix.common.IEntity;
 import com.obrerix.common.entity.Moneda;
 import com.obrerix.common.entity.view.CheckableEntity;
 import com.obrerix.presenter.ReciboStep1Presenter;
+import com.obrerix.presenter.ReciboValoresPresenter;
 import com.obrerix.view.ReciboStep1View;
 import com.obrerix.view.activity.adapter.FacturasCheckableAdapter;
 import com.obrerix.view.activity.adapter.listener.CheckableAdapterListener;
@@ -224,7 +225,7 @@ public class ReciboStep1Activity extends BaseActivity<ReciboStep1Presenter> impl
     public void goToCobroPaso2(Bundle extras) {
         Intent intent = new Intent(this, ReciboValoresActivity.class);
         intent.putExtras(extras);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, ReciboValoresPresenter.COBRO_PASO2_CODE);
     }
 
     @Override
