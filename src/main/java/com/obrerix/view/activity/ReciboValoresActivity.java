@@ -552,7 +552,7 @@ public class ReciboValoresActivity extends BaseActivity<ReciboValoresPresenter> 
 
     @Override
     public void goBackToClientScreen() {
-        this.setResult(12231);
+        this.setResult(ReciboValoresPresenter.COBRO_DESCARTADO_CODE);
         this.finish();
     }
 
