@@ -136,7 +136,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	 * chosen email. The returned email list replaces the collection's list.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 3000 && data != null) {
+		if(requestCode == FacturaPresenter.EMAIL_SELECTED && data != null) {
 			Bundle bundle = data.getExtras();
 			String email = bundle.getString("EMAIL_SELECCIONADO");
 			cobroForCalculation.setEmails((List) bundle.getSerializable("EMAILS"));
@@ -173,7 +173,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 				reciboValorForEditMercadoPago = new ReciboValorMercadoPago(UUID.randomUUID().toString());
 			reciboValorForEditMercadoPago.setPagoPresencial(view.getMercadoPagoPresencial());
 			bundle.putString("EMAIL_SELECCIONADO", reciboValorForEditMercadoPago.getUsuarioMercado());
-			view.launchEmailsListActivity(3000, bundle);
+			view.launchEmailsListActivity(FacturaPresenter.EMAIL_SELECTED, bundle);
 			break;
 		default:
 			break;

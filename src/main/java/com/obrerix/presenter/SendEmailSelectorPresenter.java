@@ -66,7 +66,7 @@ public class SendEmailSelectorPresenter extends MenuPresenter<SendEmailSelectorV
 		// email appended.
 		params.putSerializable("EMAILS", (Serializable) items);
 		
-		view.sendOnItemSelected(params, 3000);
+		view.sendOnItemSelected(params, FacturaPresenter.EMAIL_SELECTED);
 	}
 	
 	private void loadExtras() {
