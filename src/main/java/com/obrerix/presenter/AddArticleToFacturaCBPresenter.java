@@ -314,7 +314,7 @@ public class AddArticleToFacturaCBPresenter extends ArticleListBasePresenter<Add
         data.putSerializable("ARTICULOS", (Serializable) articlesToAdd);
         data.putBoolean("INCREMENTAR", true);
 
-        view.sendArticleToFactura(data, 1001);
+        view.sendArticleToFactura(data, AddArticleToFacturaPresenter.ARTICULOS_SELECCIONADO);
     }
 
     /**

@@ -136,7 +136,7 @@ public class AddArticleToNotaCreditoCBPresenter extends ArticleListBasePresenter
 		bundle.putSerializable("PRECIO_UNITARIO", unitPrice);
 		bundle.putSerializable("NOTACREDITO_FOR_CALCULATION", this.notaCreditoForCalculation);
 		bundle.putBoolean("INCREMENTAR", true);
-		this.view.sendArticleToFactura(bundle, 1001);
+		this.view.sendArticleToFactura(bundle, AddArticleToNotaCreditoPresenter.ARTICULO_SELECCIONADO);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class AddArticleToPedidoCBPresenter extends ArticleListBasePresenter<AddA
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARTICULOS", (Serializable) articlesToAdd);
         bundle.putBoolean("INCREMENTAR", true);
-        view.sendArticleToPedido(bundle, 1001);
+        view.sendArticleToPedido(bundle, AddArticleToPedidoPresenter.ARTICULOS_SELECCIONADO);
     }
 
     // ***********************
