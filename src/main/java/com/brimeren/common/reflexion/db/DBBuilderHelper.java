@@ -65,7 +65,7 @@ public class DBBuilderHelper {
         }
 
         // Column order follows getDeclaredFields, which the JVM does not guarantee.
-        return (String[]) result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
 
