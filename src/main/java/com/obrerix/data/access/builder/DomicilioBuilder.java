@@ -114,6 +114,6 @@ public class DomicilioBuilder implements IBuilder<Domicilio> {
 		String[] finale = new String[] { DOMICILIOID, CLIENTEID, CALLE, NUMERO,
 				PISO, DEPARTAMENTO, PRINCIPAL, ESUTILIZABLE, LOCALIDAD,
 				CODIGO_POSTAL, PROVINCIAID, DOMICILIO_GUID, CLIENTE_GUID ,ALREADY_SYNCHRONIZED};
-		return (String[]) finale;
+		return finale;
 	}
 }
