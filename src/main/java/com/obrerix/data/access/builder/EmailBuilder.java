@@ -99,6 +99,6 @@ public class EmailBuilder implements IBuilder<Email> {
 		// query projection makes build look up a missing column.
 		String[] finale = new String[] { EMAILID, CLIENTEID, TIPOEMAIL,
 				PREDETERMINADO, EMAIL, DESCRIPCION, EMAIL_GUID, CLIENTE_GUID ,HABILITADO,ALREADY_SYNCHRONIZED};
-		return (String[]) finale;
+		return finale;
 	}
 }
