@@ -84,6 +84,6 @@ public class EmpresaBuilder implements IBuilder<Empresa> {
 		// A fresh array on each call. It must hold the same seven names build reads.
 		String[] finale = new String[] { EMPRESAID, CUIT, DOMICILIOLEGAL,
 				NOMBRECOMERCIAL, PAISID, RAZONSOCIAL, LOGO_AS_STRING };
-		return (String[]) finale;
+		return finale;
 	}
 }
