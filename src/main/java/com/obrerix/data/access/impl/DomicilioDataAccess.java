@@ -108,7 +108,7 @@ public class DomicilioDataAccess extends SingleDataAccess<Domicilio> {
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					domicilio = (Domicilio) builder.build(cursor);
+					domicilio = builder.build(cursor);
 				}
 				cursor.close();
 			}
@@ -142,7 +142,7 @@ public class DomicilioDataAccess extends SingleDataAccess<Domicilio> {
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					domicilio = (Domicilio) builder.build(cursor);
+					domicilio = builder.build(cursor);
 				}
 				cursor.close();
 			}
