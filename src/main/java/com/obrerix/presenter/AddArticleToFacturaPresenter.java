@@ -317,7 +317,7 @@ public class AddArticleToFacturaPresenter extends ArticleListBasePresenter<AddAr
 		List<Rubro> rubros;
 		try {
 			rubros = rubroManager.findRubrosForFiltering();
-			((AddArticleToFacturaView)this.view).fillSpinnerWithRubros(rubros);
+			this.view.fillSpinnerWithRubros(rubros);
 		} catch (DataException e) {
 			Toast.makeText(this.context, getString(R.string.error_while_getting_rubros), Toast.LENGTH_LONG).show();
 			view.goBack();
