@@ -268,7 +268,7 @@ public class AddArticleToPedidoPresenter extends ArticleListBasePresenter<AddArt
     private void loadRubrosForSpinner() {
         try {
             List<Rubro> rubros = new RubroManager(context).findRubrosForFiltering();
-            ((AddArticleToPedidoView)view).fillSpinnerWithRubros(rubros);
+            view.fillSpinnerWithRubros(rubros);
         } catch (DataException e) {
             Toast.makeText(context, getString(R.string.error_while_getting_rubros), Toast.LENGTH_LONG).show();
             view.goBack();
