@@ -173,7 +173,7 @@ public class ArticleListPresenter extends ArticleListBasePresenter<ArticleListVi
         try {
             RubroManager rubroManager = new RubroManager(context);
             rubros = rubroManager.findRubrosForFiltering();
-            ((ArticleListView) view).fillSpinnerWithRubros(rubros);
+            view.fillSpinnerWithRubros(rubros);
         } catch (DataException e) {
             Toast.makeText(context, getString(R.string.error_while_getting_rubros), Toast.LENGTH_LONG).show();
             view.goBack();
