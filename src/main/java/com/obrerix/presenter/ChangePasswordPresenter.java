@@ -75,7 +75,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> i
      */
     @Override
     public void onErrorChangingPassword(List<String> errors) {
-        ((ChangePasswordView)view).showDialogForErrors(null, errors);
+        view.showDialogForErrors(null, errors);
     }
 
     /**
