@@ -222,7 +222,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         // within whatever was last loaded.
         this.currentDisplayedClients = clients;
         if (clients != null && clients.size() > 0){
-            ((ClientsView) view).showClients(clients);
+            view.showClients(clients);
         }
         // The route-sheet filter button is offered only after a full-list load, and only if route
         // sheets exist.
@@ -239,7 +239,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         this.currentDisplayedClients = clientes;
         // Unlike clientsFound, an empty but non-null collection is still passed to the view.
         if (clientes != null){
-            ((ClientsView) view).showClients(clientes);
+            view.showClients(clientes);
         }
     }
 
@@ -281,7 +281,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         // If the IVA conditions have not loaded yet, the press does nothing beyond hiding the
         // options.
         if (condiciones != null){
-            ((ClientsView) view).launchCondicionIVADialog(condiciones, this);
+            view.launchCondicionIVADialog(condiciones, this);
         }
     }
 
@@ -310,7 +310,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         if (tipoComprobantes.size() == 1){
             launchTipoMonedaPopup((TipoComp) ((ArrayList) tipoComprobantes).get(0));
         } else {
-            ((ClientsView) view).launchTipoComprobantePopup(this, tipoComprobantes);
+            view.launchTipoComprobantePopup(this, tipoComprobantes);
         }
     }
 
@@ -319,7 +319,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         if (tipoComprobantes.size() == 1){
             launchTipoMonedaPopup((TipoComp) ((ArrayList) tipoComprobantes).get(0));
         } else {
-            ((ClientsView) view).launchTipoComprobantePopup(this,tipoComprobantes);
+            view.launchTipoComprobantePopup(this,tipoComprobantes);
         }
     }
 
@@ -385,7 +385,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         if (monedas.size() == 1){
             launchAddPedidoActivity((Moneda) ((ArrayList) monedas).get(0), tipoComprobante);
         } else {
-            ((ClientsView) view).launchTipoMonedaPedidoPopup(this,monedas, tipoComprobante);
+            view.launchTipoMonedaPedidoPopup(this,monedas, tipoComprobante);
         }
     }
 
@@ -393,7 +393,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         if (monedas.size() == 1){
             launchAddFacturaActivity((Moneda) ((ArrayList) monedas).get(0), tipoComprobante);
         } else {
-            ((ClientsView) view).launchTipoMonedaFacturaPopup(this,monedas, tipoComprobante);
+            view.launchTipoMonedaFacturaPopup(this,monedas, tipoComprobante);
         }
     }
 
@@ -495,7 +495,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
             HojaRutaManager manager = new HojaRutaManager(context);
 
             Collection<HojaRuta> hojasRuta = manager.findAll();
-            ((ClientsView) view).showHojaRutaFilterDialog(hojasRuta, ClientsPresenter.this);
+            view.showHojaRutaFilterDialog(hojasRuta, ClientsPresenter.this);
         } catch (DataException ee){
             view.showDialogWithAcceptButton(getString(R.string.atention), getString(R.string.error_while_getting_hojas_de_ruta));
         }
@@ -517,7 +517,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
         // spaces do not take this branch.
         if (filterText != null && filterText.equals("")){
             if (currentDisplayedClients != null){
-                ((ClientsView) view).showClients(currentDisplayedClients);
+                view.showClients(currentDisplayedClients);
             }
 
         } else {
@@ -531,7 +531,7 @@ public class ClientsPresenter extends MenuPresenter<ClientsView> implements Hoja
                     }
                 }
                 if (clientesFiltrados.size() > 0){
-                    ((ClientsView) view).showClients(clientesFiltrados);
+                    view.showClients(clientesFiltrados);
                 } else {
                     // When no client matches, the no-clients text replaces the list.
                     view.showNoClientsForFilterText();
