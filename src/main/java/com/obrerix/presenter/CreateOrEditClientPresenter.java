@@ -330,7 +330,7 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 			Provincia fakeProvincia = new Provincia();
 			fakeProvincia.setNombre(getString(R.string.select_province));
 			((ArrayList<Provincia>)provincias).add(0,fakeProvincia);
-			((CreateOrEditClientView)view).addAddressField(provincias);
+			view.addAddressField(provincias);
 		}
 		catch(DataException e){
 			view.showDialogWithAcceptButton(getString(R.string.atention),getString(R.string.error_while_getting_provinces));
@@ -342,7 +342,7 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		Provincia fakeProvincia = new Provincia();
 		fakeProvincia.setNombre(getString(R.string.select_province));
 		((ArrayList<Provincia>)provincias).add(0,fakeProvincia);
-		((CreateOrEditClientView)view).addAddressFieldForEdition(address,provincias);
+		view.addAddressFieldForEdition(address,provincias);
 	}
 
 	private void addPhoneField(boolean withFakePhoneType){
@@ -352,13 +352,13 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		if(withFakePhoneType){
 			((ArrayList<String>)phoneTypes).add(0,getString(R.string.select_phone_type));
 		}
-		((CreateOrEditClientView)view).addPhoneField(phoneTypes);
+		view.addPhoneField(phoneTypes);
 	}
 
 	private void addPhoneFieldForEdition(Telefono phone){
 		Collection<String> phoneTypes = Telefono.getPhoneTypes();
 		((ArrayList<String>)phoneTypes).add(0,getString(R.string.select_phone_type));
-		((CreateOrEditClientView)view).addPhoneFieldForEdition(phone,phoneTypes);
+		view.addPhoneFieldForEdition(phone,phoneTypes);
 	}
 
 	private void addEmailField(boolean withFakeEmailType){
@@ -366,13 +366,13 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		if(withFakeEmailType){
 			((ArrayList<String>)emailTypes).add(0,getString(R.string.select_email_type));
 		}
-		((CreateOrEditClientView)view).addEmailField(emailTypes);
+		view.addEmailField(emailTypes);
 	}
 
 	private void addEmailFieldForEdition(Email email){
 		Collection<String> emailTypes = Email.getEmailTypes();
 		((ArrayList<String>)emailTypes).add(0,getString(R.string.select_email_type));
-		((CreateOrEditClientView)view).addEmailFieldForEdition(email,emailTypes);
+		view.addEmailFieldForEdition(email,emailTypes);
 	}
 
 	//{ ************ General Data -> Fill Edit View **************
@@ -380,8 +380,8 @@ public class CreateOrEditClientPresenter extends BasePresenter<CreateOrEditClien
 		try{
 			Collection<ListaPrecio> listasPrecio = new ListaPrecioManager(context).findAll();
 			Collection<CondicionIVA> condicionesIVA = new CondicionIVAManager(context).findCondicionIVAsHabilitadas();
-			((CreateOrEditClientView)view).setListaPrecioSpinnerValues(listasPrecio);
-			((CreateOrEditClientView)view).setCondicionIVAsSpinnerValues(condicionesIVA);
+			view.setListaPrecioSpinnerValues(listasPrecio);
+			view.setCondicionIVAsSpinnerValues(condicionesIVA);
 		}
 		catch(DataException e){
     		Toast.makeText(context,getString(R.string.error_while_getting_data_for_edit_client),Toast.LENGTH_LONG).show();
