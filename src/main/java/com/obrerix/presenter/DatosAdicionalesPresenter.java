@@ -152,7 +152,7 @@ public class DatosAdicionalesPresenter extends BasePresenter<DatosAdicionalesVie
     }
 
     private void showLugarEntregaOptions(ArrayList<Domicilio> domicilios, Domicilio selectedDomicilio) {
-        ((DatosAdicionalesView) view).showLugarEntregaDatoAdicional(domicilios, selectedDomicilio);
+        view.showLugarEntregaDatoAdicional(domicilios, selectedDomicilio);
     }
 
     private void showLugarEntregaDisabled(Domicilio lugarEntregaSelected) {
