@@ -357,7 +357,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
      * controller together, so these four stay in step. Totals are recalculated after every row.
      */
     private void dropMassive() {
-        List<PedidoArticulo> articulos = ((PedidoView)view).getRowSelecteds();
+        List<PedidoArticulo> articulos = view.getRowSelecteds();
         for (PedidoArticulo a : articulos) {
             pedidoForCalculation.removeArticle(a);
             StockPedidoController.getInstance().removeArticleQuantity(a.getArticuloId(), a.getCantidad());
@@ -378,7 +378,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
      * not flagged as header.
      */
     private void massiveDtos() {
-        List<PedidoArticulo> articulos = ((PedidoView)view).getRowSelecteds();
+        List<PedidoArticulo> articulos = view.getRowSelecteds();
         Boolean tieneDto = false;
         for (PedidoArticulo a : articulos) {
             if(a.getDescuentosRenglon()!=null&&a.getDescuentosRenglon().size()>0){
@@ -391,7 +391,7 @@ public class PedidoPresenter extends DocumentPresenter<PedidoView> implements Ar
             }
         }
         if(tieneDto){
-            ((PedidoView)view).launchDescuentosPopup(this, articulos, CurrentComprobanteConfig.getInstance(context).isModificaDescuentos());
+            view.launchDescuentosPopup(this, articulos, CurrentComprobanteConfig.getInstance(context).isModificaDescuentos());
         }
     }
 
