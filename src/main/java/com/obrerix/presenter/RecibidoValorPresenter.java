@@ -211,7 +211,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		switch (parent.getId()) {
 		
 		case R.id.moneda_spinner:
-			Moneda moneda = (Moneda)this.view.getMonedaSelected();
+			Moneda moneda = this.view.getMonedaSelected();
 			this.view.fillSimboloMonedaSelected(moneda);
 			// Bank accounts are filtered by moneda, so the account list is rebuilt whenever the
 			// moneda changes on a transfer.
@@ -220,7 +220,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 			break;
 		
 		case R.id.tipo_tarjeta_value:
-			String tipo = (String)this.view.getTipoTarjeta();
+			String tipo = this.view.getTipoTarjeta();
 			this.view.setTipoTarjetaMode(tipo);
 			// Order matters. The tarjeta list for the new type is refilled before the cuotas,
 			// because the cuota count is read from the selected tarjeta.
@@ -229,7 +229,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 			break;
 			
 		case R.id.tarjeta_spinner:
-			Tarjeta tarjeta = (Tarjeta)this.view.getTarjetaSelected();
+			Tarjeta tarjeta = this.view.getTarjetaSelected();
 			this.view.fillTarjetaSelected(tarjeta);
 			loadCuotasForSpinner();			
 			break;
@@ -274,7 +274,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		
 		// An empty or null result leaves the spinner as it was.
 		if((bancos != null) && (bancos.size() > 0)) {
-            ((RecibidoValorView)this.view).fillSpinnerWithBancos(bancos);
+            this.view.fillSpinnerWithBancos(bancos);
         }
 	}
 	
@@ -283,18 +283,18 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 	 * @throws DataException 
 	 */
 	private void loadTarjetaForSpinner() throws DataException{
-		String tipoTarjeta = (String)view.getTipoTarjeta();
+		String tipoTarjeta = view.getTipoTarjeta();
 		TarjetaManager manager = new TarjetaManager(this.context);
 		Collection<Tarjeta> tarjetas = manager.findAllActive(tipoTarjeta);
 		
 		if((tarjetas != null) && (tarjetas.size() > 0)) {
-            ((RecibidoValorView)this.view).fillSpinnerWithTarjetas(tarjetas);
+            this.view.fillSpinnerWithTarjetas(tarjetas);
         }
 	}
 	
 	private void loadCuentaBancariaForSpinner() throws DataException{		
 		
-		Moneda moneda = (Moneda)this.view.getMonedaSelected();
+		Moneda moneda = this.view.getMonedaSelected();
 		// Stays null when no moneda is selected, and is passed to findAllActive as null.
 		Integer idMoneda = null;
 		
@@ -305,7 +305,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		Collection<CuentaBancaria> cuentas = manager.findAllActive(idMoneda);
 	
 		if((cuentas != null) && (cuentas.size() > 0)) {
-			((RecibidoValorView)this.view).fillSpinnerWithCuentasBancarias(cuentas);
+			this.view.fillSpinnerWithCuentasBancarias(cuentas);
 		}
 	}
 	
@@ -387,18 +387,18 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		Collection<CategoriaRetencion> categorias = manager.findAllEnabled();
 		
 		if((categorias != null) && (categorias.size() > 0)) 
-			((RecibidoValorView)this.view).fillSpinnerWithCategoriaRetencion(categorias);		
+			this.view.fillSpinnerWithCategoriaRetencion(categorias);		
 		else
 			view.showDialogWithAcceptButton(getString(R.string.atention),
 					getString(R.string.does_not_have_categoria_retencion));
 	}
 	
 	private void loadTiposTarjetasForSpinner() throws DataException { 
-		((RecibidoValorView)this.view).fillSpinnerWithTiposTarjetas();	
+		this.view.fillSpinnerWithTiposTarjetas();	
 	}
 	
 	private void loadCuotasForSpinner() throws DataException {
-		Tarjeta tarjeta = (Tarjeta)view.getTarjetaSelected();
+		Tarjeta tarjeta = view.getTarjetaSelected();
 		// With no tarjeta selected, the cuota spinner is filled for a maximum of 0.
 		int cuotaMax = 0;
 		
@@ -745,7 +745,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 		if(hasErrorCuentaBancaria(cuenta)) 
 			errors.append(String.format("%s\n", getString(R.string.invald_cuenta_bancaria)));		
 		else {
-			Moneda moneda = (Moneda)this.view.getMonedaSelected();			
+			Moneda moneda = this.view.getMonedaSelected();			
 			if(moneda != null){
 				CuentaBancariaManager manager = new CuentaBancariaManager(this.context);
 				CuentaBancaria cuentaBancaria = manager.find(reciboValorForEditTransferencia.getCuentaBancariaId());
@@ -926,7 +926,7 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 			manager = new MonedaManager(this.context);
 			Collection<Moneda> monedas = manager.findAll();
 			if((monedas != null) && (monedas.size() > 0)) {
-				((RecibidoValorView)this.view).fillSpinnerWithMonedas(monedas);
+				this.view.fillSpinnerWithMonedas(monedas);
 				// Preselects the collection's moneda. When the monedas cannot be loaded, the
 				// screen shows a toast and closes.
 				view.setMonedaSpinner(cobroForCalculation.getMoneda());
@@ -989,9 +989,9 @@ public class RecibidoValorPresenter extends BasePresenter<RecibidoValorView> imp
 				}
 				else{
 					// A missing key reads as false, so only the flag that was passed turns on.
-					isCheque = (boolean)extras.getBoolean("CHEQUE");
-					isEfectivo = (boolean)extras.getBoolean("EFECTIVO");
-					isRetencion = (boolean)extras.getBoolean("RETENCION");
+					isCheque = extras.getBoolean("CHEQUE");
+					isEfectivo = extras.getBoolean("EFECTIVO");
+					isRetencion = extras.getBoolean("RETENCION");
 					isTarjeta = extras.getBoolean("TARJETA");
 					isTransferencia = extras.getBoolean("TRANSFERENCIA");
 					isMercadoPago = extras.getBoolean("MERCADOPAGO");
