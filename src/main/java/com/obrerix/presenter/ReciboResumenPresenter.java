@@ -239,7 +239,7 @@ public class ReciboResumenPresenter extends BasePresenter<ReciboResumenView>
 
     private void doPrint(BluetoothConnection bluetoothConnection) {
         try{
-            DatosImpresionManager datosImpresionManager = new DatosImpresionManager(context, (Recibo)recibo);
+            DatosImpresionManager datosImpresionManager = new DatosImpresionManager(context, recibo);
             EscPosPrinter reportPrinter = EscPosPrinter.createPrinter(bluetoothConnection);
             // Solicitudes de cobro use the no-data header. The remaining sections follow in fixed
             // order, and each returned text is appended to ticketText. printAndDisconnect comes
