@@ -129,7 +129,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
 
             this.vencimientosAndFacturasForSelection = CollectionsConverter.
                     convertToCheckeable(this.filterVencimientosWithSaldoMonOrigenMoreThan0(vencimientosAndFacturas));
-            ((ReciboStep1View) view).fillVencimientosAndFacturasAdapter(this.vencimientosAndFacturasForSelection,
+            view.fillVencimientosAndFacturasAdapter(this.vencimientosAndFacturasForSelection,
                     this.cobroForCalculation.getMoneda());
         } else {
             this.onNotFoundVencimientosAndFacturas();
@@ -298,7 +298,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
         Bundle bundle = new Bundle();
 
         // AGREGAR DATOS DE VENCIMIENTOS O FACTURAS SELECCIONADOS AL ENTITIY PARA CALCULOS
-        List<IEntity> docsForCobroSelected = ((ReciboStep1View) view).getCheckedItemsOfList();
+        List<IEntity> docsForCobroSelected = view.getCheckedItemsOfList();
         if (docsForCobroSelected != null) {
 
             List<ReciboCobro> cobros = new ArrayList<ReciboCobro>();
@@ -371,7 +371,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
     private boolean validateData() {
 
         ReciboCalculator calculator = new ReciboCalculator(this.cobroForCalculation, this.context);
-        List<IEntity> documentsForCobroSelected = ((ReciboStep1View) view).getCheckedItemsOfList();
+        List<IEntity> documentsForCobroSelected = view.getCheckedItemsOfList();
 
         //VERIFICAR EL SALDO TOTAL DE LOS DOCUMENTOS SELECCIONADOS
         BigDecimal saldoTotalSelected;
@@ -533,7 +533,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
             BigDecimal cobroACuenta = calculator.calculateSaldoVencimientosAndFacturas(this.
                     vencimientosAndFacturasForSelection, aIngresarValue);
 
-            ((ReciboStep1View) view).fillVencimientosAndFacturasAdapter
+            view.fillVencimientosAndFacturasAdapter
                     (this.vencimientosAndFacturasForSelection, this.cobroForCalculation.getMoneda());
 
             this.view.fillCobroACuentaValue(this.cobroForCalculation.getMoneda().
@@ -562,7 +562,7 @@ public class ReciboStep1Presenter extends DocumentPresenter<ReciboStep1View> imp
     }
 
     private void addObservations(Bundle extras) {
-        String observations = (String) extras.getString("OBSERVATIONS");
+        String observations = extras.getString("OBSERVATIONS");
         this.cobroForCalculation.getRecibo().setObservaciones(observations);
     }
 }
