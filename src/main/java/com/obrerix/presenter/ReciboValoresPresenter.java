@@ -553,7 +553,7 @@ public class ReciboValoresPresenter extends
      */
     private void handleDeletionOfReciboValor(ReciboValor reciboValor) throws DataException {
         ReciboValorManager reciboValorManager = new ReciboValorManager(context);
-        ReciboValor reciboValorFound = (ReciboValor) reciboValorManager.find(reciboValor.getReciboValorGuid());
+        ReciboValor reciboValorFound = reciboValorManager.find(reciboValor.getReciboValorGuid());
         if (reciboValorFound != null){
             reciboValorManager.delete(reciboValor);
         }
@@ -675,7 +675,7 @@ public class ReciboValoresPresenter extends
             Collection<ReciboValor> valoresRecibidosFromDBPerRecibo = reciboValorManager.findForRecibo(cobroForCalculation.getRecibo().getReciboGuid());
             if ( valoresRecibidosFromDBPerRecibo != null && valoresRecibidosFromDBPerRecibo.size() > 0) {
                 cobroForCalculation.getRecibo().setValores((List)valoresRecibidosFromDBPerRecibo);
-                ((ReciboValoresView)view).fillValoresRecibidos(cobroForCalculation.getRecibosValor(), cobroForCalculation.getMoneda());
+                view.fillValoresRecibidos(cobroForCalculation.getRecibosValor(), cobroForCalculation.getMoneda());
                 calculateTotalAbonado();
             } else {
                 loadValoresRecibidos = true;
@@ -799,7 +799,7 @@ public class ReciboValoresPresenter extends
 
             if (cobroForCalculation != null) {
                 validateIfHasToShowCotizacion();
-                ((ReciboValoresView)view).fillVencimientosAndFacturas(cobroForCalculation.getDocumentsForCobroSelected(), cobroForCalculation.getMoneda());
+                view.fillVencimientosAndFacturas(cobroForCalculation.getDocumentsForCobroSelected(), cobroForCalculation.getMoneda());
                 view.showComments(cobroForCalculation.getRecibo().getObservaciones());
                 calculateTotalCobro();
             }
