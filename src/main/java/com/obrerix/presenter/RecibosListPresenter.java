@@ -63,7 +63,7 @@ public class RecibosListPresenter extends BasePresenter<RecibosListView> impleme
     @Override
     public void onRecibosFound(Collection<ReciboForList> recibos) {
 
-        ((RecibosListView) view).showRecibos(recibos, this.clientId != null);
+        view.showRecibos(recibos, this.clientId != null);
     }
 
     @Override
