@@ -89,7 +89,7 @@ public class FacturaPreimpresoReport {
         ArrayList<Empresa> lista = (ArrayList) new EmpresaManager(context).findAll();
         // Uses the first Empresa found. If findAll returns an empty list, get(0) throws
         // IndexOutOfBoundsException and no field after this point is filled.
-        Empresa empresa = (Empresa) lista.get(0);
+        Empresa empresa = lista.get(0);
         this.cuitVendedor = empresa.getCUIT();
         this.razonSocialVendedor = empresa.getRazonSocial();
         this.domicilioLegalVendedor = empresa.getDomicilioLegal();
