@@ -20,7 +20,7 @@ public class ClienteEventualNoRegistradoDeserializer extends GenericResponseDese
 		List<ClienteEventualNoRegistrado> parsedClientesList = new ArrayList<ClienteEventualNoRegistrado>();
 		// An exception from any element aborts the whole list.
 		for (int i=0; i<data.length(); i++) {
-			JSONObject parsedDataJSON = (JSONObject) data.getJSONObject(i);
+			JSONObject parsedDataJSON = data.getJSONObject(i);
 			if (parsedDataJSON != null) {
 				// Parsed entries are never flagged to be registered and never marked historic,
 				// whatever the JSON holds.
