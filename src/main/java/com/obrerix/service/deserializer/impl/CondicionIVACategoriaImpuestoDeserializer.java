@@ -19,7 +19,7 @@ public class CondicionIVACategoriaImpuestoDeserializer extends GenericResponseDe
 	public List<CondicionIVACategoriaImpuesto> parseResponse(JSONArray data) throws Exception {
 		List<CondicionIVACategoriaImpuesto> parsedListaCategorias = new ArrayList<CondicionIVACategoriaImpuesto>();
 		for (int i=0; i<data.length();i++) {
-			JSONObject parsedJSONCondicionIVACategoria = (JSONObject)data.getJSONObject(i);
+			JSONObject parsedJSONCondicionIVACategoria = data.getJSONObject(i);
 			if (parsedJSONCondicionIVACategoria != null) {
 				CondicionIVACategoriaImpuesto parsedCondicionIVACategoria = new CondicionIVACategoriaImpuesto();
 				parsedCondicionIVACategoria.setCondicionId(parsedJSONCondicionIVACategoria.getInt("CondicionId"));
