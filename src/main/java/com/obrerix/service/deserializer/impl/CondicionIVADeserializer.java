@@ -20,7 +20,7 @@ public class CondicionIVADeserializer extends GenericResponseDeserializer<List<C
 	public List<CondicionIVA> parseResponse(JSONArray data) throws Exception {
 		List<CondicionIVA> parsedListaCondicionIVA = new ArrayList<CondicionIVA>();
 		for (int i=0; i<data.length();i++) {
-			JSONObject parsedJSONCondicionIVA = (JSONObject)data.getJSONObject(i);
+			JSONObject parsedJSONCondicionIVA = data.getJSONObject(i);
 			if (parsedJSONCondicionIVA != null) {
 				CondicionIVA parsedCondicionIVA = new CondicionIVA();
 				parsedCondicionIVA.setCondicionId(parsedJSONCondicionIVA.getInt("CondicionId"));
