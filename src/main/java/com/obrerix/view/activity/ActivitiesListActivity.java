@@ -130,6 +130,6 @@ public class ActivitiesListActivity extends BaseActivity<ActivitiesListPresenter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((ActivitiesListPresenter) this.presenter).handleOnItemClick(parent, view, position, id);
+        this.presenter.handleOnItemClick(parent, view, position, id);
     }
 }
