@@ -80,7 +80,7 @@ public class AddArticleToPedidoActivity extends BaseActivity<AddArticleToPedidoP
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((AddArticleToPedidoPresenter) presenter).handleOnItemClick(parent, view, position, id);
+        presenter.handleOnItemClick(parent, view, position, id);
     }
 
     /**
@@ -185,7 +185,7 @@ public class AddArticleToPedidoActivity extends BaseActivity<AddArticleToPedidoP
         excluirCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                ((AddArticleToPedidoPresenter)presenter).hideShowSithStocks(checked);
+                presenter.hideShowSithStocks(checked);
             }
         });
 
@@ -202,7 +202,7 @@ public class AddArticleToPedidoActivity extends BaseActivity<AddArticleToPedidoP
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((AddArticleToPedidoPresenter) presenter).filterArticlesByQuery(s.toString());
+                presenter.filterArticlesByQuery(s.toString());
             }
         });
         articlesList.setOnItemClickListener(this);
