@@ -58,7 +58,7 @@ public class AddArticleToPedidoCBActivity extends BaseActivity<AddArticleToPedid
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((AddArticleToPedidoCBPresenter) presenter).handleOnItemClick(parent, view, position, id);
+        presenter.handleOnItemClick(parent, view, position, id);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AddArticleToPedidoCBActivity extends BaseActivity<AddArticleToPedid
                     articlesList.setVisibility(View.GONE);
                 } else {
                     articlesList.setVisibility(View.VISIBLE);
-                    ((AddArticleToPedidoCBPresenter) presenter).filterArticlesByQuery(s.toString());
+                    presenter.filterArticlesByQuery(s.toString());
                 }
             }
         });
