@@ -197,7 +197,7 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
         excluirCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((ArticleListPresenter) presenter).hideShowSithStocks(isChecked);
+                presenter.hideShowSithStocks(isChecked);
             }
         });
         // Filters on every edit, including deletions down to an empty query.
@@ -214,7 +214,7 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
 
             @Override
             public void afterTextChanged(Editable s) {
-                ((ArticleListPresenter) presenter).filterArticlesByQuery(s.toString());
+                presenter.filterArticlesByQuery(s.toString());
             }
         });
         rubroSpinner.setOnItemSelectedListener(this);
