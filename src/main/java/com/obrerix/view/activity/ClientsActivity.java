@@ -183,7 +183,7 @@ public class ClientsActivity extends MenuActivity<ClientsPresenter> implements C
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ((ClientsPresenter) presenter).filterClients(editable.toString());
+                presenter.filterClients(editable.toString());
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
