@@ -174,7 +174,7 @@ public class CreateOrEditClientActivity extends BaseActivity<CreateOrEditClientP
 
     @Override
     public void bindViews() {
-        this.fabSave = (View) findViewById(R.id.fab_save);
+        this.fabSave = findViewById(R.id.fab_save);
 
         this.arrowIconPhone = (ImageView) this.findViewById(R.id.arrow_icon_phone);
         this.arrowIconEmail = (ImageView) this.findViewById(R.id.arrow_icon_email);
