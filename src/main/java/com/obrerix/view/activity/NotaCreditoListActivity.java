@@ -52,7 +52,7 @@ public class NotaCreditoListActivity extends BaseActivity<NotaCreditoListPresent
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id){
-        ((NotaCreditoListPresenter)presenter).handleOnItemClick(adapterView, view, position, id);
+        presenter.handleOnItemClick(adapterView, view, position, id);
     }
 
     @Override
