@@ -90,7 +90,7 @@ public class SynchronizationsActivity extends MenuActivity<SynchronizationsPrese
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((SynchronizationsPresenter) presenter).onResume();
+                        presenter.onResume();
                     }
                 });
             }
@@ -123,7 +123,7 @@ public class SynchronizationsActivity extends MenuActivity<SynchronizationsPrese
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SynchronizationsPresenter) presenter).handleOnItemClick(parent, view, position, id);
+        presenter.handleOnItemClick(parent, view, position, id);
     }
 
     @Override
