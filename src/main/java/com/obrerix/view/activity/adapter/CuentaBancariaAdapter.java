@@ -55,7 +55,7 @@ public class CuentaBancariaAdapter extends ArrayAdapter<CuentaBancaria> {
         nombre.setTypeface(typeFaceMuseoSlab300);
         // Reads bancos by position. This matches the adapter's contents because both refer to the
         // same list.
-        CuentaBancaria b = (CuentaBancaria) ((ArrayList<CuentaBancaria>) bancos).get(position);
+        CuentaBancaria b = ((ArrayList<CuentaBancaria>) bancos).get(position);
         nombre.setText(b.getNombre());
         return convertView;
     }
