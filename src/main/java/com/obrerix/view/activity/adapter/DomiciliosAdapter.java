@@ -72,7 +72,7 @@ public class DomiciliosAdapter extends BaseAdapter {
                 .findViewById(R.id.addressText);
         TextViewAddress.setTypeface(typeFaceMuseoSlab300);
 
-        Domicilio domicilio = (Domicilio) ((ArrayList<Domicilio>) domicilios).get(position);
+        Domicilio domicilio = ((ArrayList<Domicilio>) domicilios).get(position);
         // String concatenation turns a null street, number or locality into the text "null".
         TextViewAddress.setText(domicilio.getCalle() + " " + domicilio.getNumero() + ", " + domicilio.getLocalidad());
 
