@@ -61,7 +61,7 @@ public class MonedaAdapter extends BaseAdapter {
         }
         TextView text = (TextView) v.findViewById(R.id.tipo_moneda_text);
         text.setTypeface(typeFaceMuseoSlab300);
-        text.setText(((Moneda) ((ArrayList<Moneda>) monedas).get(position)).getDescripcion());
+        text.setText(((ArrayList<Moneda>) monedas).get(position).getDescripcion());
         return v;
     }
 
@@ -77,7 +77,7 @@ public class MonedaAdapter extends BaseAdapter {
         TextView text = (TextView) v.findViewById(R.id.moneda_nombre);
         text.setTypeface(typeFaceMuseoSlab300);
         text.setBackgroundResource(R.drawable.button_background);
-        text.setText(((Moneda) ((ArrayList<Moneda>) monedas).get(position)).getDescripcion());
+        text.setText(((ArrayList<Moneda>) monedas).get(position).getDescripcion());
         return v;
     }
 
@@ -88,7 +88,7 @@ public class MonedaAdapter extends BaseAdapter {
     public int getIndexOfMoneda(final Moneda moneda) {
         int index = 0;
         for (int i = 0; i < ((ArrayList<Moneda>) monedas).size(); i++) {
-            if (((Moneda) ((ArrayList<Moneda>) monedas).get(i)).getMonedaId().equals(moneda.getMonedaId())) {
+            if (((ArrayList<Moneda>) monedas).get(i).getMonedaId().equals(moneda.getMonedaId())) {
                 index = i;
             }
         }
