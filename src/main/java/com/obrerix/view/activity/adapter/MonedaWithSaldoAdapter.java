@@ -64,7 +64,7 @@ public class MonedaWithSaldoAdapter extends BaseAdapter {
         nameText.setTypeface(typeFaceMuseoSlab300);
         TextView saldoText = (TextView) v.findViewById(R.id.saldo_text);
         saldoText.setTypeface(typeFaceMuseoSlab500);
-        SaldoMonedaCliente saldoMonedaCliente = ((SaldoMonedaCliente) ((ArrayList<SaldoMonedaCliente>) monedasWithSaldo).get(position));
+        SaldoMonedaCliente saldoMonedaCliente = ((ArrayList<SaldoMonedaCliente>) monedasWithSaldo).get(position);
         // Every entry must carry a currency, because it is used both for the name and to format
         // the balance.
         nameText.setText(saldoMonedaCliente.getMoneda().getDescripcion());
