@@ -152,23 +152,23 @@ public class FacturaPricesLayout extends RestrictedView<LinearLayout> {
             // would not match them. A zero amount hides its whole row.
             if(montoImpuestosEventuales.compareTo(new BigDecimal(0)) != 0){
                 this.totalImpuestosEventualesValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(montoImpuestosEventuales));
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_eventuales_container).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.total_impuestos_eventuales_container).setVisibility(View.VISIBLE);
             }else{
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_eventuales_container).setVisibility(View.GONE);
+                view.findViewById(R.id.total_impuestos_eventuales_container).setVisibility(View.GONE);
             }
 
             if(montoImpuestosDiscriminados.compareTo(new BigDecimal(0)) != 0){
                 this.totalImpuestosDiscriminadosValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(montoImpuestosDiscriminados));
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_discriminados_container).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.total_impuestos_discriminados_container).setVisibility(View.VISIBLE);
             }else{
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_discriminados_container).setVisibility(View.GONE);
+                view.findViewById(R.id.total_impuestos_discriminados_container).setVisibility(View.GONE);
             }
 
             if(montoImpuestosNoDiscriminados.compareTo(new BigDecimal(0)) != 0){
                 this.totalImpuestosNoDiscriminadosValue.setText(moneda.addCurrencyToNumberWithTwoDecimals(montoImpuestosNoDiscriminados));
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_no_discriminados_container).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.total_impuestos_no_discriminados_container).setVisibility(View.VISIBLE);
             }else{
-                ((LinearLayout) view).findViewById(R.id.total_impuestos_no_discriminados_container).setVisibility(View.GONE);
+                view.findViewById(R.id.total_impuestos_no_discriminados_container).setVisibility(View.GONE);
             }
 
             // The final total is always written, even when it is zero.
