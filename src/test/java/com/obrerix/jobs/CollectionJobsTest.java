@@ -73,7 +73,7 @@ public class CollectionJobsTest {
 		Recibo recibo = recibos.find(stored.get(0).getReciboGuid());
 		assertEquals(0, new BigDecimal("46300").compareTo(recibo.getMontoTotMonOrigen()));
 		assertEquals(1, recibo.getCobros().size());
-		assertEquals(5002, (int) ((ReciboVencimiento) recibo.getCobros().get(0)).getVencimientoId());
+		assertEquals(5002, ((ReciboVencimiento) recibo.getCobros().get(0)).getVencimientoId());
 		assertEquals(1, recibo.getValores().size());
 	}
 
