@@ -76,7 +76,6 @@ public class CatalogJobsTest {
 		return AppDriver.start(intent);
 	}
 
-	// J22
 	@Test
 	public void catalogSearchRubroFilterAndOnlineStock() {
 		Activity catalog = openCatalog();
@@ -113,7 +112,6 @@ public class CatalogJobsTest {
 		return AppDriver.settle(client);
 	}
 
-	// J23
 	@Test
 	public void articleDetailShowsClientPriceDiscountAndTax() {
 		Activity catalog = openClientCatalog("Supermercado La Esquina");
@@ -127,7 +125,6 @@ public class CatalogJobsTest {
 			assertTrue(shown + " in " + texts, texts.contains(shown));
 	}
 
-	// J24
 	@Test
 	public void exportClientPriceListPdf() throws Exception {
 		Activity catalog = openClientCatalog("Supermercado La Esquina");
