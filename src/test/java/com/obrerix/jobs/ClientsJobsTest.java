@@ -105,7 +105,6 @@ public class ClientsJobsTest {
 		return rowNames(list).indexOf(nombreComercial);
 	}
 
-	// J15
 	@Test
 	public void clientListSearchRouteSheetAndOpenClient() {
 		Activity screen = AppDriver.loginAndSync();
@@ -150,7 +149,6 @@ public class ClientsJobsTest {
 		tapRow(list, position);
 	}
 
-	// J16
 	@Test
 	public void clientDashboardShowsBalancesAndStartsOrder() {
 		Activity client = openClient("Supermercado La Esquina");
@@ -203,7 +201,6 @@ public class ClientsJobsTest {
 		return null;
 	}
 
-	// J18
 	@Test
 	public void createClientValidatesCuitSavesLocallyAndUploads() throws Exception {
 		Activity clients = AppDriver.loginAndSync();
@@ -238,7 +235,6 @@ public class ClientsJobsTest {
 		return AppDriver.settle(screen);
 	}
 
-	// J17
 	@Test
 	public void clientDetailShowsSectionsAndDeletesOnlyUnapprovedClients() throws Exception {
 		Activity client = openClient("Supermercado La Esquina");
@@ -269,7 +265,6 @@ public class ClientsJobsTest {
 		assertNull(storedClient("Ferretería Norte"));
 	}
 
-	// J18 (edit)
 	@Test
 	public void editClientFromDetailStoresUpdateActivity() throws Exception {
 		Activity client = openClient("Almacén Don Pepe");
@@ -326,7 +321,6 @@ public class ClientsJobsTest {
 		}
 	}
 
-	// J19
 	@Test
 	public void exportComposicionSaldosOpensPdf() throws Exception {
 		Activity client = openClient("Supermercado La Esquina");
@@ -339,7 +333,6 @@ public class ClientsJobsTest {
 		assertTrue(text, text.contains("NCA 0001-00000093 NO ($ 62.000,00)"));
 	}
 
-	// J20
 	@Test
 	public void walkInCustomerInvoiceReachesFacturaWithTheCustomer() throws Exception {
 		// the walk-in condition fixes no document type, so CUIT is offered first and checked
@@ -388,7 +381,6 @@ public class ClientsJobsTest {
 		server = AppDriver.startServer(tenant.getPath());
 	}
 
-	// J21
 	@Test
 	public void recordVisitWithGpsPoint() throws Exception {
 		// the company asks for a GPS point with each activity (parameter CapturarPuntoGPS)
