@@ -55,7 +55,7 @@ import stubserver.SyncServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 
-	// J31: an open due date of the client, paid in cash, becomes a stored receipt shown in its summary
+	// An open due date of the client, paid in cash, becomes a stored receipt shown in its summary
 	@Test
 	public void j31ReceiptPaysAnOpenDueDateInCash() throws Exception {
 		AppDriver.startServer();
@@ -77,7 +77,7 @@ public class CollectionJobsTest {
 		assertEquals(1, recibo.getValores().size());
 	}
 
-	// J31: a cheque whose CUIT fails the check digit is refused; with the right CUIT it is kept
+	// A cheque whose CUIT fails the check digit is refused; with the right CUIT it is kept
 	@Test
 	public void j31ChequeNeedsAValidCuit() throws Exception {
 		AppDriver.startServer();
@@ -134,7 +134,7 @@ public class CollectionJobsTest {
 		assertTrue(((CheckableEntity) list.getAdapter().getItem(0)).isChecked());
 	}
 
-	// J32: tapping Observaciones opens them; anular is refused while the seller's record forbids it,
+	// Tapping Observaciones opens them; anular is refused while the seller's record forbids it,
 	// then allowed with a reason
 	@Test
 	public void j32ReceiptSummaryAnulsOnlyWhenTheSellerMay() throws Exception {
@@ -169,7 +169,7 @@ public class CollectionJobsTest {
 		vendedores.save(vendedor);
 	}
 
-	// J30: electronic credit note tied to an invoice the server lists; saved, then sent at once
+	// Electronic credit note tied to an invoice the server lists; saved, then sent at once
 	@Test
 	public void j30CreditNoteAgainstAnInvoiceListedByTheServer() throws Exception {
 		SyncServer server = AppDriver.startServer();
@@ -195,7 +195,7 @@ public class CollectionJobsTest {
 		assertTrue(server.summary(), server.summary().contains("SaveFactura: 1\n    " + nota.getNumero() + ", cliente 102"));
 	}
 
-	// J30: a non-electronic credit note puts the returned goods back into the seller's stock
+	// A non-electronic credit note puts the returned goods back into the seller's stock
 	@Test
 	public void j30CreditNoteReturnsStock() throws Exception {
 		AppDriver.startServer();
@@ -224,7 +224,7 @@ public class CollectionJobsTest {
 		return Docs2Steps.tap(nc, R.id.button_ok);
 	}
 
-	// J35: observations typed on their screen and the required "turno" of the additional-data
+	// Observations typed on their screen and the required "turno" of the additional-data
 	// screen (opened by the save itself) reach the stored order
 	@Test
 	public void j35DocumentObservationsAndRequiredAdditionalData() throws Exception {
