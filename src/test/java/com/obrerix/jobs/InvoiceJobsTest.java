@@ -99,7 +99,6 @@ public class InvoiceJobsTest {
 		return AppDriver.settle(factura);
 	}
 
-	// J27
 	@Test
 	public void invoiceIsCreatedFromTheClientScreen() throws Exception {
 		server = AppDriver.startServer();
@@ -124,7 +123,6 @@ public class InvoiceJobsTest {
 		return new FacturaManager(context).find(facturas.get(0).getFacturaGuid());
 	}
 
-	// J28
 	@Test
 	public void invoiceSummaryCollectsClonesAndAnnuls() throws Exception {
 		server = AppDriver.startServer();
@@ -157,7 +155,6 @@ public class InvoiceJobsTest {
 		assertTrue(otra.isFinishing());
 	}
 
-	// J29
 	@Test
 	public void electronicInvoiceSummaryLinksToTheOnlineVoucher() throws Exception {
 		server = AppDriver.startServer();
@@ -237,7 +234,7 @@ public class InvoiceJobsTest {
 		return save(factura);
 	}
 
-	// J27: a type that demands payment with the invoice takes the values first and saves a receipt with it
+	// A type that demands payment with the invoice takes the values first and saves a receipt with it
 	@Test
 	public void invoiceThatDemandsPaymentIsSavedWithItsReceipt() throws Exception {
 		server = AppDriver.startServer();
