@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListsJobsTest {
 
-	// J33: the client's transactions show the new receipt, the list opens its summary, and going back shows them again
+	// The client's transactions show the new receipt, the list opens its summary, and going back shows them again
 	@Test
 	public void j33TransactionsListOpensTheReceipt() throws Exception {
 		AppDriver.startServer();
@@ -51,7 +51,7 @@ public class ListsJobsTest {
 		assertTrue(AppDriver.visibleTexts(Docs2Steps.resume(transactions)).contains("Recibos (1 / 1)"));
 	}
 
-	// J34: all downloaded due dates from the drawer; filtered to one client, in reference order
+	// All downloaded due dates from the drawer; filtered to one client, in reference order
 	@Test
 	public void j34DueDatesFilteredByClientAndOrdered() throws Exception {
 		AppDriver.startServer();
@@ -76,7 +76,7 @@ public class ListsJobsTest {
 		assertEquals(List.of("A 0001-00001210", "NCA 0001-00000093"), shown);
 	}
 
-	// J33: a draft order in the client's orders list reopens in the editable order screen
+	// A draft order in the client's orders list reopens in the editable order screen
 	@Test
 	public void j33DraftOrderReopensForEditing() throws Exception {
 		AppDriver.startServer();
