@@ -86,7 +86,6 @@ public class OrderJobsTest {
 		return new ArrayList<>(new PedidoManager(context).findForListForClient(clienteId));
 	}
 
-	// J25
 	@Test
 	public void orderIsCreatedFromTheClientScreenAndNumbered() throws Exception {
 		server = AppDriver.startServer();
@@ -112,7 +111,7 @@ public class OrderJobsTest {
 		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
 	}
 
-	// J25: a draft takes no number and moves no stock
+	// A draft takes no number and moves no stock
 	@Test
 	public void draftOrderKeepsNumberAndStock() throws Exception {
 		server = AppDriver.startServer();
@@ -128,7 +127,6 @@ public class OrderJobsTest {
 		assertEquals(480, new ArticuloStockParaPedidosManager(resumen).findArticuloStockByArticuloId(1).getStockActual().intValue());
 	}
 
-	// J26
 	@Test
 	public void orderSummaryClonesAnnulsAndSyncs() throws Exception {
 		server = AppDriver.startServer();
