@@ -101,7 +101,6 @@ public class PrintJobsTest {
 		}
 	}
 
-	// J36
 	@Test
 	public void orderTicketGoesToThePrinterChosenInTheDrawer() throws Exception {
 		PairedPrinter.received.reset();
@@ -140,7 +139,6 @@ public class PrintJobsTest {
 		instance.set(null, null);
 	}
 
-	// J37
 	@Test
 	public void invoiceIsPrintedOnThePreprintedFormPrinter() throws Exception {
 		List<String> jobs = Collections.synchronizedList(new ArrayList<>());
@@ -213,7 +211,6 @@ public class PrintJobsTest {
 		return text.toString();
 	}
 
-	// J38
 	@Test
 	public void invoiceRemitoReceiptAndOrderArePdfDocuments() throws Exception {
 		server = AppDriver.startServer();
