@@ -30,7 +30,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest {
 
-	// J39: today's collections report lists the new receipt; the route report leaves out client edits
+	// Today's collections report lists the new receipt; the route report leaves out client edits
 	@Test
 	public void j39ReportsOfTodaysCollectionsAndVisits() throws Exception {
 		AppDriver.startServer();
@@ -49,7 +49,7 @@ public class ReportsJobsTest {
 		assertFalse(actividades, actividades.contains("C00102"));
 	}
 
-	// J40: "enviar información" copies the database under a name telling tenant, user and version and
+	// "enviar información" copies the database under a name telling tenant, user and version and
 	// hands it to a mail app
 	@Test
 	public void j40SendDatabaseByEmail() throws Exception {
@@ -73,7 +73,7 @@ public class ReportsJobsTest {
 		}
 	}
 
-	// J41 (import a database file) is not tested: its drawer button is always GONE and the dialog
+	// Importing a database file is not tested: its drawer button is always GONE and the dialog
 	// that would open the file picker is never raised, so no user can reach it.
 
 	/** The record the client edit screen leaves when the seller changes a client's data. */
