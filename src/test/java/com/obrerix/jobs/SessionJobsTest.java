@@ -56,7 +56,7 @@ import java.util.Date;
 
 import stubserver.SyncServer;
 
-/** Jobs J1-J7 and J13 of JOBS.md (start-up, session, accounts). */
+/** Jobs of start-up, session and accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
@@ -75,7 +75,6 @@ public class SessionJobsTest {
 				s.stop();
 	}
 
-	// J1
 	@Test
 	public void legacySingleTenantInstallIsMigratedOnProcessStart() {
 		// A pre-multi-tenant install: obrerix.db with data, AppConfig and Sync prefs, no GeneralPreferences.
@@ -121,7 +120,6 @@ public class SessionJobsTest {
 		assertEquals("APP_USR-token-legacy", parameters.getMercadoPagoAccessToken());
 	}
 
-	// J2
 	@Test
 	public void launchOfLoggedInstallReloginsSilentlyOrAsksForLoginAfterGracePeriod() throws Exception {
 		server = AppDriver.startServer();
@@ -140,7 +138,6 @@ public class SessionJobsTest {
 		assertEquals(MustLoginActivity.class, AppDriver.launch().getClass());
 	}
 
-	// J3
 	@Test
 	public void loginRegistersDeviceThenFirstSyncThenClients() throws Exception {
 		server = AppDriver.startServer();
@@ -155,7 +152,7 @@ public class SessionJobsTest {
 		assertTrue(server.summary().contains("usuario vendedor: dispositivo " + general.getInstallationId()));
 	}
 
-	// J3: the server's refusals
+	// The server's refusals
 	@Test
 	public void loginRefusalsShowTheirMessage() throws Exception {
 		server = AppDriver.startServer();
@@ -189,7 +186,6 @@ public class SessionJobsTest {
 		assertEquals("1234", change.getStringExtra("change_password"));
 	}
 
-	// J4
 	@Test
 	public void forcedReloginRetriesWithStoredCredentialsToClients() throws Exception {
 		server = AppDriver.startServer();
@@ -203,7 +199,6 @@ public class SessionJobsTest {
 		assertTrue(System.currentTimeMillis() - AppConfiguration.getInstance(ctx).getLastLoginDate().getTime() < DIA);
 	}
 
-	// J5
 	@Test
 	public void changePasswordThenLoginWithTheNewOne() throws Exception {
 		server = AppDriver.startServer();
@@ -235,7 +230,6 @@ public class SessionJobsTest {
 		assertTrue(GeneralPreferences.getInstance(ctx).isLogged());
 	}
 
-	// J6
 	@Test
 	public void logoutAddAccountAndSwitchTenantFromTheDrawer() throws Exception {
 		server = AppDriver.startServer();
@@ -282,7 +276,6 @@ public class SessionJobsTest {
 		assertEquals("vendedor", ((TextView) login.findViewById(R.id.login_user)).getText().toString());
 	}
 
-	// J7
 	@Test
 	public void drawerItemsOpenTheirScreensThroughTheHub() throws Exception {
 		server = AppDriver.startServer();
@@ -304,7 +297,6 @@ public class SessionJobsTest {
 		assertTrue(hub.isFinishing());
 	}
 
-	// J13
 	@Test
 	public void pushTokenIsStoredAndSentWithTheTokenRequest() throws Exception {
 		// The stand-in answers as a device without push: nothing stored at start.
