@@ -124,7 +124,6 @@ public class SyncJobsTest {
 		return texts.toString();
 	}
 
-	// J8
 	@Test
 	public void firstSyncFailsWithServerDownThenRetryFillsDatabaseAndOpensClients() throws Exception {
 		server = AppDriver.startServer();
@@ -246,7 +245,6 @@ public class SyncJobsTest {
 		return ((ListView) synchronizations.findViewById(R.id.lista)).getAdapter().getCount();
 	}
 
-	// J9
 	@Test
 	public void manualSyncIsIncrementalForceSyncReloadsEverythingAndHistoryListsThem() throws Exception {
 		server = AppDriver.startServer();
@@ -284,7 +282,6 @@ public class SyncJobsTest {
 		assertTrue(log, log.contains(app().getString(R.string.sync_download_ok)));
 	}
 
-	// J10
 	@Test
 	public void sendingOneOrderUploadsOnlyItsTypeAndNumerador() throws Exception {
 		server = AppDriver.startServer();
@@ -312,7 +309,6 @@ public class SyncJobsTest {
 		assertEquals("Kiosco El Trébol", localName(105));
 	}
 
-	// J11, J42
 	@Test
 	public void nextSyncUploadsTheOrderAndDownloadsChangesAndAFailedDownloadRestoresTheDatabase() throws Exception {
 		server = AppDriver.startServer();
@@ -363,7 +359,6 @@ public class SyncJobsTest {
 		assertEquals(lastSync, AppConfiguration.getInstance(app()).getLastSyncDate());
 	}
 
-	// J12
 	@Test
 	public void automaticSyncArmsAnAlarmWhoseReceiverRunsAScheduledSync() throws Exception {
 		server = AppDriver.startServer();
@@ -441,7 +436,6 @@ public class SyncJobsTest {
 		return factura;
 	}
 
-	// J14
 	@Test
 	public void electronicInvoiceAuthorizationShowsInNotificationsAndUpdatesTheInvoice() throws Exception {
 		server = AppDriver.startServer();
