@@ -57,7 +57,7 @@ public class CollectionJobsTest {
 
 	// An open due date of the client, paid in cash, becomes a stored receipt shown in its summary
 	@Test
-	public void j31ReceiptPaysAnOpenDueDateInCash() throws Exception {
+	public void receiptPaysAnOpenDueDateInCash() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 
@@ -79,7 +79,7 @@ public class CollectionJobsTest {
 
 	// A cheque whose CUIT fails the check digit is refused; with the right CUIT it is kept
 	@Test
-	public void j31ChequeNeedsAValidCuit() throws Exception {
+	public void chequeNeedsAValidCuit() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Activity valores = Docs2Steps.cobroPaso2(client);
@@ -137,7 +137,7 @@ public class CollectionJobsTest {
 	// Tapping Observaciones opens them; anular is refused while the seller's record forbids it,
 	// then allowed with a reason
 	@Test
-	public void j32ReceiptSummaryAnulsOnlyWhenTheSellerMay() throws Exception {
+	public void receiptSummaryAnulsOnlyWhenTheSellerMay() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Activity summary = Docs2Steps.cobroEnEfectivo(client, "46300");
@@ -171,7 +171,7 @@ public class CollectionJobsTest {
 
 	// Electronic credit note tied to an invoice the server lists; saved, then sent at once
 	@Test
-	public void j30CreditNoteAgainstAnInvoiceListedByTheServer() throws Exception {
+	public void creditNoteAgainstAnInvoiceListedByTheServer() throws Exception {
 		SyncServer server = AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Supermercado La Esquina");
 		Docs2Steps.tap(client, R.id.nota_de_credito_button);
@@ -197,7 +197,7 @@ public class CollectionJobsTest {
 
 	// A non-electronic credit note puts the returned goods back into the seller's stock
 	@Test
-	public void j30CreditNoteReturnsStock() throws Exception {
+	public void creditNoteReturnsStock() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		ArticuloStockManager stock = new ArticuloStockManager(client);
@@ -227,7 +227,7 @@ public class CollectionJobsTest {
 	// Observations typed on their screen and the required "turno" of the additional-data
 	// screen (opened by the save itself) reach the stored order
 	@Test
-	public void j35DocumentObservationsAndRequiredAdditionalData() throws Exception {
+	public void documentObservationsAndRequiredAdditionalData() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Activity pedido = Docs2Steps.nuevoPedido(client);
