@@ -32,7 +32,7 @@ public class ListsJobsTest {
 
 	// The client's transactions show the new receipt, the list opens its summary, and going back shows them again
 	@Test
-	public void j33TransactionsListOpensTheReceipt() throws Exception {
+	public void transactionsListOpensTheReceipt() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Docs2Steps.cobroEnEfectivo(client, "46300");
@@ -53,7 +53,7 @@ public class ListsJobsTest {
 
 	// All downloaded due dates from the drawer; filtered to one client, in reference order
 	@Test
-	public void j34DueDatesFilteredByClientAndOrdered() throws Exception {
+	public void dueDatesFilteredByClientAndOrdered() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
 		Activity vencimientos = Docs2Steps.drawer(Docs2Steps.reopenApp(), R.id.vencimientos_button);
@@ -78,7 +78,7 @@ public class ListsJobsTest {
 
 	// A draft order in the client's orders list reopens in the editable order screen
 	@Test
-	public void j33DraftOrderReopensForEditing() throws Exception {
+	public void draftOrderReopensForEditing() throws Exception {
 		AppDriver.startServer();
 		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		Activity pedido = Docs2Steps.nuevoPedido(client);
