@@ -32,7 +32,7 @@ public class ReportsJobsTest {
 
 	// Today's collections report lists the new receipt; the route report leaves out client edits
 	@Test
-	public void j39ReportsOfTodaysCollectionsAndVisits() throws Exception {
+	public void reportsOfTodaysCollectionsAndVisits() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
 		Activity clients = Docs2Steps.reopenApp();
@@ -52,7 +52,7 @@ public class ReportsJobsTest {
 	// "enviar información" copies the database under a name telling tenant, user and version and
 	// hands it to a mail app
 	@Test
-	public void j40SendDatabaseByEmail() throws Exception {
+	public void sendDatabaseByEmail() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
 		Activity clients = Docs2Steps.reopenApp();
