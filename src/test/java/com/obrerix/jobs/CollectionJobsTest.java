@@ -59,9 +59,9 @@ public class CollectionJobsTest {
 	@Test
 	public void receiptPaysAnOpenDueDateInCash() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 
-		Activity summary = Docs2Steps.cobroEnEfectivo(client, "46300");
+		Activity summary = SellerSteps.cobroEnEfectivo(client, "46300");
 
 		assertEquals(ReciboResumenActivity.class, summary.getClass());
 		String texts = AppDriver.visibleTexts(summary);
@@ -81,13 +81,13 @@ public class CollectionJobsTest {
 	@Test
 	public void chequeNeedsAValidCuit() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Activity valores = Docs2Steps.cobroPaso2(client);
-		Docs2Steps.tap(valores, R.id.button_add_valor_recibido);
-		Activity cheque = Docs2Steps.tap(valores, R.id.cheque_button);
-		Docs2Steps.type(cheque, R.id.importe_cheque, "46300");
-		Docs2Steps.type(cheque, R.id.nro_cheque, "12345678");
-		Docs2Steps.type(cheque, R.id.nro_sucursal_value, "21");
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity valores = SellerSteps.cobroPaso2(client);
+		SellerSteps.tap(valores, R.id.button_add_valor_recibido);
+		Activity cheque = SellerSteps.tap(valores, R.id.cheque_button);
+		SellerSteps.type(cheque, R.id.importe_cheque, "46300");
+		SellerSteps.type(cheque, R.id.nro_cheque, "12345678");
+		SellerSteps.type(cheque, R.id.nro_sucursal_value, "21");
 		AutoCompleteTextView banco = cheque.findViewById(R.id.banco_cheque_autocomplete);
 		banco.setText("Banco Cooperativo del Litoral");
 		ListView bancos = new ListView(cheque);
@@ -95,18 +95,18 @@ public class CollectionJobsTest {
 		for (int i = 0; i < bancos.getCount(); i++)
 			if (((Banco) bancos.getItemAtPosition(i)).getDescripcion().equals("Banco Cooperativo del Litoral"))
 				banco.getOnItemClickListener().onItemClick(bancos, null, i, i);
-		Docs2Steps.tap(cheque, R.id.button_fecha_cheque);
-		Docs2Steps.tap(cheque, R.id.button_aceptar);
+		SellerSteps.tap(cheque, R.id.button_fecha_cheque);
+		SellerSteps.tap(cheque, R.id.button_aceptar);
 
-		Docs2Steps.type(cheque, R.id.cuit_value, "20-28456123-8");
-		Docs2Steps.tap(cheque, R.id.fab_save_valro_recibo);
-		assertTrue(Docs2Steps.dialogTexts(cheque), Docs2Steps.dialogTexts(cheque).contains("El CUIT ingresado no es válido."));
+		SellerSteps.type(cheque, R.id.cuit_value, "20-28456123-8");
+		SellerSteps.tap(cheque, R.id.fab_save_valro_recibo);
+		assertTrue(SellerSteps.dialogTexts(cheque), SellerSteps.dialogTexts(cheque).contains("El CUIT ingresado no es válido."));
 		assertFalse(cheque.isFinishing());
-		Docs2Steps.type(cheque, R.id.cuit_value, "20-28456123-7");
-		Docs2Steps.tap(cheque, R.id.fab_save_valro_recibo);
+		SellerSteps.type(cheque, R.id.cuit_value, "20-28456123-7");
+		SellerSteps.tap(cheque, R.id.fab_save_valro_recibo);
 		assertTrue(cheque.isFinishing());
 
-		Activity summary = Docs2Steps.confirmarCobro(valores);
+		Activity summary = SellerSteps.confirmarCobro(valores);
 		assertEquals(ReciboResumenActivity.class, summary.getClass());
 		ReciboManager recibos = new ReciboManager(summary);
 		Recibo recibo = recibos.find(recibos.findForListForClient(101).iterator().next().getReciboGuid());
@@ -119,14 +119,14 @@ public class CollectionJobsTest {
 	@Test
 	public void receiptStep1SurvivesALoneDotAsTheAmount() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Docs2Steps.tap(client, R.id.cobro_button);
-		Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
-		Activity step1 = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		SellerSteps.tap(client, R.id.cobro_button);
+		SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		Activity step1 = SellerSteps.tapDialogItem(client, R.id.monedas_container, 0);
 		for (String importe : new String[] {".", "46300"}) {
-			Docs2Steps.tap(step1, R.id.a_ingresar_button);
-			((TextView) Docs2Steps.dialog(step1).getView().findViewById(R.id.precio_unitario)).setText(importe);
-			Docs2Steps.tap(step1, R.id.button_aceptar);
+			SellerSteps.tap(step1, R.id.a_ingresar_button);
+			((TextView) SellerSteps.dialog(step1).getView().findViewById(R.id.precio_unitario)).setText(importe);
+			SellerSteps.tap(step1, R.id.button_aceptar);
 		}
 		assertFalse(step1.isFinishing());
 		assertEquals("$ 46300.00", ((TextView) step1.findViewById(R.id.a_ingresar_value)).getText().toString());
@@ -139,23 +139,23 @@ public class CollectionJobsTest {
 	@Test
 	public void receiptSummaryAnulsOnlyWhenTheSellerMay() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Activity summary = Docs2Steps.cobroEnEfectivo(client, "46300");
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity summary = SellerSteps.cobroEnEfectivo(client, "46300");
 		ReciboManager recibos = new ReciboManager(summary);
 		String guid = recibos.findForListForClient(101).iterator().next().getReciboGuid();
-		assertEquals(ObservationsActivity.class, Docs2Steps.tap(summary, R.id.comments_layout).getClass());
+		assertEquals(ObservationsActivity.class, SellerSteps.tap(summary, R.id.comments_layout).getClass());
 
 		setPuedeAnularRecibo(summary, false);
-		Docs2Steps.resume(summary);
+		SellerSteps.resume(summary);
 		shadowOf(summary).clickMenuItem(R.id.action_anular);
-		assertTrue(Docs2Steps.dialogTexts(summary).contains(summary.getString(R.string.cannot_anular_recibo)));
+		assertTrue(SellerSteps.dialogTexts(summary).contains(summary.getString(R.string.cannot_anular_recibo)));
 		assertFalse(recibos.find(guid).isAnulado());
 
 		setPuedeAnularRecibo(summary, true);
-		Docs2Steps.resume(summary);
+		SellerSteps.resume(summary);
 		shadowOf(summary).clickMenuItem(R.id.action_anular);
-		((TextView) Docs2Steps.dialog(summary).getView().findViewById(R.id.razon_text)).setText("Cobro duplicado");
-		Docs2Steps.tap(summary, R.id.button_enviar);
+		((TextView) SellerSteps.dialog(summary).getView().findViewById(R.id.razon_text)).setText("Cobro duplicado");
+		SellerSteps.tap(summary, R.id.button_enviar);
 		Recibo recibo = recibos.find(guid);
 		assertTrue(recibo.isAnulado());
 		assertEquals("Cobro duplicado", recibo.getMotivoAnulacion());
@@ -173,18 +173,18 @@ public class CollectionJobsTest {
 	@Test
 	public void creditNoteAgainstAnInvoiceListedByTheServer() throws Exception {
 		SyncServer server = AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Supermercado La Esquina");
-		Docs2Steps.tap(client, R.id.nota_de_credito_button);
-		Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
-		Activity asociado = Docs2Steps.tapDialogItem(client, R.id.monedas_container, 0);
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Supermercado La Esquina");
+		SellerSteps.tap(client, R.id.nota_de_credito_button);
+		SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		Activity asociado = SellerSteps.tapDialogItem(client, R.id.monedas_container, 0);
 		assertEquals(FacturaComprobanteAsociadoActivity.class, asociado.getClass());
 		assertTrue(AppDriver.visibleTexts(asociado).contains("A 0001-00001210"));
-		Docs2Steps.tapItem(asociado, asociado.findViewById(R.id.list_items_factura), 0);
-		Activity nc = Docs2Steps.returnTo(Docs2Steps.last(NotaCreditoActivity.class), asociado);
+		SellerSteps.tapItem(asociado, asociado.findViewById(R.id.list_items_factura), 0);
+		Activity nc = SellerSteps.returnTo(SellerSteps.last(NotaCreditoActivity.class), asociado);
 
 		Activity summary = addArticleAndSave(nc, "3");
 
-		assertEquals(FacturaResumenElectronicaActivity.class, Docs2Steps.last(FacturaResumenElectronicaActivity.class).getClass());
+		assertEquals(FacturaResumenElectronicaActivity.class, SellerSteps.last(FacturaResumenElectronicaActivity.class).getClass());
 		FacturaManager facturas = new FacturaManager(summary);
 		List<FacturaForList> notas = new ArrayList<>(facturas.findNCForListForClient(102));
 		assertEquals(1, notas.size());
@@ -199,11 +199,11 @@ public class CollectionJobsTest {
 	@Test
 	public void creditNoteReturnsStock() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
 		ArticuloStockManager stock = new ArticuloStockManager(client);
 		BigDecimal before = stock.findArticuloStockByArticuloId(5, 2).getStockActual();
-		Docs2Steps.tap(client, R.id.nota_de_credito_button);
-		Activity nc = Docs2Steps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		SellerSteps.tap(client, R.id.nota_de_credito_button);
+		Activity nc = SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
 
 		Activity summary = addArticleAndSave(nc, "3");
 
@@ -213,15 +213,15 @@ public class CollectionJobsTest {
 
 	/** Adds 'Aceite de girasol' in the given quantity and saves the note. */
 	private static Activity addArticleAndSave(Activity nc, String cantidad) {
-		Activity add = Docs2Steps.tap(nc, R.id.fab_add_articulo);
+		Activity add = SellerSteps.tap(nc, R.id.fab_add_articulo);
 		AdapterView<?> articles = add.findViewById(R.id.article_list);
 		assertEquals("ALM-002", ((ArticleForList) articles.getAdapter().getItem(0)).getArticulo().getCodigo());
-		Docs2Steps.tapItem(add, articles, 0);
-		((TextView) Docs2Steps.dialog(add).getView().findViewById(R.id.numbers)).setText(cantidad);
-		Docs2Steps.tap(add, R.id.button_aceptar);
-		Docs2Steps.returnTo(nc, add);
-		Docs2Steps.tap(nc, R.id.fab_save);
-		return Docs2Steps.tap(nc, R.id.button_ok);
+		SellerSteps.tapItem(add, articles, 0);
+		((TextView) SellerSteps.dialog(add).getView().findViewById(R.id.numbers)).setText(cantidad);
+		SellerSteps.tap(add, R.id.button_aceptar);
+		SellerSteps.returnTo(nc, add);
+		SellerSteps.tap(nc, R.id.fab_save);
+		return SellerSteps.tap(nc, R.id.button_ok);
 	}
 
 	// Observations typed on their screen and the required "turno" of the additional-data
@@ -229,20 +229,20 @@ public class CollectionJobsTest {
 	@Test
 	public void documentObservationsAndRequiredAdditionalData() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Activity pedido = Docs2Steps.nuevoPedido(client);
-		Activity observations = Docs2Steps.tap(pedido, R.id.fab_observaciones);
-		Docs2Steps.type(observations, R.id.observations_edit_text, "Entregar por la tarde");
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity pedido = SellerSteps.nuevoPedido(client);
+		Activity observations = SellerSteps.tap(pedido, R.id.fab_observaciones);
+		SellerSteps.type(observations, R.id.observations_edit_text, "Entregar por la tarde");
 		shadowOf(observations).clickMenuItem(R.id.action_ok);
-		Docs2Steps.returnTo(pedido, observations);
-		Docs2Steps.agregarArticuloAlPedido(pedido, "2");
+		SellerSteps.returnTo(pedido, observations);
+		SellerSteps.agregarArticuloAlPedido(pedido, "2");
 
-		Activity datos = Docs2Steps.tap(pedido, R.id.fab_save);
+		Activity datos = SellerSteps.tap(pedido, R.id.fab_save);
 		assertEquals(DatosAdicionalesActivity.class, datos.getClass());
 		assertEquals(datos.getString(R.string.complete_datos_adicionales), ShadowToast.getTextOfLatestToast());
-		Docs2Steps.elegirTurno(pedido, datos, "Tarde");
-		Docs2Steps.tap(pedido, R.id.fab_save);
-		Activity summary = Docs2Steps.tap(pedido, R.id.button_ok);
+		SellerSteps.elegirTurno(pedido, datos, "Tarde");
+		SellerSteps.tap(pedido, R.id.fab_save);
+		Activity summary = SellerSteps.tap(pedido, R.id.button_ok);
 
 		assertEquals(PedidoResumenActivity.class, summary.getClass());
 		PedidoManager pedidos = new PedidoManager(summary);

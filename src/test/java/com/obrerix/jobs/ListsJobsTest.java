@@ -34,21 +34,21 @@ public class ListsJobsTest {
 	@Test
 	public void transactionsListOpensTheReceipt() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Docs2Steps.cobroEnEfectivo(client, "46300");
-		Docs2Steps.resume(client);
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		SellerSteps.cobroEnEfectivo(client, "46300");
+		SellerSteps.resume(client);
 
-		Activity transactions = Docs2Steps.tap(client, R.id.transacciones_button);
+		Activity transactions = SellerSteps.tap(client, R.id.transacciones_button);
 		assertEquals(TransactionActivity.class, transactions.getClass());
 		assertTrue(AppDriver.visibleTexts(transactions).contains("Recibos (1 / 1)"));
-		Activity recibos = Docs2Steps.tap(transactions, R.id.layout_recibos_button);
+		Activity recibos = SellerSteps.tap(transactions, R.id.layout_recibos_button);
 		assertEquals(RecibosListActivity.class, recibos.getClass());
 		AdapterView<?> list = recibos.findViewById(R.id.list_recibos);
 		assertEquals(1, list.getAdapter().getCount());
-		Activity summary = Docs2Steps.tapItem(recibos, list, 0);
+		Activity summary = SellerSteps.tapItem(recibos, list, 0);
 		assertEquals(ReciboResumenActivity.class, summary.getClass());
 		assertTrue(AppDriver.visibleTexts(summary).contains("B 0001-00004802"));
-		assertTrue(AppDriver.visibleTexts(Docs2Steps.resume(transactions)).contains("Recibos (1 / 1)"));
+		assertTrue(AppDriver.visibleTexts(SellerSteps.resume(transactions)).contains("Recibos (1 / 1)"));
 	}
 
 	// All downloaded due dates from the drawer; filtered to one client, in reference order
@@ -56,19 +56,19 @@ public class ListsJobsTest {
 	public void dueDatesFilteredByClientAndOrdered() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
-		Activity vencimientos = Docs2Steps.drawer(Docs2Steps.reopenApp(), R.id.vencimientos_button);
+		Activity vencimientos = SellerSteps.drawer(SellerSteps.reopenApp(), R.id.vencimientos_button);
 		assertEquals(VencimientosActivity.class, vencimientos.getClass());
 		AdapterView<?> list = vencimientos.findViewById(R.id.vencimientos_list);
 		assertEquals(6, list.getAdapter().getCount());
 
 		shadowOf(vencimientos).clickMenuItem(R.id.action_filter);
-		Spinner clients = Docs2Steps.dialog(vencimientos).getView().findViewById(R.id.clients_spinner);
+		Spinner clients = SellerSteps.dialog(vencimientos).getView().findViewById(R.id.clients_spinner);
 		for (int i = 0; i < clients.getCount(); i++)
 			if ("Supermercado La Esquina".equals(((ClientForFilter) clients.getItemAtPosition(i)).getNombreComercial()))
 				clients.setSelection(i);
-		((Spinner) Docs2Steps.dialog(vencimientos).getView().findViewById(R.id.orders_spinner))
+		((Spinner) SellerSteps.dialog(vencimientos).getView().findViewById(R.id.orders_spinner))
 				.setSelection(VencimientoOrdenamiento.ALFABETICO.ordinal());
-		Docs2Steps.tap(vencimientos, R.id.button_filter);
+		SellerSteps.tap(vencimientos, R.id.button_filter);
 
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -80,20 +80,20 @@ public class ListsJobsTest {
 	@Test
 	public void draftOrderReopensForEditing() throws Exception {
 		AppDriver.startServer();
-		Activity client = Docs2Steps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
-		Activity pedido = Docs2Steps.nuevoPedido(client);
-		Docs2Steps.agregarArticuloAlPedido(pedido, "2");
-		Docs2Steps.tap(pedido, R.id.save_borrador_text_label);
-		Docs2Steps.elegirTurno(pedido, Docs2Steps.tap(pedido, R.id.fab_save), "Mañana");
-		Docs2Steps.tap(pedido, R.id.fab_save);
-		Docs2Steps.tap(pedido, R.id.button_ok);
-		Docs2Steps.resume(client);
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		Activity pedido = SellerSteps.nuevoPedido(client);
+		SellerSteps.agregarArticuloAlPedido(pedido, "2");
+		SellerSteps.tap(pedido, R.id.save_borrador_text_label);
+		SellerSteps.elegirTurno(pedido, SellerSteps.tap(pedido, R.id.fab_save), "Mañana");
+		SellerSteps.tap(pedido, R.id.fab_save);
+		SellerSteps.tap(pedido, R.id.button_ok);
+		SellerSteps.resume(client);
 
-		Activity transactions = Docs2Steps.tap(client, R.id.transacciones_button);
-		Activity pedidos = Docs2Steps.tap(transactions, R.id.layout_pedidos_button);
+		Activity transactions = SellerSteps.tap(client, R.id.transacciones_button);
+		Activity pedidos = SellerSteps.tap(transactions, R.id.layout_pedidos_button);
 		assertEquals(PedidosListActivity.class, pedidos.getClass());
 		assertTrue(AppDriver.visibleTexts(pedidos).contains("Nota de Pedido (Borrador)"));
-		Activity reopened = Docs2Steps.tapItem(pedidos, pedidos.findViewById(R.id.list_pedidos), 0);
+		Activity reopened = SellerSteps.tapItem(pedidos, pedidos.findViewById(R.id.list_pedidos), 0);
 		assertEquals(PedidoActivity.class, reopened.getClass());
 		assertTrue(AppDriver.visibleTexts(reopened).contains("ALM-002 - Aceite de girasol 1,5 L\n2 u"));
 	}

@@ -35,16 +35,16 @@ public class ReportsJobsTest {
 	public void reportsOfTodaysCollectionsAndVisits() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
-		Activity clients = Docs2Steps.reopenApp();
-		Docs2Steps.cobroEnEfectivo(Docs2Steps.openClient(clients, "Almacén Don Pepe"), "46300");
+		Activity clients = SellerSteps.reopenApp();
+		SellerSteps.cobroEnEfectivo(SellerSteps.openClient(clients, "Almacén Don Pepe"), "46300");
 		clientEdited(clients, 102);
 
-		Activity reports = Docs2Steps.drawer(clients, R.id.reports_button);
+		Activity reports = SellerSteps.drawer(clients, R.id.reports_button);
 		assertEquals(ReportsActivity.class, reports.getClass());
-		String cobros = pdfText(reports, Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_cobros));
+		String cobros = pdfText(reports, SellerSteps.tapForOutsideIntent(reports, R.id.button_reporte_cobros));
 		assertTrue(cobros, cobros.contains("0005-00000289 RC Almacén Don Pepe 46.300,00"));
 		assertTrue(cobros, cobros.contains("Total a rendir ($) 46.300,00"));
-		String actividades = pdfText(reports, Docs2Steps.tapForOutsideIntent(reports, R.id.button_reporte_actividades));
+		String actividades = pdfText(reports, SellerSteps.tapForOutsideIntent(reports, R.id.button_reporte_actividades));
 		assertTrue(actividades, actividades.contains("C00101"));
 		assertFalse(actividades, actividades.contains("C00102"));
 	}
@@ -55,9 +55,9 @@ public class ReportsJobsTest {
 	public void sendDatabaseByEmail() throws Exception {
 		AppDriver.startServer();
 		AppDriver.loginAndSync();
-		Activity clients = Docs2Steps.reopenApp();
+		Activity clients = SellerSteps.reopenApp();
 
-		Intent chooser = Docs2Steps.tapForOutsideIntent(clients, R.id.send_info_button);
+		Intent chooser = SellerSteps.tapForOutsideIntent(clients, R.id.send_info_button);
 
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

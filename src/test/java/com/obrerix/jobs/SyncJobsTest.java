@@ -277,7 +277,7 @@ public class SyncJobsTest {
 		assertEquals(3, historyRows(history));
 
 		// An entry shows its download part too.
-		Activity entry = Docs2Steps.tapItem(history, history.findViewById(R.id.lista), 0);
+		Activity entry = SellerSteps.tapItem(history, history.findViewById(R.id.lista), 0);
 		log = AppDriver.visibleTextsOf(entry.findViewById(R.id.synchro_download_container));
 		assertTrue(log, log.contains(app().getString(R.string.sync_download_ok)));
 	}

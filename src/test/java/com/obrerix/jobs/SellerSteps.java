@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** User steps shared by the collection, lists and reports job tests. */
-class Docs2Steps {
+class SellerSteps {
 
 	/** The seller, already logged in, opens the app again; returns the clients screen. */
 	static Activity reopenApp() {
