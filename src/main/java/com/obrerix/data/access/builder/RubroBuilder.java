@@ -39,15 +39,15 @@ public class RubroBuilder implements IBuilder<Rubro>{
     }
 
     @Override
-    public ContentValues createValues(Rubro values) throws Exception {
-        ContentValues values1 = new ContentValues();
-        values1.put(RUBROID, values.getRubroId());
-        values1.put(CODIGO, values.getCodigo());
-        values1.put(NOMBRE, values.getNombre());
-        values1.put(DESCRIPCION, values.getDescripcion());
-        values1.put(HABILITADO, values.getHabilitado());
+    public ContentValues createValues(Rubro entity) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(RUBROID, entity.getRubroId());
+        values.put(CODIGO, entity.getCodigo());
+        values.put(NOMBRE, entity.getNombre());
+        values.put(DESCRIPCION, entity.getDescripcion());
+        values.put(HABILITADO, entity.getHabilitado());
 
-        return values1;
+        return values;
     }
 
     @Override
