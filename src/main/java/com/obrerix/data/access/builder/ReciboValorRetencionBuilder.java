@@ -38,14 +38,14 @@ public class ReciboValorRetencionBuilder implements IBuilder<ReciboValorRetencio
     }
 
     @Override
-    public ContentValues createValues(ReciboValorRetencion values) throws Exception {
-        ContentValues values1 = new ContentValues();
-        values1.put(RECIBO_VALOR_GUID, values.getReciboValorGuid());
-        values1.put(CATEGORIA_RETENCION_ID, values.getCategoriaRetencionId());
-        values1.put(NUMERO, values.getNumero());
-        values1.put(FECHA, DataConversionHelper.convertDateTimeDbToString(values.getFecha()));
+    public ContentValues createValues(ReciboValorRetencion entity) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(RECIBO_VALOR_GUID, entity.getReciboValorGuid());
+        values.put(CATEGORIA_RETENCION_ID, entity.getCategoriaRetencionId());
+        values.put(NUMERO, entity.getNumero());
+        values.put(FECHA, DataConversionHelper.convertDateTimeDbToString(entity.getFecha()));
 
-        return values1;
+        return values;
     }
 
     @Override
