@@ -77,38 +77,32 @@ public class DBDeserializer<T> {
         if (type.equals(String.class)) {
 
             // getColumnIndex returns -1 when the query did not select this column.
-            String stringValue = cursor.getString(cursor.getColumnIndex(annotation.name()));
-            return stringValue;
+            return cursor.getString(cursor.getColumnIndex(annotation.name()));
 
         } else if (type.equals(Long.class) || type.equals(long.class)) {
 
-            long longValue = cursor.getLong(cursor.getColumnIndex(annotation.name()));
-            return longValue;
+            return cursor.getLong(cursor.getColumnIndex(annotation.name()));
 
         } else if (type.equals(Integer.class) || type.equals(int.class)) {
 
-            int integerValue = cursor.getInt(cursor.getColumnIndex(annotation.name()));
-            return integerValue;
+            return cursor.getInt(cursor.getColumnIndex(annotation.name()));
 
         } else if (type.equals(Date.class)) {
 
             // Dates are stored as text and parsed as UTC, matching DBSerializer.
             String isoDate = cursor.getString(cursor.getColumnIndex(annotation.name()));
-            Date dbDate = DataConversionHelper.convertStringToDateTimeDatabaseFromUTC(isoDate);
-            return dbDate;
+            return DataConversionHelper.convertStringToDateTimeDatabaseFromUTC(isoDate);
 
         } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
 
             // Booleans are stored as integers.
             int value = cursor.getInt(cursor.getColumnIndex(annotation.name()));
-            Boolean booleanValue = DataConversionHelper.convertIntegerToBoolean(value);
-            return booleanValue;
+            return DataConversionHelper.convertIntegerToBoolean(value);
 
         } else if (type.equals(Character.class) || type.equals(char.class)) {
 
             String charAsString = cursor.getString(cursor.getColumnIndex(annotation.name()));
-            Character result = DataConversionHelper.convertStringToCharDatabase(charAsString);
-            return result;
+            return DataConversionHelper.convertStringToCharDatabase(charAsString);
 
         } else if (type.equals(Double.class) || type.equals(double.class)) {
 
