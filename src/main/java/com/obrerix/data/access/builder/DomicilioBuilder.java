@@ -111,9 +111,8 @@ public class DomicilioBuilder implements IBuilder<Domicilio> {
 	public String[] getFieldsNames() {
 		// A new array is built on every call, so a caller may change it without affecting later
 		// calls. It must name every column build reads.
-		String[] finale = new String[] { DOMICILIOID, CLIENTEID, CALLE, NUMERO,
+		return new String[] { DOMICILIOID, CLIENTEID, CALLE, NUMERO,
 				PISO, DEPARTAMENTO, PRINCIPAL, ESUTILIZABLE, LOCALIDAD,
 				CODIGO_POSTAL, PROVINCIAID, DOMICILIO_GUID, CLIENTE_GUID ,ALREADY_SYNCHRONIZED};
-		return finale;
 	}
 }
