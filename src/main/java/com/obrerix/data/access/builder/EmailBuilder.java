@@ -97,8 +97,7 @@ public class EmailBuilder implements IBuilder<Email> {
 	public String[] getFieldsNames() {
 		// A fresh array on each call. All ten names are read by build, so dropping one from a
 		// query projection makes build look up a missing column.
-		String[] finale = new String[] { EMAILID, CLIENTEID, TIPOEMAIL,
+		return new String[] { EMAILID, CLIENTEID, TIPOEMAIL,
 				PREDETERMINADO, EMAIL, DESCRIPCION, EMAIL_GUID, CLIENTE_GUID ,HABILITADO,ALREADY_SYNCHRONIZED};
-		return finale;
 	}
 }
