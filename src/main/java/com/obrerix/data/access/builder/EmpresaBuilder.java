@@ -82,8 +82,7 @@ public class EmpresaBuilder implements IBuilder<Empresa> {
 	 */
 	public String[] getFieldsNames() {
 		// A fresh array on each call. It must hold the same seven names build reads.
-		String[] finale = new String[] { EMPRESAID, CUIT, DOMICILIOLEGAL,
+		return new String[] { EMPRESAID, CUIT, DOMICILIOLEGAL,
 				NOMBRECOMERCIAL, PAISID, RAZONSOCIAL, LOGO_AS_STRING };
-		return finale;
 	}
 }
