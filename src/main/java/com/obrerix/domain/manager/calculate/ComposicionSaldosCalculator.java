@@ -46,10 +46,9 @@ public class ComposicionSaldosCalculator {
 			List<ComposicionSaldo> recibosUnpaid = rec
 					.findAllWithoutRelationsForClientNotSynchronized(clienteId);
 
-			List<MonedaSaldo> formattedMonedaSaldoList = groupVencimientosAndFacturasByMoneda(
+			return groupVencimientosAndFacturasByMoneda(
 					vencimientosUnpaid, factUnpaid, notasCreditoUnpaid,
 					recibosUnpaid);
-			return formattedMonedaSaldoList;
 		} catch (Exception e) {
 			return null;
 		}
