@@ -81,14 +81,12 @@ public abstract class DocumentForCalculation implements Serializable {
 	public ListaPrecio findListaPrecioByClient(Context ctx, Cliente client) {
 		ListaPrecioManager listaManager = new ListaPrecioManager(ctx);
 		// This uses the client's default price list.
-		ListaPrecio listaPrecio = listaManager.find(client.getListaPreciosDefectoId());
-		return listaPrecio;
+		return listaManager.find(client.getListaPreciosDefectoId());
 	}
 
 	public ListaPrecio findListaPrecio(Context ctx, int listaPrecioId) {
 		ListaPrecioManager listaManager = new ListaPrecioManager(ctx);
-		ListaPrecio listaPrecio = listaManager.find(listaPrecioId);
-		return listaPrecio;
+		return listaManager.find(listaPrecioId);
 	}
 
 }
