@@ -22,20 +22,17 @@ public class PedidoArticuloCalculator {
     {
         // Percentage of the amount, rounded half-up to 2 decimals. For example, 15 × 123.45 / 100
         // = 18.5175 gives 18.52.
-        BigDecimal descuento = porcentajeDescuento.multiply(montoSdSi).divide(new BigDecimal(100),2,BigDecimal.ROUND_HALF_UP);
-        return descuento;
+        return porcentajeDescuento.multiply(montoSdSi).divide(new BigDecimal(100),2,BigDecimal.ROUND_HALF_UP);
     }
 
     public  BigDecimal getDiscountForPrice(BigDecimal precio,PedidoArticuloDescuentoRenglon descuento)
     {
-        BigDecimal montoParcial= getDiscount(precio,descuento.getPorcentajeDescuento());
-        return montoParcial;
+        return getDiscount(precio,descuento.getPorcentajeDescuento());
     }
 
     public BigDecimal getDiscountForPrice(BigDecimal precio, PedidoDescuento descuento)
     {
-        BigDecimal montoParcial= getDiscount(precio,descuento.getPorcentajeDescuento());
-        return montoParcial;
+        return getDiscount(precio,descuento.getPorcentajeDescuento());
     }
 
     public BigDecimal getPriceWithRenglonDiscounts() throws ParseException {
