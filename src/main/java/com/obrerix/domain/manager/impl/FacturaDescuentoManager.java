@@ -28,7 +28,6 @@ public class FacturaDescuentoManager extends AbstractManager<FacturaDescuento> {
 	 * Unlike the tax managers, this lookup does not call fillRelations on the results.
 	 */
 	public Collection<FacturaDescuento> findFacturaDescuentosByFacturaGUID( String facturaGUID ) throws DataException {
-		Collection<FacturaDescuento> list = ((FacturaDescuentoDataAccess)this.dataAccess).findFacturaDescuentosByFacturaGUID(facturaGUID);
-		return list;
+		return ((FacturaDescuentoDataAccess)this.dataAccess).findFacturaDescuentosByFacturaGUID(facturaGUID);
 	}
 }
