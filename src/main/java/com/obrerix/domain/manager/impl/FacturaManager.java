@@ -62,14 +62,12 @@ public class FacturaManager extends AbstractManager<Factura> {
 		// The same count query serves invoices and credit notes. This code selects invoices;
 		// getNotaCreditoQuantity passes 'N'.
 		String esFactura = String.valueOf('F');
-		int count = ((FacturaDataAccess)this.dataAccess).getPendingQuantity( onlyPending, esFactura );
-		return count;
+		return ((FacturaDataAccess)this.dataAccess).getPendingQuantity( onlyPending, esFactura );
 	}
 	
 	public int getNotaCreditoQuantity( boolean onlyPending ) throws DataException {
 		String esFactura = String.valueOf('N');
-		int count = ((FacturaDataAccess)this.dataAccess).getPendingQuantity( onlyPending, esFactura );
-		return count;
+		return ((FacturaDataAccess)this.dataAccess).getPendingQuantity( onlyPending, esFactura );
 	}
 	
 	public Collection<Factura> findFacturasToUploadForTipoComp( Integer tipoCompId ) throws DataException{
@@ -328,8 +326,7 @@ public class FacturaManager extends AbstractManager<Factura> {
 
 
 	public int getQuantityOfFacturasSynchronized(int quantityToDelete) throws DataException {
-		int count = ((FacturaDataAccess)this.dataAccess).getQuantityOfFacturasSynchronized(quantityToDelete);
-		return count;
+		return ((FacturaDataAccess)this.dataAccess).getQuantityOfFacturasSynchronized(quantityToDelete);
 	}
 
 	public List<Integer> getClientesFromSincronizados() throws DataException {
@@ -362,8 +359,7 @@ public class FacturaManager extends AbstractManager<Factura> {
 	}
 
 	public Collection<Factura> findWithAddressId(Integer domicilioId)throws DataException {
-		Collection<Factura> facturas = ((FacturaDataAccess)this.dataAccess).findWithAddressId(domicilioId);
-		return facturas;
+		return ((FacturaDataAccess)this.dataAccess).findWithAddressId(domicilioId);
 	}
 
 	/**
