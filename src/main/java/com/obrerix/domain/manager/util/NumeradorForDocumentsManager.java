@@ -187,8 +187,7 @@ public class NumeradorForDocumentsManager {
         pedido.setNumero(ultimoNumero);
         updateLastNumerador(context, pedido.getTipoPedidoId(), pedido.getPuntoVentaId());
 
-        boolean action = true;
-        return action;
+        return true;
     }
 
     private static Integer findLastNumerador(Context context, Integer tipoComp, Integer puntoVenta) throws DataException {
