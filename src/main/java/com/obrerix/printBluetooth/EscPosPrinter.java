@@ -251,8 +251,7 @@ public class EscPosPrinter extends EscPosPrinterSize {
     private static Bitmap getBitmapFromBase64(String logoBase64) {
         try {
             byte[] decodedString = Base64.decode(logoBase64);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return decodedByte;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } catch (IOException e) {
             ExceptionLogger.get().logException(e);
             throw new FileException (e);
