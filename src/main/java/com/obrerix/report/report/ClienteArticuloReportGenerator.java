@@ -91,8 +91,7 @@ public class ClienteArticuloReportGenerator {
     public File generate(Context context) throws Exception {
 
         generateFile(context);
-        File reportFile = getReportFile(context, false);
-        return reportFile;
+        return getReportFile(context, false);
     }
 
     /**
