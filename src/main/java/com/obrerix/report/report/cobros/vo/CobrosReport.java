@@ -477,8 +477,7 @@ public class CobrosReport
     // that order is the same each time.
     LinkedList<String> categoriasLinkedList = new LinkedList<String>(categoriasForReportPageTotal);
     List<String> subLinkedList = categoriasLinkedList.subList(indexFrom, indexTo);
-    HashSet<String> retencionesHashSet = new HashSet<String>(subLinkedList);
-    return retencionesHashSet;
+    return new HashSet<String>(subLinkedList);
   }
   /*******************************************************************************************/
   /*                                         Getters                                         */
