@@ -45,7 +45,6 @@ public abstract class BaseJSONServiceInteractor extends JSONServiceInteractor {
         String functionURL = serviceURL.concat(methodName);
         String responseString = write(functionURL, ws);
         // The deserializer gets methodName to use in its log and error messages.
-        WSResponse response = deserializer.deserialize(methodName, responseString);
-        return response;
+        return deserializer.deserialize(methodName, responseString);
     }
 }
