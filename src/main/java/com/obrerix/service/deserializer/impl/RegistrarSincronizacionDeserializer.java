@@ -24,8 +24,7 @@ public class RegistrarSincronizacionDeserializer extends GenericResponseDeserial
     @Override
     public List<Notificacion> parseResponse(JSONArray entityToDeserialize) throws Exception {
         NotificacionDeserializer notificacionDeserializer = new NotificacionDeserializer();
-        List<Notificacion> notificaciones = notificacionDeserializer.parseResponse(entityToDeserialize);
-        return notificaciones;
+        return notificacionDeserializer.parseResponse(entityToDeserialize);
 
     }
 }
