@@ -16,7 +16,6 @@ public class SaveClienteDeserializer extends GenericResponseDeserializer<Integer
 
         // The body must be a bare decimal integer. Quotes, whitespace, empty text or a value
         // outside int range throw NumberFormatException.
-        Integer newId = Integer.valueOf(entityToDeserialize);
-        return newId;
+        return Integer.valueOf(entityToDeserialize);
     }
 }
