@@ -8,7 +8,6 @@ public class SaveDomicilioDeserializer extends GenericResponseDeserializer<Integ
     public Integer parseResponse(String json) throws Exception {
         // The body must be a bare decimal int. Anything else, including quotes or empty text,
         // throws.
-        Integer lastDomicilioIdAdded = Integer.valueOf(json);
-        return lastDomicilioIdAdded;
+        return Integer.valueOf(json);
     }
 }
