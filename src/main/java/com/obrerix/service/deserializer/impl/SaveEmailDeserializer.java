@@ -15,7 +15,6 @@ public class SaveEmailDeserializer extends GenericResponseDeserializer<Integer, 
 
         // The body must be a bare decimal integer. Quotes, whitespace, empty text or a value
         // outside int range throw NumberFormatException.
-        Integer newId = Integer.valueOf(entityToDeserialize);
-        return newId;
+        return Integer.valueOf(entityToDeserialize);
     }
 }
