@@ -9,7 +9,6 @@ public class SaveTelefonoDeserializer extends GenericResponseDeserializer<Intege
 
         // The body must be a bare decimal int. Anything else, including quotes or empty text,
         // throws.
-        Integer newId = Integer.valueOf(entityToDeserialize);
-        return newId;
+        return Integer.valueOf(entityToDeserialize);
     }
 }
