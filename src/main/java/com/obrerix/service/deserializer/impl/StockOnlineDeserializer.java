@@ -10,7 +10,6 @@ public class StockOnlineDeserializer extends GenericResponseDeserializer<String,
     @Override
     public String parseResponse(JSONObject json) throws Exception {
         // Only the Html field is used, and getString throws when it is missing.
-        String htmlStockOnline = json.getString("Html");
-        return htmlStockOnline;
+        return json.getString("Html");
     }
 }
