@@ -27,8 +27,7 @@ public class BanksAdapterFilter extends Filter{
 	@Override
 	public CharSequence convertResultToString(Object resultValue) {
 		// The text placed in the input when a bank is picked.
-		String str = String.format("%s", ((Banco)resultValue).getDescripcion());
-		return str;
+		return String.format("%s", ((Banco)resultValue).getDescripcion());
 	}
 
 	@Override
