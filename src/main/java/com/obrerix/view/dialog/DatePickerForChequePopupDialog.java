@@ -135,7 +135,6 @@ public class DatePickerForChequePopupDialog extends DialogFragment implements Vi
         // Parsed with the default locale and time zone, so the resulting Date is midnight at the
         // start of the selected day.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-        Date dateSelected = format.parse(dateStr);
-        return dateSelected;
+        return format.parse(dateStr);
     }
 }
