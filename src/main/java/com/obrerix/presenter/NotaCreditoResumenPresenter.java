@@ -467,7 +467,7 @@ public class NotaCreditoResumenPresenter extends DocumentPresenter<NotaCreditoRe
 		extras.putBoolean("SYNC", true);
 		extras.putBoolean("FORCE_SYNC", true);
 		extras.putInt("TIPO_COMPROBANTE", factura.getTipoCompId());
-		view.launchSyncronization(2000, extras);
+		view.launchSyncronization(SYNCRONIZATION, extras);
 	}
 
 	private void handleResultOfStoragePermission(String permissions[], int[] grantResults) {
