@@ -277,7 +277,7 @@ public class RecibidoValorActivity extends BaseActivity<RecibidoValorPresenter> 
         importeContainer = findViewById(R.id.importe_container);
         monedaContainer = findViewById(R.id.moneda_container);
 
-        importeValue.addTextChangedListener(new DecimalWatcher(9, importeValue));
+        importeValue.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS_VALORES_RECIBIDOS, importeValue));
 
         // Focusing the amount with its text selected makes the first keystroke replace any loaded
         // value.
