@@ -81,7 +81,7 @@ public class AIngresarPopupDialog extends DialogFragment implements View.OnClick
         // input is not filtered.
         if(currentValue != null){
             precioUnitario.setText(currentValue);
-            precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario));
+            precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitario));
         }
         Button aceptar = layout.findViewById(R.id.button_aceptar);
         aceptar.setOnClickListener(this);
