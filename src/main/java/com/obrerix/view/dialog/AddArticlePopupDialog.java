@@ -396,7 +396,7 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
         precioUnitario.setFocusable(canModifyPrice);
         // Editing either price recalculates the other through recalculatePrecio.
         if (!watchersAdded) {
-            precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario) {
+            precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitario) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     recalculatePrecio(false, s.toString());
@@ -407,7 +407,7 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
         precioUnitarioAlt.setEnabled(canModifyPrice);
         precioUnitarioAlt.setFocusable(canModifyPrice);
         if (!watchersAdded) {
-            precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(9, precioUnitarioAlt) {
+            precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitarioAlt) {
                 @Override
                 public void afterTextChanged(Editable s) {
                     recalculatePrecio(true, s.toString());
@@ -433,7 +433,7 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
         // Allowed decimals for the quantity come from the article's measurement unit.
         if (!watchersAdded) {
             quantity.addTextChangedListener(
-                    new DecimalWatcher(7, this.articleForDocument.getMeasurementUnitDecimals().intValue(), quantity));
+                    new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_QUANTITIES, this.articleForDocument.getMeasurementUnitDecimals().intValue(), quantity));
             watchersAdded = true;
         }
 
