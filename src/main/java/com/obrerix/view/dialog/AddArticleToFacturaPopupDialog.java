@@ -402,10 +402,10 @@ public class AddArticleToFacturaPopupDialog extends DialogFragment implements Vi
             }
             precioUnitario.setText(CurrencyFormatter.toStringWithFourDecimals(finalUnitPrice));
             precioUnitario.setEnabled(canModifyPrice);
-            precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario));
+            precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitario));
             Integer unidDecimals = articleForDocument.getMeasurementUnitDecimals();
             // The allowed decimals of the quantity follow the article's measurement unit.
-            quantity.addTextChangedListener(new DecimalWatcher(7, unidDecimals, quantity));
+            quantity.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_QUANTITIES, unidDecimals, quantity));
             try {
                 unidDecimals = articleForDocument.getMeasurementUnitDecimals();
                 // A stock lookup failure only shows a message; the article stays usable and the
