@@ -376,9 +376,9 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
             precioUnitario.setText(CurrencyFormatter.toStringWithFourDecimals(precioConImpuestos));
             // The price is always filled in, but it can only be edited when canModifyPrice is set.
             precioUnitario.setEnabled(canModifyPrice);
-            precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario));
+            precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitario));
             // The quantity watcher takes the decimal count of the article's measurement unit.
-            quantity.addTextChangedListener(new DecimalWatcher(7, this.articleForDocument.getMeasurementUnitDecimals(), quantity));
+            quantity.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_QUANTITIES, this.articleForDocument.getMeasurementUnitDecimals(), quantity));
             try {
                 BigDecimal currentStockForArticle = StockController.getInstance().getCurrentStockForArticle(context, depositoId, articleForDocument.getArticleId());
                 String stockString = DataConversionHelper.convertBigDecimalToStringCustomFormat(articleForDocument.getMeasurementUnitDecimals(), currentStockForArticle);
