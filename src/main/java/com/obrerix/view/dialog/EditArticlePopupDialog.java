@@ -223,7 +223,7 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 		// no recalculation.
 		precioUnitario.setText(CurrencyFormatter.toStringWithFourDecimals(currentUnitPrice));
 		
-		precioUnitario.addTextChangedListener(new DecimalWatcher(9, this.precioUnitario){
+		precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, this.precioUnitario){
 			@Override public void afterTextChanged(Editable t) {
 				recalculatePrecio(false, t.toString());
 			}
@@ -237,7 +237,7 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 			
 			precioUnitarioAlt.setText(CurrencyFormatter.toStringWithFourDecimals(newUnitPrice));
 
-			precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(9, this.precioUnitarioAlt){
+			precioUnitarioAlt.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, this.precioUnitarioAlt){
 				@Override public void afterTextChanged(Editable t) {
 					recalculatePrecio(true, t.toString());
 				}
@@ -472,7 +472,7 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 		if (quantityWatcher != null) {
 			quantity.removeTextChangedListener(quantityWatcher);
 		}
-		quantityWatcher = new DecimalWatcher(7, article.getMeasurementUnitDecimals().intValue(), this.quantity);
+		quantityWatcher = new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_QUANTITIES, article.getMeasurementUnitDecimals().intValue(), this.quantity);
 		quantity.addTextChangedListener(quantityWatcher);
 
 		// The literal text "null" is treated the same as a missing barcode, which hides the row.
