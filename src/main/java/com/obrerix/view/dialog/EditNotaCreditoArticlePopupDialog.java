@@ -113,7 +113,7 @@ public class EditNotaCreditoArticlePopupDialog extends DialogFragment implements
         if (quantityWatcher != null) {
             quantity.removeTextChangedListener(quantityWatcher);
         }
-        quantityWatcher = new DecimalWatcher(7, decimales.intValue(), quantity);
+        quantityWatcher = new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_QUANTITIES, decimales.intValue(), quantity);
         quantity.addTextChangedListener(quantityWatcher);
         if (showImage) {
             articleImage.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class EditNotaCreditoArticlePopupDialog extends DialogFragment implements
         // Shown with four decimals. The title and unit set just above are replaced once the lookup
         // finishes.
         precioUnitario.setText(CurrencyFormatter.toStringWithFourDecimals(facturaArticulo.getPrecioUniConImpNoDiscriminablesOrigen()));
-        precioUnitario.addTextChangedListener(new DecimalWatcher(9, precioUnitario));
+        precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, precioUnitario));
         articleImage = (ImageView) layout.findViewById(R.id.article_image);
 
         final Button accept = (Button)layout.findViewById(R.id.button_aceptar);
