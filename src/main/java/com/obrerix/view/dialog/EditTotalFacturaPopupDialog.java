@@ -103,7 +103,7 @@ public class EditTotalFacturaPopupDialog  extends DialogFragment implements View
 
         precioUnitario = (EditText)l.findViewById(R.id.precio_unitario);
         precioUnitario.setTypeface(typeFaceMuseoSlab500);
-        precioUnitario.addTextChangedListener(new DecimalWatcher(9,precioUnitario));
+        precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS,precioUnitario));
 
         // A previously edited amount takes precedence over the original balance. Either one is
         // shown with two decimals.
