@@ -121,7 +121,7 @@ public class EditTotalVencimientoPopupDialog extends DialogFragment implements V
 
         precioUnitario = (EditText)l.findViewById(R.id.precio_unitario);
         precioUnitario.setTypeface(typeFaceMuseoSlab500);
-        precioUnitario.addTextChangedListener(new DecimalWatcher(9, 2, precioUnitario));
+        precioUnitario.addTextChangedListener(new DecimalWatcher(DecimalWatcher.MAX_LENGTH_FOR_IMPORTS, 2, precioUnitario));
 
         // A previously edited amount takes precedence over the original balance. Either one is
         // shown with two decimals.
