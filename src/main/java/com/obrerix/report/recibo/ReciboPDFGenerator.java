@@ -31,6 +31,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.obrerix.report.recibo.ReciboMeasurementUtils.*;
+
 /**
  * Draws a receipt PDF for one Recibo. The first page has a templated header. Below it come tables
  * for applied comprobantes and each payment kind, then observations, the amount text, a signature
@@ -152,32 +154,32 @@ public class ReciboPDFGenerator extends PDFGenerator {
             logo.setAbsolutePosition(47f, 761.5f);
             document.add(logo);
         }
-        writeBigBoldText(reporteRemito.getRazonSocialVendedor(), cb, 166, 795f);
-        writeBigText(reporteRemito.getDireccionVendedor(), cb, 166, 783f);
-        writeText(reporteRemito.getCuitVendedor(), cb, 200, 761.5f);
+        writeBigBoldText(reporteRemito.getRazonSocialVendedor(), cb, X_NOMBRE_COMERCIAL_EMPRESA, Y_NOMBRE_COMERCIAL_EMPRESA);
+        writeBigText(reporteRemito.getDireccionVendedor(), cb, X_DIRECCION_EMPRESA, Y_DIRECCION_EMPRESA);
+        writeText(reporteRemito.getCuitVendedor(), cb, X_CUIT_EMPRESA, Y_CUIT_EMPRESA);
 
-        writeBigText(reporteRemito.getReciboOSolicitudCodigo(), cb, 371, 775f);
-        writeText(reporteRemito.getFecha(), cb, 405, 752f);
+        writeBigText(reporteRemito.getReciboOSolicitudCodigo(), cb, X_RECIBO_O_SOLICITUD_COBRO, Y_RECIBO_O_SOLICITUD_COBRO);
+        writeText(reporteRemito.getFecha(), cb, X_FECHA, Y_FECHA);
 
-        writeBigText(reporteRemito.getRazonSocialCliente(), cb, 90, 730f);
-        writeBoldText(reporteRemito.getCuitCliente(), cb, 80, 719.5f);
+        writeBigText(reporteRemito.getRazonSocialCliente(), cb, X_CLIENTE_NOMBRE, Y_CLIENTE_NOMBRE);
+        writeBoldText(reporteRemito.getCuitCliente(), cb, X_CLIENTE_CUIT, Y_CLIENTE_CUIT);
 
-        writeBigText(reporteRemito.getMonedaOrigen(), cb, 125, 676f);
+        writeBigText(reporteRemito.getMonedaOrigen(), cb, X_MONEDA_ORIGEN, Y_MONEDA_ORIGEN);
 
-        writeText(reporteRemito.getImporteMonedaOrigen(), cb, 277, 676f);
-        writeText(reporteRemito.getCotizacion(), cb, 400, 676f);
+        writeText(reporteRemito.getImporteMonedaOrigen(), cb, X_TOTAL_IMPORTE, Y_TOTAL_IMPORTE);
+        writeText(reporteRemito.getCotizacion(), cb, X_COTIZACION, Y_COTIZACION);
         float y = 715f;
         writeHorizontalWhiteLine(10, 47, 110, y - 13.5f, cb);
 
         // With y = 715 this row sits at 650, the same y where content starts. That is why
         // completeContent lowers its start by 33 when hasPagoACuenta is set.
         if(reporteRemito.hasPagoACuenta()) {
-            float x = 400f;
-            writeBoldText(context.getResources().getString(R.string.pago_a_cuenta_report), cb, 53, y - 65f);
-            writeBoldText(context.getResources().getString(R.string.importe_origen), cb, 170, y - 65f);
-            writeText(reporteRemito.getPagoACuentaImporteLocal(), cb, 458, y - 65f);
+            float x = X_IMPORTE_LOCAL_LABEL;
+            writeBoldText(context.getResources().getString(R.string.pago_a_cuenta_report), cb, X_PAGO_A_CUENTA_LABEL, y - 65f);
+            writeBoldText(context.getResources().getString(R.string.importe_origen), cb, X_IMPORTE_ORIGEN_LABEL, y - 65f);
+            writeText(reporteRemito.getPagoACuentaImporteLocal(), cb, X_IMPORTE_LOCAL, y - 65f);
             writeBoldText(context.getResources().getString(R.string.importe_local), cb, x, y - 65f);
-            writeText(reporteRemito.getPagoACuentaImporteOrigen(), cb, 245, y - 65f);
+            writeText(reporteRemito.getPagoACuentaImporteOrigen(), cb, X_IMPORTE_ORIGEN, y - 65f);
 
             writeHorizontalGreyLine(47, 550, y - 70f, cb);
         }
