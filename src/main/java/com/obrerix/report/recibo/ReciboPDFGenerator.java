@@ -81,35 +81,35 @@ public class ReciboPDFGenerator extends PDFGenerator {
     private void configureTableHeaders() {
         encabezadosTablas = new HashMap<>();
         Map<String, Float> encabezadosComprobanteAplicado = new HashMap<>();
-        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.date), 47F);
-        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.comprobante), 100F);
-        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.saldo_origen), 260F);
-        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_origen), 410F);
-        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.date), X_TABLE_FECHA_COMPROBANTE_APLICADO_HEADER);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.comprobante), X_TABLE_COMPROBANTE_COMPROBANTE_APLICADO_HEADER);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.saldo_origen), X_TABLE_SALDO_ORIGEN_COMPROBANTE_APLICADO_HEADER);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_origen), X_TABLE_IMPORTE_ORIGEN_COMPROBANTE_APLICADO_HEADER);
+        encabezadosComprobanteAplicado.put(context.getResources().getString(R.string.importe_local), X_TABLE_IMPORTE_LOCAL_COMPROBANTE_APLICADO_HEADER);
         encabezadosTablas.put(ENCABEZADO_COMPROBANTES_APLICADOS, encabezadosComprobanteAplicado);
 
         Map<String, Float> encabezadosChequesRecibidos = new HashMap<>();
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.date), 47F);
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.numero), 100F);
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.banco), 165F);
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.cotizacion), 300F);
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe), 410F);
-        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.date), X_TABLE_FECHA_CHEQUE_RECIBIDO_HEADER);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.numero), X_TABLE_NUMERO_CHEQUE_RECIBIDO_HEADER);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.banco), X_TABLE_BANCO_CHEQUE_RECIBIDO_HEADER);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.cotizacion), X_TABLE_COTIZACION_CHEQUE_RECIBIDO_HEADER);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe), X_TABLE_IMPORTE_ORIGEN_CHEQUE_RECIBIDO_HEADER);
+        encabezadosChequesRecibidos.put(context.getResources().getString(R.string.importe_local), X_TABLE_IMPORTE_LOCAL_CHEQUE_RECIBIDO_HEADER);
         encabezadosTablas.put(ENCABEZADO_CHEQUES_RECIBIDOS, encabezadosChequesRecibidos);
 
         Map<String, Float> encabezadosEfectivoRecibido = new HashMap<>();
-        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.moneda), 47F);
-        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.cotizacion), 300F);
-        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_origen), 410F);
-        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.moneda), X_TABLE_MONEDA_EFECTIVO_HEADER);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.cotizacion), X_TABLE_COTIZACION_EFECTIVO_HEADER);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_origen), X_TABLE_IMPORTE_ORIGEN_EFECTIVO_HEADER);
+        encabezadosEfectivoRecibido.put(context.getResources().getString(R.string.importe_local), X_TABLE_IMPORTE_LOCAL_EFECTIVO_HEADER);
         encabezadosTablas.put(ENCABEZADO_EFECTIVO_RECIBIDO, encabezadosEfectivoRecibido);
 
         Map<String, Float> encabezadosRetencionesRecibidos = new HashMap<>();
-        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.moneda), 47F);
-        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.retencion), 110F);
-        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.cotizacion), 300F);
-        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_origen), 410F);
-        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_local), 490F);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.moneda), X_TABLE_MONEDA_RETENCIONES_HEADER);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.retencion), X_TABLE_NOMBRE_RETENCION_RETENCIONES_HEADER);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.cotizacion), X_TABLE_COTIZACION_RETENCIONES_HEADER);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_origen), X_TABLE_IMPORTE_ORIGEN_RETENCIONES_HEADER);
+        encabezadosRetencionesRecibidos.put(context.getResources().getString(R.string.importe_local), X_TABLE_IMPORTE_LOCAL_RETENCIONES_HEADER);
         encabezadosTablas.put(ENCABEZADO_RETENCIONES_RECIBIDAS, encabezadosRetencionesRecibidos);
 
         encabezadosTablas.put(ENCABEZADO_TRANSFERENCIAS_RECIBIDAS, encabezadosEfectivoRecibido);
@@ -606,13 +606,13 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboComprobanteAplicado.getFecha(), cb, 47, y);
-        writeBoldText(reciboComprobanteAplicado.getComprobante(), cb, 100, y);
+        writeText(reciboComprobanteAplicado.getFecha(), cb, X_TABLE_FECHA_COMPROBANTE_APLICADO, y);
+        writeBoldText(reciboComprobanteAplicado.getComprobante(), cb, X_TABLE_COMPROBANTE_COMPROBANTE_APLICADO, y);
         // Amounts are right-aligned to end at x 355, 475 and 550. The header labels in
         // configureTableHeaders are left-aligned starting at their own x values.
-        writeTextToRight(reciboComprobanteAplicado.getSaldoOrigen(), cb, 355, y);
-        writeTextToRight(reciboComprobanteAplicado.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboComprobanteAplicado.getImporteLocal(), cb, 550, y);
+        writeTextToRight(reciboComprobanteAplicado.getSaldoOrigen(), cb, X_TABLE_SALDO_ORIGEN_COMPROBANTE_APLICADO, y);
+        writeTextToRight(reciboComprobanteAplicado.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_COMPROBANTE_APLICADO, y);
+        writeTextToRight(reciboComprobanteAplicado.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_COMPROBANTE_APLICADO, y);
         y -= heightSectionFloat;
         reciboComprobanteAplicado.setWritten(true);
         return y;
@@ -628,12 +628,12 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(chequeRecibido.getFecha(), cb, 47, y);
-        writeText(chequeRecibido.getNumero(), cb, 100, y);
-        writeText(chequeRecibido.getBanco(), cb, 165, y);
-        writeTextToRight(chequeRecibido.getCotizacion(), cb, 360, y);
-        writeTextToRight(chequeRecibido.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(chequeRecibido.getImporteLocal(), cb, 550, y);
+        writeText(chequeRecibido.getFecha(), cb, X_TABLE_FECHA_CHEQUE_RECIBIDO, y);
+        writeText(chequeRecibido.getNumero(), cb, X_TABLE_NUMERO_CHEQUE_RECIBIDO, y);
+        writeText(chequeRecibido.getBanco(), cb, X_TABLE_BANCO_CHEQUE_RECIBIDO, y);
+        writeTextToRight(chequeRecibido.getCotizacion(), cb, X_TABLE_COTIZACION_CHEQUE_RECIBIDO, y);
+        writeTextToRight(chequeRecibido.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_CHEQUE_RECIBIDO, y);
+        writeTextToRight(chequeRecibido.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_CHEQUE_RECIBIDO, y);
         y -= heightSectionFloat;
         chequeRecibido.setWritten(true);
         return y;
@@ -647,10 +647,10 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboEfectivo.getMoneda(), cb, 47, y);
-        writeTextToRight(reciboEfectivo.getCotizacion(), cb, 360, y);
-        writeTextToRight(reciboEfectivo.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboEfectivo.getImporteLocal(), cb, 550, y);
+        writeText(reciboEfectivo.getMoneda(), cb, X_TABLE_MONEDA_EFECTIVO, y);
+        writeTextToRight(reciboEfectivo.getCotizacion(), cb, X_TABLE_COTIZACION_EFECTIVO, y);
+        writeTextToRight(reciboEfectivo.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_EFECTIVO, y);
+        writeTextToRight(reciboEfectivo.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_EFECTIVO, y);
         y -= heightSectionFloat;
         reciboEfectivo.setWritten(true);
         return y;
@@ -664,11 +664,11 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboRetencion.getMoneda(), cb, 47, y);
-        writeText(reciboRetencion.getNombreRetencion(), cb, 110, y);
-        writeTextToRight(reciboRetencion.getCotizacion(), cb, 360, y);
-        writeTextToRight(reciboRetencion.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboRetencion.getImporteLocal(), cb, 550, y);
+        writeText(reciboRetencion.getMoneda(), cb, X_TABLE_MONEDA_RETENCIONES, y);
+        writeText(reciboRetencion.getNombreRetencion(), cb, X_TABLE_NOMBRE_RETENCION_RETENCIONES, y);
+        writeTextToRight(reciboRetencion.getCotizacion(), cb, X_TABLE_COTIZACION_RETENCIONES, y);
+        writeTextToRight(reciboRetencion.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_RETENCIONES, y);
+        writeTextToRight(reciboRetencion.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_RETENCIONES, y);
         y -= heightSectionFloat;
         reciboRetencion.setWritten(true);
         return y;
@@ -682,11 +682,11 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboTransferencia.getMoneda(), cb, 47, y);
-        writeText(reciboTransferencia.getDatos(), cb, 110, y);
-        writeTextToRight(reciboTransferencia.getCotizacion(), cb, 360, y);
-        writeTextToRight(reciboTransferencia.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboTransferencia.getImporteLocal(), cb, 550, y);
+        writeText(reciboTransferencia.getMoneda(), cb, X_TABLE_MONEDA_TRANSFERENCIAS, y);
+        writeText(reciboTransferencia.getDatos(), cb, X_TABLE_DATOS_TRANSFERENCIAS, y);
+        writeTextToRight(reciboTransferencia.getCotizacion(), cb, X_TABLE_COTIZACION_TRANSFERENCIAS, y);
+        writeTextToRight(reciboTransferencia.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_TRANSFERENCIAS, y);
+        writeTextToRight(reciboTransferencia.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_TRANSFERENCIAS, y);
         y -= heightSectionFloat;
         reciboTransferencia.setWritten(true);
         return y;
@@ -700,11 +700,11 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboMercadoPago.getMoneda(), cb, 47, y);
-        writeText(reciboMercadoPago.getDatos(), cb, 110, y);
-        writeTextToRight(reciboMercadoPago.getCotizacion(), cb, 360, y);
-        writeTextToRight(reciboMercadoPago.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboMercadoPago.getImporteLocal(), cb, 550, y);
+        writeText(reciboMercadoPago.getMoneda(), cb, X_TABLE_MONEDA_MPS, y);
+        writeText(reciboMercadoPago.getDatos(), cb, X_TABLE_NOMBRE_RETENCION_MPS, y);
+        writeTextToRight(reciboMercadoPago.getCotizacion(), cb, X_TABLE_COTIZACION_MPS, y);
+        writeTextToRight(reciboMercadoPago.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_MPS, y);
+        writeTextToRight(reciboMercadoPago.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_MPS, y);
         y -= heightSectionFloat;
         reciboMercadoPago.setWritten(true);
         return y;
@@ -718,11 +718,11 @@ public class ReciboPDFGenerator extends PDFGenerator {
             throw new NewPageNeededException();
         }
 
-        writeText(reciboTarjeta.getMoneda(), cb, 47, y);
-        writeText(reciboTarjeta.getDatos(), cb, 110, y);
-        writeTextToRight(reciboTarjeta.getCotizacion(), cb, 360, y);
-        writeTextToRight(reciboTarjeta.getImporteOrigen(), cb, 475, y);
-        writeTextToRight(reciboTarjeta.getImporteLocal(), cb, 550, y);
+        writeText(reciboTarjeta.getMoneda(), cb, X_TABLE_MONEDA_TARJETAS, y);
+        writeText(reciboTarjeta.getDatos(), cb, X_TABLE_NOMBRE_RETENCION_TARJETAS, y);
+        writeTextToRight(reciboTarjeta.getCotizacion(), cb, X_TABLE_COTIZACION_TARJETAS, y);
+        writeTextToRight(reciboTarjeta.getImporteOrigen(), cb, X_TABLE_IMPORTE_ORIGEN_TARJETAS, y);
+        writeTextToRight(reciboTarjeta.getImporteLocal(), cb, X_TABLE_IMPORTE_LOCAL_TARJETAS, y);
         y -= heightSectionFloat;
         reciboTarjeta.setWritten(true);
         return y;
