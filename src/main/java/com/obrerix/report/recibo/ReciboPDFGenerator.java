@@ -191,9 +191,9 @@ public class ReciboPDFGenerator extends PDFGenerator {
         // On the header page the template and pago-a-cuenta row fill the top, so content starts at
         // 650. A continuation page has no template and starts near the top at 795.
         if(reciboCompleto) {
-            y = 650;
+            y = Y_START_COORDS_FOR_FIRST_PAGE;
         } else {
-            y = 795;
+            y = Y_START_COORDS_FOR_OTHER_PAGE;
         }
 
         // Leave room for the pago a cuenta row
@@ -211,7 +211,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         y = this.completeTarjetas(reportReport, cb, document, y);
         y = this.completeMPs(reportReport, cb, document, y);
 
-        y -= 10;
+        y -= Y_SPACE_BETWEEN_TABLES_AND_FOOTER;
         this.completeFooter(reportReport, cb, y);
     }
 
@@ -222,7 +222,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         // throw leaves it and every later block for the continuation page. Observations that are
         // null or only whitespace are skipped.
         if(!reportReport.areObservationsWritten() && (reportReport.getObservaciones() != null && reportReport.getObservaciones().trim().length() > 0)) {
-            float marginBottom = 100;
+            float marginBottom = Y_END_COORDS_FOR_PAGE;
             float minimumSectionSize = 12;
             // The check reserves one 12-point line. Each wrapped line below is checked too, and
             // the lines that do not fit continue on the next page.
@@ -266,7 +266,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         }
 
         if(!reportReport.isImporteMonedaOrigenTextWritten()) {
-            float marginBottom = 100;
+            float marginBottom = Y_END_COORDS_FOR_PAGE;
             // Reserves 13 points, although the text and its underline move y down by only 4.
             float minimumSectionSize = 13;
             if((y - minimumSectionSize) < marginBottom) {
@@ -282,7 +282,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         }
 
         if(!reportReport.isTablaRecibeConformeWritten()) {
-            float marginBottom = 100;
+            float marginBottom = Y_END_COORDS_FOR_PAGE;
             // Reserves 75 points for the signature box. The drawing below moves y down by 9 + 25 +
             // 25 + 13 = 72.
             float minimumSectionSize = 75;
@@ -339,7 +339,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
         }
 
         if(!reportReport.isFinalFooterWritten()) {
-            float marginBottom = 100;
+            float marginBottom = Y_END_COORDS_FOR_PAGE;
             // 39 points is exactly the height used here: two 13-point steps before the first line
             // and one before the second.
             float minimumSectionSize = 39;
@@ -600,8 +600,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
         // A row is 13 points high. It is drawn only if its bottom stays at or above the 100-point
         // margin: at y = 113 it fits, at y = 112 it throws. The row is flagged written only after
         // drawing, so a throw leaves it for the next page.
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -622,8 +622,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
                                               Document document, float y) throws NewPageNeededException {
         // Same rule as buildReciboComprobanteAplicado: a 13-point row, the 100-point margin, and
         // the written flag set only after drawing.
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -641,8 +641,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
 
     private float buildReciboEfectivo(ReciboEfectivo reciboEfectivo, PdfContentByte cb,
                                     Document document, float y) throws NewPageNeededException {
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -658,8 +658,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
 
     private float buildReciboRetencion(ReciboRetencion reciboRetencion, PdfContentByte cb,
                                       Document document, float y) throws NewPageNeededException {
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -676,8 +676,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
 
     private float buildReciboTransferencia(ReciboTransferencia reciboTransferencia, PdfContentByte cb,
                                        Document document, float y) throws NewPageNeededException {
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -694,8 +694,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
 
     private float buildReciboMercadoPago(ReciboMercadoPago reciboMercadoPago, PdfContentByte cb,
                                            Document document, float y) throws NewPageNeededException {
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -712,8 +712,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
 
     private float buildReciboTarjeta(ReciboTarjeta reciboTarjeta, PdfContentByte cb,
                                          Document document, float y) throws NewPageNeededException {
-        float heightSectionFloat = 13;
-        float pageBottomMargin = 100;
+        float heightSectionFloat = Y_HEIGHT_FOR_TABLE_ROW;
+        float pageBottomMargin = Y_END_COORDS_FOR_PAGE;
         if((y - heightSectionFloat) < pageBottomMargin) {
             throw new NewPageNeededException();
         }
@@ -731,8 +731,8 @@ public class ReciboPDFGenerator extends PDFGenerator {
     private float writeTableHeader(String encabezado, PdfContentByte cb, Document document, float y)
             throws NewPageNeededException, DocumentException {
         // Reserves 30 points: a 15-point title band plus a 15-point band for column names.
-        float marginBottom = 100;
-        float minimumSection = 30;
+        float marginBottom = Y_END_COORDS_FOR_PAGE;
+        float minimumSection = Y_HEIGHT_FOR_TABLE_HEADER;
         if((y - minimumSection) < marginBottom) {
             throw new NewPageNeededException();
         }
