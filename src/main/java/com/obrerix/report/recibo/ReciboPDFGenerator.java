@@ -380,16 +380,16 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_comprobantes_aplicados),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalComprobantesAplicadosText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalComprobantesAplicadosText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 // The 2-point dip only places the underline. The net step down to the next table
                 // is 25 points.
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setComprobantesAplicadosTotalsWritten(true);
             }
@@ -415,14 +415,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_cheques_ingresados),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalChequesIngresadosText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalChequesIngresadosText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setChequesTotalsWritten(true);
             }
@@ -448,14 +448,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_efectivo_ingresado),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalEfectivoIngresadoText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalEfectivoIngresadoText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setEfectivoTotalsWritten(true);
             }
@@ -481,14 +481,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_retenciones_ingresado),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalRetencionesIngresadoText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalRetencionesIngresadoText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setRetencionesTotalsWritten(true);
             }
@@ -514,14 +514,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_Transferencias_ingresado),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalTransferenciasIngresadoText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalTransferenciasIngresadoText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setTransferenciasTotalsWritten(true);
             }
@@ -547,14 +547,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_tarjetas_ingresado),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalTarjetasIngresadoText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalTarjetasIngresadoText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setTarjetasTotalsWritten(true);
             }
@@ -580,14 +580,14 @@ public class ReciboPDFGenerator extends PDFGenerator {
                 writeHorizontalGreyLine(550, 550, y + 13 - 1, cb);
 
                 writeBoldText(context.getResources().getString(R.string.total_mps_ingresado),
-                        cb, 60, y);
+                        cb, X_START_TABLE_TOTAL, y);
 
-                writeBoldTextToRight(reciboReport.getTotalMPsIngresadoText(), cb, 550, y);
+                writeBoldTextToRight(reciboReport.getTotalMPsIngresadoText(), cb, X_END_TABLE, y);
                 y -= 2;
-                writeHorizontalGreyLine(47, 550, y, cb);
+                writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
 
                 y += 2;
-                y -= 25;
+                y -= Y_SPACE_BETWEEN_TABLES;
 
                 reciboReport.setMpsTotalsWritten(true);
             }
