@@ -223,16 +223,16 @@ public class ReciboPDFGenerator extends PDFGenerator {
         // null or only whitespace are skipped.
         if(!reportReport.areObservationsWritten() && (reportReport.getObservaciones() != null && reportReport.getObservaciones().trim().length() > 0)) {
             float marginBottom = Y_END_COORDS_FOR_PAGE;
-            float minimumSectionSize = 12;
+            float minimumSectionSize = HEIGHT_OBSERVATIONS_LINE;
             // The check reserves one 12-point line. Each wrapped line below is checked too, and
             // the lines that do not fit continue on the next page.
             if((y - minimumSectionSize) < marginBottom) {
                 throw new NewPageNeededException();
             }
             if(observacionesInicio == 0) {
-                writeBoldText(context.getResources().getString(R.string.observations), cb, 47, y);
+                writeBoldText(context.getResources().getString(R.string.observations), cb, X_START_OBSERVATIONS, y);
             }
-            int maxCharsPerLine = 82;
+            int maxCharsPerLine = MAX_CHARACTERS_IN_OBSERVATIONS_LINE;
             String observaciones = reportReport.getObservaciones();
 
             // Wraps at a fixed 82 characters, cutting mid-word, with one 12-point line per chunk.
@@ -243,10 +243,10 @@ public class ReciboPDFGenerator extends PDFGenerator {
                     observacionesInicio = i;
                     throw new NewPageNeededException();
                 }
-                y = y - 12;
+                y = y - HEIGHT_OBSERVATIONS_LINE;
                 if(observaciones.length() >= (i + maxCharsPerLine)) {
                     String line = observaciones.substring(i, i + maxCharsPerLine);
-                    writeText(line, cb, 47, y);
+                    writeText(line, cb, X_START_OBSERVATIONS, y);
                     if((i + maxCharsPerLine) > observaciones.length()) {
                         i += maxCharsPerLine - maxCharsPerLine;
                         i = observaciones.length() - i;
@@ -255,13 +255,13 @@ public class ReciboPDFGenerator extends PDFGenerator {
                     }
                 } else {
                     String line = observaciones.substring(i, observaciones.length());
-                    writeText(line, cb, 47, y);
+                    writeText(line, cb, X_START_OBSERVATIONS, y);
                     i += observaciones.length();
                 }
             }
 
             // Leaves one blank 12-point line after the observations.
-            y -= 12;
+            y -= HEIGHT_OBSERVATIONS_LINE;
             reportReport.setObservationsWritten(true);
         }
 
@@ -276,7 +276,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
             // The underline sits 2 points below the text baseline. The further 2 points separate
             // it from the next block.
             y -= 2;
-            writeHorizontalGreyLine(47, 550, y, cb);
+            writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
             y -= 2;
             reportReport.setImporteMonedaOrigenTextWritten(true);
         }
@@ -285,7 +285,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
             float marginBottom = Y_END_COORDS_FOR_PAGE;
             // Reserves 75 points for the signature box. The drawing below moves y down by 9 + 25 +
             // 25 + 13 = 72.
-            float minimumSectionSize = 75;
+            float minimumSectionSize = Y_HEIGHT_FOOTER_RECIBE_CONFORME;
             if((y - minimumSectionSize) < marginBottom) {
                 throw new NewPageNeededException();
             }
@@ -296,20 +296,20 @@ public class ReciboPDFGenerator extends PDFGenerator {
             // border. saveState/restoreState keep these fill and stroke settings from carrying
             // over into later drawing.
             cb.setColorFill(new BaseColor(192, 192, 192));
-            float x = 350;
+            float x = X_START_TABLE_RECIBI_CONFORME;
             float sectionWidth = 175;
-            float sectionHeight = 11;
+            float sectionHeight = Y_HEIGHT_FOR_TABLE_HEADER_RECIBI_CONFORME;
             y -= 9;
             cb.rectangle(x, y, sectionWidth, sectionHeight);
             cb.setLineWidth(0.50f);
             cb.setColorStroke(new BaseColor(126, 126, 126));
             cb.fillStroke();
             cb.restoreState();
-            writeText(context.getResources().getString(R.string.recibi_conforme), cb, 410, y + 2.0f);
+            writeText(context.getResources().getString(R.string.recibi_conforme), cb, X_LABEL_TABLE_HEADER_RECIBI_CONFORME, y + 2.0f);
 
             float firstSectionSize = 50;
-            float secondSectionSize = 25;
-            float lastSectionSize = 25;
+            float secondSectionSize = Y_HEIGHT_SECTION_TABLE_RECIBI_CONFORME;
+            float lastSectionSize = Y_HEIGHT_SECTION_TABLE_RECIBI_CONFORME;
             float sectionOffset = 10;
             // The three vertical rules start at the bar's bottom edge and run 50 points down. They
             // frame a label column (350 to 390) and the signature column (390 to 525) across both
@@ -317,24 +317,24 @@ public class ReciboPDFGenerator extends PDFGenerator {
             float startFirstSectionY = y;
             float endFirstSectionY = startFirstSectionY - firstSectionSize;
 
-            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 350, cb);
-            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 390, cb);
-            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, 525, cb);
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, X_START_TABLE_RECIBI_CONFORME, cb);
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, X_TABLE_VERTICAL_DIVIDER_RECIBI_CONFORME, cb);
+            writeVerticalDarkGreyLine(startFirstSectionY, endFirstSectionY, X_END_TABLE_RECIBI_CONFORME, cb);
 
             y -= secondSectionSize;
-            writeSmallText(context.getResources().getString(R.string.firma), cb, 351, y + sectionOffset);
-            writeHorizontalDarkGreyLine(350, 525, y, cb);
+            writeSmallText(context.getResources().getString(R.string.firma), cb, X_LABEL_FIRMA, y + sectionOffset);
+            writeHorizontalDarkGreyLine(X_START_TABLE_RECIBI_CONFORME, X_END_TABLE_RECIBI_CONFORME, y, cb);
 
             // The price notice is written left of the box, on the same lines as the firma row.
-            writeBigText(context.getResources().getString(R.string.no_congela_precios_1), cb, 50, y + sectionOffset);
-            writeBigBoldText(context.getResources().getString(R.string.no_congela_precios_2), cb, 50, y - 5);
+            writeBigText(context.getResources().getString(R.string.no_congela_precios_1), cb, X_LABEL_NO_CONGELA_PRECIOS, y + sectionOffset);
+            writeBigBoldText(context.getResources().getString(R.string.no_congela_precios_2), cb, X_LABEL_NO_CONGELA_PRECIOS, y - 5);
 
             y -= lastSectionSize;
-            writeSmallText(context.getResources().getString(R.string.aclaracion), cb, 351, y + sectionOffset);
-            writeHorizontalDarkGreyLine(350, 525, y, cb);
+            writeSmallText(context.getResources().getString(R.string.aclaracion), cb, X_LABEL_ACLARACION, y + sectionOffset);
+            writeHorizontalDarkGreyLine(X_START_TABLE_RECIBI_CONFORME, X_END_TABLE_RECIBI_CONFORME, y, cb);
 
             y -= 13;
-            writeHorizontalGreyLine(47, 550, y, cb);
+            writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y, cb);
             reportReport.setTablaRecibeConformeWritten(true);
         }
 
