@@ -181,7 +181,7 @@ public class ReciboPDFGenerator extends PDFGenerator {
             writeBoldText(context.getResources().getString(R.string.importe_local), cb, x, y - 65f);
             writeText(reporteRemito.getPagoACuentaImporteOrigen(), cb, X_IMPORTE_ORIGEN, y - 65f);
 
-            writeHorizontalGreyLine(47, 550, y - 70f, cb);
+            writeHorizontalGreyLine(X_START_TABLE, X_END_TABLE, y - 70f, cb);
         }
     }
 
