@@ -31,9 +31,21 @@ import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_ENCABEZADO_FECHA;
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_ENCABEZADO_NRO_COMPROBANTE;
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_ENCABEZADO_TIPO;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_END_TABLE;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_FECHA;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_IMPORTES_TOTALES;
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_IMPORTES_TOTALES_AMOUNT_TO_RIGHT;
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_OTROS_TO_RIGHT;
 import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_RETENCIONES_TO_RIGHT;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_START_TABLE;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_TITULO_REPORTE;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.X_VENDEDOR_ID;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_FECHA;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_HEADER_TABLA_VALORES_FOR_VALORES_PAGE;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_HEIGHT_FOR_TABLE_ROW;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_ROW_TOTALES;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_TITULO_REPORTE;
+import static com.obrerix.report.report.cobros.util.CobrosReportMeasurementUtils.Y_VENDEDOR_ID;
 
 /**
  * Writes the cobros report and then the solicitudes report into one document. Each report gets all
@@ -118,10 +130,10 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
     }
 
     private void fillPageValoresHeader(CobrosReport cobrosReport, PdfContentByte cb, String reportType) {
-        writeText(cobrosReport.getReportCreationDate(), cb, 10, 585);
-        writeText(String.format(context.getResources().getString(R.string.vendedor_id_pdf), cobrosReport.getVendedorId()), cb, 765, 585);
-        writeBigText(context.getResources().getString(R.string.reporte_de_rendicion) + " - " + reportType, cb, 375, 545);
-        createTableHeader(cb, 525);
+        writeText(cobrosReport.getReportCreationDate(), cb, X_FECHA, Y_FECHA);
+        writeText(String.format(context.getResources().getString(R.string.vendedor_id_pdf), cobrosReport.getVendedorId()), cb, X_VENDEDOR_ID, Y_VENDEDOR_ID);
+        writeBigText(context.getResources().getString(R.string.reporte_de_rendicion) + " - " + reportType, cb, X_TITULO_REPORTE, Y_TITULO_REPORTE);
+        createTableHeader(cb, Y_HEADER_TABLA_VALORES_FOR_VALORES_PAGE);
     }
 
     private float fillPageValoresContent(CobrosReportPage cobrosReportPage, PdfContentByte cb) {
@@ -134,7 +146,7 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
                 // cheque detail lines follow. The decrement below therefore always starts the next
                 // item under those details.
                 rowNumber = cobroItem.getAnulated() ? createAnulatedValorRow(cobroItem, cb, rowNumber) : createValorRow(cobroItem, cb, rowNumber);
-                rowNumber = rowNumber - 15;
+                rowNumber = rowNumber - Y_HEIGHT_FOR_TABLE_ROW;
             }
         }
         return rowNumber;
@@ -166,7 +178,7 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
             for(CobroItemDetalleCheque chequeItem: cobroItem.getChequesForItem()){
                 // Each cheque detail takes its own line under the item. Example: an item at 510
                 // with two cheques returns 480, and the next item goes to 465.
-                rowNumber = rowNumber - 15;
+                rowNumber = rowNumber - Y_HEIGHT_FOR_TABLE_ROW;
                 writeText(chequeItem.getDetallesCheque(), cb, X_ENCABEZADO_FECHA, rowNumber);
                 writeTextToRight(chequeItem.getImporteCheque(), cb, X_CHEQUE_TO_RIGHT, rowNumber);
             }
@@ -177,8 +189,8 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
     private void buildPageTotalesInValoresPage(CobrosReportTotalesPage cobrosReportTotalesPage, PdfContentByte cb, float rowNumber) {
         // Two steps of 15 leave two blank row slots before the totals band. Example: a single row
         // at 510 returns 495, so the totals row lands at 465.
-        rowNumber = rowNumber - 15;
-        rowNumber = rowNumber - 15;
+        rowNumber = rowNumber - Y_HEIGHT_FOR_TABLE_ROW;
+        rowNumber = rowNumber - Y_HEIGHT_FOR_TABLE_ROW;
         fillRowTotales(cb, cobrosReportTotalesPage, rowNumber);
         fillTableTotalesInPage(cobrosReportTotalesPage, cb, rowNumber);
     }
@@ -194,8 +206,8 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
 
     private void fillPageTotalesContent(CobrosReportTotalesPage cobrosReportTotalesPage, PdfContentByte cb) {
         // Standalone totals pages have no header, so they start higher, at 560.
-        fillRowTotales(cb, cobrosReportTotalesPage, 560);
-        fillTableTotalesInPage(cobrosReportTotalesPage, cb, 560);
+        fillRowTotales(cb, cobrosReportTotalesPage, Y_ROW_TOTALES);
+        fillTableTotalesInPage(cobrosReportTotalesPage, cb, Y_ROW_TOTALES);
     }
 
     private void fillRowTotales(PdfContentByte cb, CobrosReportTotalesPage cobrosReportTotalesPage, float rowNumber) {
@@ -210,12 +222,12 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
         cb.fillStroke();
         cb.restoreState();
         writeText(String.format(context.getResources().getString(R.string.total_comprobantes), cobrosReportTotalesPage.getRecibosQuantity()), cb, 10, rowNumber);
-        writeTextToRight(context.getResources().getString(R.string.importes_totales), cb,270, rowNumber);
+        writeTextToRight(context.getResources().getString(R.string.importes_totales), cb,X_IMPORTES_TOTALES, rowNumber);
         writeTextToRight(cobrosReportTotalesPage.getTotalEfectivo(), cb, X_EFECTIVO_TO_RIGHT, rowNumber);
         writeTextToRight(cobrosReportTotalesPage.getTotalCheque(), cb, X_CHEQUE_TO_RIGHT , rowNumber);
         writeTextToRight(cobrosReportTotalesPage.getTotalRetencion(), cb, X_RETENCIONES_TO_RIGHT, rowNumber);
         writeTextToRight(cobrosReportTotalesPage.getTotalOtros(), cb, X_OTROS_TO_RIGHT, rowNumber);
-        writeHorizontalGreyLine(2, 10, 832, rowNumber - 10, cb);
+        writeHorizontalGreyLine(2, X_START_TABLE, X_END_TABLE, rowNumber - 10, cb);
     }
 
     private void fillTableTotalesInPage(CobrosReportTotalesPage cobrosReportTotalesPage, PdfContentByte cb, float rowNumber) {
@@ -228,9 +240,9 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
                 // Only the exact string "0.00" is skipped, so a zero formatted any other way still
                 // prints. The lines follow the map's own key order.
                 if (!value.equals("0.00")) {
-                    writeText(key.toUpperCase(), cb, 270, rowNumber);
+                    writeText(key.toUpperCase(), cb, X_IMPORTES_TOTALES, rowNumber);
                     writeTextToRight(value, cb, X_IMPORTES_TOTALES_AMOUNT_TO_RIGHT, rowNumber);
-                    rowNumber = rowNumber - 15;
+                    rowNumber = rowNumber - Y_HEIGHT_FOR_TABLE_ROW;
                 }
             }
         }
@@ -238,7 +250,7 @@ public class CobrosReportPDFGenerator extends PDFGenerator {
         // totals block.
         MonedaManager monedaManager = new MonedaManager(context);
         Moneda moneda = monedaManager.find(ParameterConfiguration.getInstance(context).getMonedaLocalId());
-        writeText(String.format(context.getResources().getString(R.string.total_a_rendir), moneda.getSimbolo()), cb, 270, rowNumber);
+        writeText(String.format(context.getResources().getString(R.string.total_a_rendir), moneda.getSimbolo()), cb, X_IMPORTES_TOTALES, rowNumber);
         writeBigTextToRight(cobrosReportTotalesPage.getTotalARendir(), cb, X_IMPORTES_TOTALES_AMOUNT_TO_RIGHT, rowNumber);
     }
 
