@@ -97,7 +97,7 @@ public class ActividadesReportPDFGenerator extends PDFGenerator {
         if (page.getActividadesForReport() != null && !page.getActividadesForReport().isEmpty()) {
             // The first row sits one row height below the heading baseline, and each later row is
             // 15 points lower. For example, rows are drawn at 757, 742, 727 and so on.
-            float startY = ActividadesReportMeasurementUtils.Y_START_TABLE-15;
+            float startY = ActividadesReportMeasurementUtils.Y_START_TABLE-ActividadesReportMeasurementUtils.Y_HEIGHT_FOR_TABLE_ROW;
             for (ActividadForReport actividadForReport : page.getActividadesForReport()) {
                 createActividadRow(actividadForReport, cb, startY);
                 startY -= ActividadesReportMeasurementUtils.Y_HEIGHT_FOR_TABLE_ROW;
