@@ -20,6 +20,8 @@ import com.obrerix.report.PDFGenerator;
 import java.io.IOException;
 import java.util.List;
 
+import static com.obrerix.report.remito.RemitoMeasurementUtils.*;
+
 /**
  * Fills a pre-printed remito PDF template with one Factura's data. Each report page imports page 1
  * of a template asset and writes text at fixed coordinates over it. Coordinates are iText points
@@ -93,29 +95,29 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
         if (report.getByteImageLogo() != null) {
             Image logoImage = Image.getInstance(report.getByteImageLogo());
             logoImage.scaleAbsolute(100.0f, 61.0f);
-            logoImage.setAbsolutePosition(40.0f, 746.0f);
+            logoImage.setAbsolutePosition(40.0f, Y_IMAGEN_EMPRESA);
             contentByte.addImage(logoImage);
         }
 
         String senorEs = "SENOR/ES: " + report.getRazonSocial();
-        writeBoldText(senorEs, contentByte, 40.0f, 713.0f);
+        writeBoldText(senorEs, contentByte, 40.0f, Y_SENIOR);
         String domicilio = report.getDomicilio();
         if (domicilio != null) {
             String domicilioPrint = "DOMICILIO: " + domicilio.trim();
-            writeBoldText(domicilioPrint, contentByte, 40.0f, 700.0f);
+            writeBoldText(domicilioPrint, contentByte, 40.0f, Y_DOMICILIO);
         }
 
         String iva = report.getCondicionIVA();
         if (iva != null) {
             String ivaPrint = "I.V.A: " + iva;
-            writeBoldText(ivaPrint, contentByte, 389.0f, 713.0f);
+            writeBoldText(ivaPrint, contentByte, X_CONDICION_IVA, Y_CONDICION_IVA);
         }
 
         String cuit = "CUIT: " + report.getCUIT();
-        writeBoldText(cuit, contentByte, 390.0f, 700.0f);
+        writeBoldText(cuit, contentByte, X_CUIT, Y_CUIT);
 
         String fecha = "Fecha: " + report.getFechaEmision();
-        writeText(fecha, contentByte, 445.0f, 755.0f);
+        writeText(fecha, contentByte, X_FECHA, Y_FECHA);
     }
 
     /**
@@ -126,29 +128,29 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
 
         Moneda moneda = this.factura.getMoneda();
 
-        float rowStarPosition = 635.0f;
+        float rowStarPosition = Y_FIRST_ARTICLE;
         if (remitoReportPage.getTransporteBefore() != null)
         {
             //Write transporte before in bold
-            writeBigBoldText(this.context.getResources().getString(R.string.transporte), contentByte, 40.0f, rowStarPosition);
+            writeBigBoldText(this.context.getResources().getString(R.string.transporte), contentByte, X_ARTICULO_CANTIDAD, rowStarPosition);
             // This legend is written only on pages that carry a transporte from the previous page.
-            writeText(this.context.getResources().getString(R.string.leyenda_footer), contentByte, 36.0f, 120.0f);
+            writeText(this.context.getResources().getString(R.string.leyenda_footer), contentByte, X_LEYENDA_FOOTER, Y_LEYENDA_FOOTER);
 
-            writeBigBoldText(moneda.addCurrencyToNumberWithTwoDecimalsCustomFormat(remitoReportPage.getTransporteBefore()), contentByte, 430.0f, rowStarPosition);
-            rowStarPosition -= 21.0f;
+            writeBigBoldText(moneda.addCurrencyToNumberWithTwoDecimalsCustomFormat(remitoReportPage.getTransporteBefore()), contentByte, X_TRANSPORTE_PRECIO, rowStarPosition);
+            rowStarPosition -= Y_INTERVAL_ARTICLE;
         }
         for(int i=1; i<=remitoReportPage.getFacturaArticulos().size(); i++){
             int index=i-1;
             this.fillPedidoArticuloRow(remitoReportPage.getFacturaArticulos().get(index), contentByte, rowStarPosition);
-            rowStarPosition -= 21.0f;
+            rowStarPosition -= Y_INTERVAL_ARTICLE;
         }
         // The carried total goes in the row right after the last article. For example, with a
         // before row and 23 articles it sits at 635 - 24 * 21 = 131.
         if (remitoReportPage.getTransporteAfter() != null) {
 
             //Write transporte value in bold
-            writeBigBoldText(this.context.getResources().getString(R.string.transporte), contentByte, 40.0f, rowStarPosition);
-            writeBigBoldText(moneda.addCurrencyToNumberWithTwoDecimalsCustomFormat(remitoReportPage.getTransporteAfter()), contentByte, 430.0f, rowStarPosition);
+            writeBigBoldText(this.context.getResources().getString(R.string.transporte), contentByte, X_ARTICULO_CANTIDAD, rowStarPosition);
+            writeBigBoldText(moneda.addCurrencyToNumberWithTwoDecimalsCustomFormat(remitoReportPage.getTransporteAfter()), contentByte, X_TRANSPORTE_PRECIO, rowStarPosition);
         }
     }
 
@@ -157,22 +159,22 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
      */
     private void fillPedidoArticuloRow(FacturaArticulo facturaArticulo, PdfContentByte contentByte, float rowStarPosition) {
         String articleUnitMeasure = facturaArticulo.getSimboloUnidadMedida();
-        writeText(articleUnitMeasure, contentByte, 86.0f, rowStarPosition);
+        writeText(articleUnitMeasure, contentByte, X_ARTICULO_UM, rowStarPosition);
         String articleDescription = facturaArticulo.getArticleForDocument().getArticleCode()
                 + " / " + facturaArticulo.getArticleForDocument().getArticleName();
         // Descriptions longer than 70 characters keep their first 67 plus an ellipsis. A
         // 75-character text prints as 68 characters.
-        if (articleDescription.length() > 70)
+        if (articleDescription.length() > MAX_LENGTH_FOR_DESCRIPTION)
         {
             articleDescription = articleDescription.substring(0, 67).concat("\u2026");
         }
-        writeText(articleDescription, contentByte, 115.0f, rowStarPosition);
+        writeText(articleDescription, contentByte, X_ARTICULO_DESCRIPCION, rowStarPosition);
 
         // The number of decimals shown for the quantity depends on the row's unit of measure and
         // is looked up for every row.
         Integer decimales = new UnidadMedidaManager(context).find(facturaArticulo.getUnidadMedidaId()).getDecimales();
         String cant = DataConversionHelper.convertBigDecimalToStringCustomFormat(decimales, facturaArticulo.getCantidad());
-        writeText(cant, contentByte, 40.0f, rowStarPosition);
+        writeText(cant, contentByte, X_ARTICULO_CANTIDAD, rowStarPosition);
     }
 
     /**
@@ -185,7 +187,7 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
         if (remitoReport.getObservaciones() != null && remitoReport.getObservaciones().trim().length() > 0)
         {
             String observaciones = context.getResources().getString(R.string.observations);
-            writeBoldText(observaciones, contentByte, 40.0f, 225.0f);
+            writeBoldText(observaciones, contentByte, X_OBSERVACIONES, Y_OBSERVACIONES);
             writeObservations(213.0f, contentByte, remitoReport.getObservaciones());
         }
 
@@ -193,12 +195,12 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
         writeBigBoldText(infoRemito, contentByte, 95.0f, 188.0f);
 
         //Valor declarado - remito
-        writeBigBoldTextToRight("Valor Declarado", contentByte, 95.0f, 159.0f);
-        writeBigBoldTextToRight(remitoReport.getSubtotalAmount(), contentByte, 95.0f, 143.0f);
+        writeBigBoldTextToRight("Valor Declarado", contentByte, X_VALOR_DECLARADO, 159.0f);
+        writeBigBoldTextToRight(remitoReport.getSubtotalAmount(), contentByte, X_VALOR_DECLARADO, Y_VALOR_DECLARADO);
 
         //Value total
-        writeBigBoldTextToRight("Valor Final", contentByte, 557.0f, 159.0f);
-        writeBigBoldTextToRight(remitoReport.getTotalAmount(), contentByte, 557.0f, 143.0f);
+        writeBigBoldTextToRight("Valor Final", contentByte, X_VALOR_FINAL, 159.0f);
+        writeBigBoldTextToRight(remitoReport.getTotalAmount(), contentByte, X_VALOR_FINAL, Y_VALOR_FINAL);
     }
 
     /**
@@ -207,13 +209,13 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
      */
     private void writeObservations(float rowPoint, PdfContentByte contentByte, String observaciones) {
         int startPos = 0;
-        int charCount = 82;
+        int charCount = MAX_CHARACTERS_IN_OBSERVATIONS_LINE;
 
         while (startPos <= observaciones.length()) {
             int valueAfterMath;
 
             if (observaciones.length() >= startPos + charCount) {
-                writeText(observaciones.substring(startPos, startPos + charCount), contentByte, 40.0f, rowPoint);
+                writeText(observaciones.substring(startPos, startPos + charCount), contentByte, X_OBSERVACIONES, rowPoint);
                 valueAfterMath = startPos + charCount;
 
                 if (valueAfterMath > observaciones.length()) {
@@ -222,11 +224,11 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
                     startPos += charCount;
                 }
             } else {
-                writeText(observaciones.substring(startPos, observaciones.length()), contentByte, 40.0f, rowPoint);
+                writeText(observaciones.substring(startPos, observaciones.length()), contentByte, X_OBSERVACIONES, rowPoint);
                 startPos += observaciones.length();
             }
 
-            rowPoint -= 12;
+            rowPoint -= HEIGHT_OBSERVATIONS_LINE;
         }
     }
 
@@ -239,11 +241,11 @@ public class RemitoPDFPreImpresoGenerator extends PDFGenerator {
         //Remito Page Value in every page
         if (pedidoReportPage.getPageType().equals("PAGE_TYPE_SINGLE_REPORT")) {
             //Write fecha vencimiento
-            writeText("Vto:" + remitoReport.getFechaVencimiento(), contentByte, 200.0f, 104.0f);
+            writeText("Vto:" + remitoReport.getFechaVencimiento(), contentByte, X_FECHA_VTO, Y_FECHA_VTO);
         } else {
             if (pedidoReportPage.getTransporteBefore() != null) {
                 //Write fecha vencimiento
-                writeText(remitoReport.getFechaVencimiento(), contentByte, 200.0f, 104.0f);
+                writeText(remitoReport.getFechaVencimiento(), contentByte, X_FECHA_VTO, Y_FECHA_VTO);
             }
         }
     }
