@@ -131,7 +131,7 @@ public class FacturaPDFGenerator extends PDFGenerator {
         if(transporteBefore != null){
             writeBigBoldText(context.getResources().getString(R.string.transporte),cb,X_ARTICULO_CANTIDAD,YBigText);
             writeBigBoldText(moneda.addCurrencyToNumberWithTwoDecimalsCustomFormat(facturaReportPage.getTransporteBefore()),cb,X_TRANSPORTE_PRECIO,YBigText);
-            YBigText=  YBigText-21F;
+            YBigText=  YBigText-Y_INTERVAL_ARTICLE;
         }
         for (FacturaArticulo articleItem : facturaReportPage.getFacturaArticulos()) {
             fillPedidoArticuloRow(articleItem, cb,YBigText);
@@ -169,7 +169,7 @@ public class FacturaPDFGenerator extends PDFGenerator {
         //Observaciones
         if(facturaReport.getObservaciones() != null &&  facturaReport.getObservaciones().trim().length()>0 ) {
             writeBoldText(context.getResources().getString(R.string.observations),cb,X_OBSERVACIONES,startY);
-            writeObservations(startY - 12F,cb,facturaReport.getObservaciones());
+            writeObservations(startY - HEIGHT_OBSERVATIONS_LINE,cb,facturaReport.getObservaciones());
         }
         //TotalEnLetras
         writeText(facturaReport.getTotalCurrencyAndAmountAsString(), cb, X_TOTAL_EN_LETRAS, Y_TOTAL_EN_LETRAS);
@@ -180,7 +180,7 @@ public class FacturaPDFGenerator extends PDFGenerator {
         if(facturaReport.getDiscounts() != null && facturaReport.getDiscounts().size()>0) {
             for (String discount : facturaReport.getDiscounts()) {
                 writeSmallText(discount, cb, X_DESCUENTO, startY);
-                startY = startY - 12F;
+                startY = startY - Y_INTERVAL_DESCUENTO_IMPUESTO;
             }
         }
         //Impuestos
@@ -188,7 +188,7 @@ public class FacturaPDFGenerator extends PDFGenerator {
         if(facturaReport.getTaxes()!=null && facturaReport.getTaxes().size()>0) {
             for (String tax : facturaReport.getTaxes()) {
                 writeSmallText(tax, cb, X_IMPUESTO, startY);
-                startY = startY - 12F;
+                startY = startY - Y_INTERVAL_DESCUENTO_IMPUESTO;
             }
         }
         //SubTotal
