@@ -199,7 +199,7 @@ public class CobrosReport
     int quantityOfRenglones = lastCobrosReportPage.getQuantityOfRenglones() + cobrosReportTotalesPage.getQuantityOfRenglones();
     // This is the same 32-renglon limit buildCobroItem uses. When both fit, the totals move into
     // the last valores page and the separate list is emptied.
-    if(quantityOfRenglones <= 32)
+    if(quantityOfRenglones <= CobrosReportPage.MAX_COBROS_PER_PAGE)
     {
       lastCobrosReportPage.setCobrosReportTotalesPage(cobrosReportTotalesPage);
       this.cobrosReportTotalesPages.clear();
@@ -223,7 +223,7 @@ public class CobrosReport
       if(quantityOfPages == 1)
       {
         //En la primera pagina entran como maximo las primeras 24 categorias
-        int quantityOfRowsWithRenglonesAviable = (totalImports.size() > 25)? 25:(totalImports.size());
+        int quantityOfRowsWithRenglonesAviable = (totalImports.size() > CobrosReportTotalesPage.MAX_TOTALES_PER_PAGE)? CobrosReportTotalesPage.MAX_TOTALES_PER_PAGE:(totalImports.size());
         indexTo = indexFrom + (quantityOfRowsWithRenglonesAviable - 1);
         Set<String> categoriasForReportPageTotalSet = subset(totalImports.keySet(), indexFrom, indexTo);
         buildTotalesPage( recibosInTimeInterval, totalImports, categoriasForReportPageTotalSet, totalEfectivo, 
@@ -239,7 +239,7 @@ public class CobrosReport
       }
       quantityOfPages++;
       //Si quedan menos de 25 se graban en la ultima
-      if((totalImports.size() - indexFrom) < 25)
+      if((totalImports.size() - indexFrom) < CobrosReportTotalesPage.MAX_TOTALES_PER_PAGE)
       {
         Set<String> categoriasForReportPageTotalSet = subset(totalImports.keySet(), indexFrom, totalImports.size());
         buildTotalesPage( recibosInTimeInterval, totalImports, categoriasForReportPageTotalSet, totalEfectivo, 
@@ -274,7 +274,7 @@ public class CobrosReport
     // The threshold is checked against the categories of the valores pages, not against the keys
     // of totalImports that are later split.
     Set<String> categoriasRetencion = this.getAllCategories(context);
-    return categoriasRetencion.size() > 25;
+    return categoriasRetencion.size() > CobrosReportTotalesPage.MAX_TOTALES_PER_PAGE;
   }
 
   private Set<String> getAllCategories(Context context) throws Exception
@@ -298,7 +298,7 @@ public class CobrosReport
     //Agrego un cobro item a la pagina
     cobrosReportPage.addCobro(cobroItem);
     //Si tengo mas de 32 renglones se necesita una nueva pagina
-    if(cobrosReportPage.getQuantityOfRenglones() > 32)
+    if(cobrosReportPage.getQuantityOfRenglones() > CobrosReportPage.MAX_COBROS_PER_PAGE)
     {
       throw new NewPageNeededCobrosReportException(cobroItem);
     } 
