@@ -214,7 +214,7 @@ public class FacturaPresenter extends DocumentPresenter<FacturaView>
                 // what gets saved and shown.
                 forCalculation.setEventual(eventual);
             }
-        } else if (resultCode == ADD_ARTICLE) {
+        } else if (resultCode == ReciboValoresPresenter.COBRO_TERMINADO_CODE) {
             cobroForCalculation = (CobroForCalculation) data.getExtras().getSerializable("COBRO_FOR_CALCULATION");
             recalcularCobros();
         } else if (requestCode == EMAIL_SELECTED && data != null) {
