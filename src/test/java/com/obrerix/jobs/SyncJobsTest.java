@@ -28,6 +28,8 @@ import com.obrerix.R;
 import com.obrerix.common.entity.Cliente;
 import com.obrerix.common.entity.Factura;
 import com.obrerix.common.entity.FacturaEstadoComprobanteElectronico;
+import com.obrerix.common.entity.Notificacion;
+import com.obrerix.common.entity.NotificacionEstadoEnum;
 import com.obrerix.common.entity.Pedido;
 import com.obrerix.common.entity.SynchronizationHistory;
 import com.obrerix.common.preferences.AppConfiguration;
@@ -434,6 +436,16 @@ public class SyncJobsTest {
 		AppDriver.settle(screen);
 		assertTrue(saved[0]);
 		return factura;
+	}
+
+	@Test
+	public void storedNotificationKeepsTheAuthorizedStateItArrivedWith() throws Exception {
+		server = AppDriver.startServer();
+		saveElectronicInvoice(loginAndSync());
+		AppDriver.start(new Intent(app(), SynchronizationComprobanteActivity.class).putExtra("TIPO_COMPROBANTE", 1));
+
+		ListView list = AppDriver.start(new Intent(app(), NotificationsActivity.class)).findViewById(R.id.notifications_list);
+		assertEquals(NotificacionEstadoEnum.COMPROBANTE_AUTORIZADO, ((Notificacion) list.getAdapter().getItem(0)).getEstado());
 	}
 
 	@Test

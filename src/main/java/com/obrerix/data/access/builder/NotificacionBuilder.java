@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.obrerix.common.entity.Notificacion;
+import com.obrerix.common.entity.NotificacionEstadoEnum;
 import com.obrerix.common.entity.NotificacionTipoEnum;
 import com.obrerix.common.util.DataConversionHelper;
 
@@ -38,6 +39,7 @@ public class NotificacionBuilder implements IBuilder<Notificacion> {
         // Tipo is stored as its code string and mapped back with fromString, so the two must stay
         // paired.
         entity.setTipo(NotificacionTipoEnum.fromString(c.getString(c.getColumnIndex(TIPO))));
+        entity.setEstado(NotificacionEstadoEnum.fromString(c.getString(c.getColumnIndex(ESTADO))));
         entity.setComprobante(c.getString(c.getColumnIndex(COMPROBANTE)));
         entity.setDatos(c.getString(c.getColumnIndex(DATOS)));
 
