@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brimeren.service.web.utils.DateSerializer;
+import com.google.gson.GsonBuilder;
 import com.obrerix.common.entity.TipoDocumento;
 import com.obrerix.common.entity.VendedorCliente;
 import com.obrerix.common.entity.ws.ObtenerTokenWS;
@@ -18,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +130,14 @@ public class TenantWebServiceInteractorTest {
         assertTrue(requests.get("/UsuarioPrograma").contains("token=tok-2"));
         assertEquals(Arrays.asList("Home.Index", "Servicios.Pedido.Index", "VER_PRECIO_ARTICULO"),
                 ((UsuarioProgramaWS) programas.getObjectResponse()).getProgramas());
+    }
+
+    @Test
+    public void dateTimeValueKeepsItsTimeOfDay() throws Exception {
+        Date date = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create()
+                .fromJson("\"2024-03-05 14:30:15\"", Date.class);
+
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 14:30:15"), date);
     }
 
     @Test

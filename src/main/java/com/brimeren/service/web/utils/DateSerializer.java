@@ -16,9 +16,9 @@ import java.util.Date;
 public class DateSerializer implements JsonDeserializer<Date>{
 	
 	private static final String DATE_FORMATS[] = new String[]{
+		"yyyy-MM-dd HH:mm:ss",
 		"yyyy-MM-dd", 
 		"HH:mm:ss", 
-		"yyyy-MM-dd HH:mm:ss",
 		"dd/MM/yyyy",
 		"dd\\MM\\yyyy"};
 
