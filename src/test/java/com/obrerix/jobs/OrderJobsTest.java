@@ -18,6 +18,7 @@ import com.obrerix.common.entity.Pedido;
 import com.obrerix.common.entity.TipoComp;
 import com.obrerix.common.entity.view.ArticleForList;
 import com.obrerix.common.entity.view.PedidoForList;
+import com.obrerix.common.util.DateHelper;
 import com.obrerix.domain.manager.impl.ArticuloStockManager;
 import com.obrerix.domain.manager.impl.ArticuloStockParaPedidosManager;
 import com.obrerix.domain.manager.impl.NumeradorCompManager;
@@ -30,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.SyncServer;
@@ -109,6 +114,25 @@ public class OrderJobsTest {
 		assertTrue(new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(7, 2).isModificado());
 		assertEquals(477, new ArticuloStockParaPedidosManager(resumen).findArticuloStockByArticuloId(1).getStockActual().intValue());
 		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+	}
+
+	// A tax of the article whose validity ends today still applies to an order taken today
+	@Test
+	public void articleTaxEndingTodayStillAppliesToTheOrder() throws Exception {
+		String articulo = "\"FechaVigenciaInicio\":\"/Date(1546344000000)/\"}],\"Clasificador1\":101,\"Clasificador2\":202";
+		String cliente = "\"ClaveTributaria\":\"20-28456123-7\",\"ListaPreciosDefectoId\":1,\"ErrorSaldos\":false,\"CalculaImpuestosPorArticulo\":";
+		String hoy = "\",\"FechaVigenciaFin\":\"/Date(" + DateHelper.getDayMonthAndYear(new Date()).getTime() + ")/\"}]";
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(articulo) && datos.contains(cliente + "false"));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(articulo, articulo.replace("\"}]", hoy)).replace(cliente + "false", cliente + "true"));
+		server = AppDriver.startServer(tenant.getPath());
+
+		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
+
+		Pedido stored = new PedidoManager(resumen).find(pedidosOf(resumen, 101).get(0).getPedidoGuid());
+		assertEquals(1, stored.getPedidoArticulos().get(0).getImpuestos().size());
 	}
 
 	// A draft takes no number and moves no stock

@@ -39,7 +39,7 @@ public class DateHelper {
 		if (dateTo == null)
 			return true;
 
-		// End date is not in the past
-		return dateTo.compareTo(new Date()) >= 0;
+		// End date is not before today; a tax or discount ending today is active all day
+		return dateIsAfterNowCompareWithoutHours(dateTo);
 	}
 }

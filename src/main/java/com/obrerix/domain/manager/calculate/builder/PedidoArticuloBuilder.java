@@ -261,8 +261,7 @@ public class PedidoArticuloBuilder {
 	    	     		start=handleDate(ci.getFechaVigenciaInicio());
 	    	     		end=handleDate(ci.getFechaVigenciaFin());
 
-	    	     		// handleDate returns its argument unchanged, so these comparisons use full
-	    	     		// timestamps including the time of day.
+	    	     		// handleDate strips the time, so these comparisons are made by calendar day.
 	    	     		Date currentDate = handleDate(new Date());
 	         		    
 	    	     		// only taxes whose validity period includes the current date
@@ -293,11 +292,14 @@ public class PedidoArticuloBuilder {
     	 return this;
      }
 	 
-	 // Formats the date without using the result and returns the same date unchanged.
+	 // Strips the time part of the date: midnight of that day in the default time zone.
 	 public Date handleDate(Date stringDate){
         SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
-        sdf.format(stringDate);
-		return stringDate;
+        try {
+            return sdf.parse(sdf.format(stringDate));
+        } catch (ParseException e) {
+            return stringDate;
+        }
 			
 	 }
     
