@@ -40,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +118,23 @@ public class InvoiceJobsTest {
 		assertEquals(0, stored.getMontoTotMonOrigen().compareTo(new BigDecimal("2550")));
 		assertEquals(154, (int) new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(2, 2).getUltimoNumero());
 		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
+	}
+
+	// For a client taxed per article, an article tax without an end date is added with the line
+	@Test
+	public void articleTaxWithoutEndDateAppliesToTheInvoice() throws Exception {
+		String cliente = "\"ClaveTributaria\":\"20-28456123-7\",\"ListaPreciosDefectoId\":1,\"ErrorSaldos\":false,\"CalculaImpuestosPorArticulo\":";
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(cliente + "false"));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(cliente + "false", cliente + "true"));
+		server = AppDriver.startServer(tenant.getPath());
+
+		Activity factura = newInvoice(AppDriver.loginAndSync(), 101, 2, "3");
+
+		String shown = AppDriver.visibleTexts(factura);
+		assertTrue(shown, shown.contains("BEB-001") && shown.contains("$ 3085.50"));
 	}
 
 	static Factura facturaOf(Context context, int clienteId) throws Exception {

@@ -116,22 +116,33 @@ public class OrderJobsTest {
 		assertEquals(45, new ArticuloStockManager(resumen).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
 	}
 
+	private static final String ARTICULO_1 = "\"FechaVigenciaInicio\":\"/Date(1546344000000)/\"}],\"Clasificador1\":101,\"Clasificador2\":202";
+	private static final String CLIENTE_101 = "\"ClaveTributaria\":\"20-28456123-7\",\"ListaPreciosDefectoId\":1,\"ErrorSaldos\":false,\"CalculaImpuestosPorArticulo\":";
+
+	/** Serves the tenant data with Don Pepe taxed per article and the texts replaced; returns the stored order of three bottles. */
+	private Pedido orderTaxedPerArticle(String texto, String nuevo) throws Exception {
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(texto) && datos.contains(CLIENTE_101 + "false"));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(texto, nuevo).replace(CLIENTE_101 + "false", CLIENTE_101 + "true"));
+		server = AppDriver.startServer(tenant.getPath());
+		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
+		return new PedidoManager(resumen).find(pedidosOf(resumen, 101).get(0).getPedidoGuid());
+	}
+
 	// A tax of the article whose validity ends today still applies to an order taken today
 	@Test
 	public void articleTaxEndingTodayStillAppliesToTheOrder() throws Exception {
-		String articulo = "\"FechaVigenciaInicio\":\"/Date(1546344000000)/\"}],\"Clasificador1\":101,\"Clasificador2\":202";
-		String cliente = "\"ClaveTributaria\":\"20-28456123-7\",\"ListaPreciosDefectoId\":1,\"ErrorSaldos\":false,\"CalculaImpuestosPorArticulo\":";
 		String hoy = "\",\"FechaVigenciaFin\":\"/Date(" + DateHelper.getDayMonthAndYear(new Date()).getTime() + ")/\"}]";
-		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
-		assertTrue(datos.contains(articulo) && datos.contains(cliente + "false"));
-		File tenant = File.createTempFile("tenant", ".json");
-		tenant.deleteOnExit();
-		Files.writeString(tenant.toPath(), datos.replace(articulo, articulo.replace("\"}]", hoy)).replace(cliente + "false", cliente + "true"));
-		server = AppDriver.startServer(tenant.getPath());
+		Pedido stored = orderTaxedPerArticle(ARTICULO_1, ARTICULO_1.replace("\"}]", hoy));
+		assertEquals(1, stored.getPedidoArticulos().get(0).getImpuestos().size());
+	}
 
-		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
-
-		Pedido stored = new PedidoManager(resumen).find(pedidosOf(resumen, 101).get(0).getPedidoGuid());
+	// An article tax without an end date (as the server sends them) applies, the line is taken
+	@Test
+	public void articleTaxWithoutEndDateAppliesToTheOrder() throws Exception {
+		Pedido stored = orderTaxedPerArticle(ARTICULO_1, ARTICULO_1);
 		assertEquals(1, stored.getPedidoArticulos().get(0).getImpuestos().size());
 	}
 

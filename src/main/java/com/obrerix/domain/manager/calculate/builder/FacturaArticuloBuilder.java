@@ -574,9 +574,9 @@ public class FacturaArticuloBuilder {
                 Date hoy = handleDate(new Date());
 
                 // The tax is applied only when today falls within its validity window, with both
-                // ends inclusive.
-                if (((inicioVigencia.before(hoy)) || inicioVigencia.equals(hoy))
-                  && ((finVigencia.after(hoy)) || finVigencia.equals(hoy))) {
+                // ends inclusive. A missing date leaves that end open.
+                if ((inicioVigencia == null || (inicioVigencia.before(hoy)) || inicioVigencia.equals(hoy))
+                  && (finVigencia == null || (finVigencia.after(hoy)) || finVigencia.equals(hoy))) {
 
                     facturaArticuloImpuesto.setFacturaArticuloGuid(facturaArticulo.getFacturaArticuloGuid());
                     facturaArticuloImpuesto.setFacturaGuid(facturaArticulo.getFacturaGuid());
@@ -619,6 +619,9 @@ public class FacturaArticuloBuilder {
 
   public Date handleDate(Date date) {
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+    if (date == null) {
+      return null;
+    }
     try {
       return dateFormat.parse(dateFormat.format(date));
     } catch (ParseException e) {

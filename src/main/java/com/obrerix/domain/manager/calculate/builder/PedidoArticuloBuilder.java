@@ -264,9 +264,9 @@ public class PedidoArticuloBuilder {
 	    	     		// handleDate strips the time, so these comparisons are made by calendar day.
 	    	     		Date currentDate = handleDate(new Date());
 	         		    
-	    	     		// only taxes whose validity period includes the current date
-	    	     		if((start.before(currentDate)||start.equals(currentDate))&&
-	    	     		   (end.after(currentDate)||end.equals(currentDate))){
+	    	     		// only taxes whose validity period includes the current date; a missing date leaves that end open
+	    	     		if((start==null||start.before(currentDate)||start.equals(currentDate))&&
+	    	     		   (end==null||end.after(currentDate)||end.equals(currentDate))){
 		    	     		pii.setPedidoArticuloGUID(pedidoArticulo.getPedidoArticuloGUID());
 		    	     		pii.setPedidoGUID(pedidoArticulo.getPedidoGUID());
 		    	     		pii.setCategoriaImpuestoId(ci.getCategoriaImpuestoId());
@@ -292,9 +292,11 @@ public class PedidoArticuloBuilder {
     	 return this;
      }
 	 
-	 // Strips the time part of the date: midnight of that day in the default time zone.
+	 // Strips the time part of the date: midnight of that day in the default time zone. Null stays null.
 	 public Date handleDate(Date stringDate){
         SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy");
+        if(stringDate==null)
+            return null;
         try {
             return sdf.parse(sdf.format(stringDate));
         } catch (ParseException e) {
