@@ -139,6 +139,25 @@ public class OrderJobsTest {
 		assertEquals(1, stored.getPedidoArticulos().get(0).getImpuestos().size());
 	}
 
+	// A tax of the client whose validity ends today still applies to an order taken today
+	@Test
+	public void clientTaxEndingTodayStillAppliesToTheOrder() throws Exception {
+		String emails = "\"Descripcion\":\"Pedidos\"}],";
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(emails));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(emails, emails + "\"Impuestos\":[{\"CategoriaImpuestoId\":3,"
+				+ "\"FechaInicioVigencia\":\"/Date(1704110400000)/\",\"FechaFinVigencia\":\"/Date("
+				+ DateHelper.getDayMonthAndYear(new Date()).getTime() + ")/\"}],"));
+		server = AppDriver.startServer(tenant.getPath());
+
+		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
+
+		Pedido stored = new PedidoManager(resumen).find(pedidosOf(resumen, 101).get(0).getPedidoGuid());
+		assertEquals(1, stored.getPedidoImpuestos().size());
+	}
+
 	// An article tax without an end date (as the server sends them) applies, the line is taken
 	@Test
 	public void articleTaxWithoutEndDateAppliesToTheOrder() throws Exception {

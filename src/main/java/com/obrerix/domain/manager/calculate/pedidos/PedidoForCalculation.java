@@ -171,8 +171,8 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
     }
 
     /**
-     * A null tax is ignored. The tax is added when it has no end date, or when start <= now <=
-     * end, with both ends inclusive.
+     * A null tax is ignored. The tax is added when it has no end date, or when start <= today <=
+     * end by calendar day, with both ends inclusive.
      */
     public void addPedidoImpuesto(ClienteImpuesto clienteImpuesto){
         if(clienteImpuesto == null){
@@ -180,7 +180,7 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
         }
 
         PedidoImpuesto pedidoImpuesto = new PedidoImpuesto();
-        // handleDate returns its argument unchanged, so these comparisons include the time of day.
+        // handleDate strips the time, so these comparisons are made by calendar day.
         Date vigenciaInicio = handleDate(clienteImpuesto.getFechaInicioVigencia());
         Date vigenciaFin = handleDate(clienteImpuesto.getFechaFinVigencia());
         Date now = handleDate(new Date());
@@ -380,12 +380,16 @@ public class PedidoForCalculation extends DocumentForCalculation implements Seri
     }
 
     /**
-     * Returns the date as given; null stays null.
+     * Returns midnight of the date's day in the default time zone; null stays null.
      */
     public Date handleDate(Date date) {
         if(date!= null) {
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-            String processD = format.format(date);
+            try {
+                return format.parse(format.format(date));
+            } catch (ParseException e) {
+                return date;
+            }
         }
         return date;
     }
