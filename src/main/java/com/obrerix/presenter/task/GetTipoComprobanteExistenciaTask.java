@@ -228,12 +228,8 @@ public class GetTipoComprobanteExistenciaTask extends AsyncTask<Void, Void, Bool
                 return false;
             }
             
-            // Without a nota de crédito type on the IVA condition, credit notes are reported
-            // unavailable at once, and the proforma credit type is never looked at.
-            if (condicionIVA.getTipoCompNotaCreditoId() == null) {
-                return false;
-            }
-    
+            // Same rule as for facturas: without a nota de crédito type on the IVA condition,
+            // every non-proforma "N" type is tried before the proforma credit types.
             TipoCompManager tipoCompManager = new TipoCompManager(context);
             TipoCompFacturacionManager tipoCompFacturacionManager = new TipoCompFacturacionManager(context);
     
