@@ -134,6 +134,32 @@ public class CollectionJobsTest {
 		assertTrue(((CheckableEntity) list.getAdapter().getItem(0)).isChecked());
 	}
 
+	// An invoice of the device ticked and unticked again is no longer taken from the amount to enter
+	@Test
+	public void receiptStep1UntickedInvoiceLeavesTheCobroACuenta() throws Exception {
+		AppDriver.startServer();
+		Activity clients = AppDriver.loginAndSync();
+		InvoiceJobsTest.save(InvoiceJobsTest.newInvoice(clients, 101, 2, "3"));
+		Activity client = SellerSteps.openClient(clients, "Almacén Don Pepe");
+		SellerSteps.tap(client, R.id.cobro_button);
+		SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0);
+		Activity step1 = SellerSteps.tapDialogItem(client, R.id.monedas_container, 0);
+		SellerSteps.tap(step1, R.id.a_ingresar_button);
+		((TextView) SellerSteps.dialog(step1).getView().findViewById(R.id.precio_unitario)).setText("50000");
+		SellerSteps.tap(step1, R.id.button_aceptar);
+		TextView aCuenta = step1.findViewById(R.id.cobro_a_cuenta_value);
+		String before = aCuenta.getText().toString();
+		AdapterView<?> list = step1.findViewById(R.id.list_items_factura);
+		int factura = list.getAdapter().getCount() - 1;
+		assertTrue(((CheckableEntity) list.getAdapter().getItem(factura)).getEntity() instanceof Factura);
+
+		SellerSteps.tapItem(step1, list, factura);
+		SellerSteps.tapItem(step1, list, factura);
+
+		assertFalse(((CheckableEntity) list.getAdapter().getItem(factura)).isChecked());
+		assertEquals(before, aCuenta.getText().toString());
+	}
+
 	// Tapping Observaciones opens them; anular is refused while the seller's record forbids it,
 	// then allowed with a reason
 	@Test

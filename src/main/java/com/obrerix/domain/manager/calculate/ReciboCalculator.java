@@ -32,9 +32,9 @@ public class ReciboCalculator {
     }
 
     /**
-     * The result is valorAIngresar minus the saldo of each entity. Only vencimientos look at the
-     * check state; facturas subtract on every pass. With 100 and checked F 30 and D 20, the result
-     * is 50. A null valorAIngresar returns 0.
+     * The result is valorAIngresar minus the saldo of each checked entity; unchecked vencimientos
+     * and facturas are skipped. With 100 and checked F 30 and D 20, the result is 50. A null
+     * valorAIngresar returns 0.
      */
     public BigDecimal calculateSaldoVencimientosAndFacturasOnCheck(Collection<CheckableEntity> entities) {
         BigDecimal valorAIngresar = cobroForCalculation.getValorAIngresar();
@@ -58,7 +58,9 @@ public class ReciboCalculator {
 
     private BigDecimal calculateWithFactura(CheckableEntity entity, BigDecimal saldo) {
         Factura factura = (Factura) entity.getEntity();
-        saldo = saldo.subtract(factura.getSaldoMonOrigen());
+        if (entity.isChecked()) {
+            saldo = saldo.subtract(factura.getSaldoMonOrigen());
+        }
 
         return saldo;
     }
