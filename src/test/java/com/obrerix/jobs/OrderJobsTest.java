@@ -19,6 +19,7 @@ import com.obrerix.common.entity.TipoComp;
 import com.obrerix.common.entity.view.ArticleForList;
 import com.obrerix.common.entity.view.PedidoForList;
 import com.obrerix.common.util.DateHelper;
+import com.obrerix.data.connection.DatabaseInteractor;
 import com.obrerix.domain.manager.impl.ArticuloStockManager;
 import com.obrerix.domain.manager.impl.ArticuloStockParaPedidosManager;
 import com.obrerix.domain.manager.impl.NumeradorCompManager;
@@ -179,6 +180,22 @@ public class OrderJobsTest {
 		assertNull(stored.getNumeroPedido());
 		assertEquals(26, (int) new NumeradorCompManager(resumen).findUltimoNumeroComprobanteByTipoCompId(7, 2).getUltimoNumero());
 		assertEquals(480, new ArticuloStockParaPedidosManager(resumen).findArticuloStockByArticuloId(1).getStockActual().intValue());
+	}
+
+	// A non-draft order that cannot be stored leaves the stock as it was
+	@Test
+	public void failedOrderSaveKeepsStock() throws Exception {
+		server = AppDriver.startServer();
+		Activity pedido = newOrderWithThreeBottles(AppDriver.loginAndSync());
+		DatabaseInteractor db = new DatabaseInteractor(pedido);
+		db.getWritableDatabase().execSQL("CREATE TRIGGER sin_lugar BEFORE INSERT ON Pedido BEGIN SELECT RAISE(ABORT, 'sin lugar'); END");
+		db.close();
+
+		save(pedido);
+
+		assertTrue(pedidosOf(pedido, 101).isEmpty());
+		assertEquals(480, new ArticuloStockParaPedidosManager(pedido).findArticuloStockByArticuloId(1).getStockActual().intValue());
+		assertEquals(48, new ArticuloStockManager(pedido).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
 	}
 
 	@Test

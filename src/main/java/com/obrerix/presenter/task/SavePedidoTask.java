@@ -47,6 +47,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 	private boolean isBorrador;
 	private boolean isModifiedPedido;
 	private boolean numeradorUpdated;
+	private boolean stockUpdated;
 	private Cliente cliente;
 
 	private ClienteEventualNoRegistrado eventual;
@@ -100,6 +101,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 			if (!isBorrador) {
 				// Stock moves before the order is saved.
 				updateStockPedidoValues();
+				stockUpdated = true;
 			}
 
 			if (eventual!=null){
@@ -130,6 +132,17 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 
 			result = true;
 		} catch (DataException e) {
+			// Stock moved for an order that was not stored is put back, as annulling an order
+			// does, and the order's lines are counted again in the cleared stock controller.
+			if (stockUpdated) {
+				try {
+					new ArticuloStockParaPedidosManager(context).revertStockWithPedido(pedido);
+					new ArticuloStockManager(context).revertStockWithPedido(pedido, new VendedorManager(context).find(pedido.getUsuarioId()).getDepositoId());
+					StockPedidoController.getInstance().initForPedido(pedido.getPedidoArticulos());
+				} catch (DataException e1) {
+					result = false;
+				}
+			}
 			if (numeradorUpdated) {
 				try {
 					NumeradorForDocumentsManager.rollbackLastUpdateNumerador(context, pedido);
