@@ -128,7 +128,9 @@ public class NotaCreditoResumenPresenter extends DocumentPresenter<NotaCreditoRe
 				clientId = extras.getInt("CLIENTE_ID");
 				ClienteManager clienteManager = new ClienteManager(context);
 				Cliente cliente = clienteManager.find(clientId);
-				factura = (Factura) extras.getSerializable("FACTURA");
+				if (!isSyncronized) {
+					factura = (Factura) extras.getSerializable("FACTURA");
+				}
 				notaCreditoForCalculation = new NotaCreditoForCalculation(context, cliente, factura,
 						ParameterConfiguration.getInstance(context).getMonedaLocalId(), false);
 				if (extras.containsKey("ASK_SYNC")){

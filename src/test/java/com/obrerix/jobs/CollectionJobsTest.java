@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.Menu;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -40,10 +41,12 @@ import com.obrerix.view.activity.NotaCreditoResumenActivity;
 import com.obrerix.view.activity.ObservationsActivity;
 import com.obrerix.view.activity.PedidoResumenActivity;
 import com.obrerix.view.activity.ReciboResumenActivity;
+import com.obrerix.view.activity.SynchronizationComprobanteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -235,6 +238,25 @@ public class CollectionJobsTest {
 
 		assertEquals(NotaCreditoResumenActivity.class, summary.getClass());
 		assertEquals(0, before.add(new BigDecimal(3)).compareTo(stock.findArticuloStockByArticuloId(5, 2).getStockActual()));
+	}
+
+	// Synchronized from its summary, a credit note no longer offers to be annulled or shared
+	@Test
+	public void creditNoteSynchronizedFromItsSummaryHidesAnnulAndShare() throws Exception {
+		AppDriver.startServer();
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		SellerSteps.tap(client, R.id.nota_de_credito_button);
+		Activity summary = addArticleAndSave(SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0), "3");
+
+		shadowOf(summary).clickMenuItem(R.id.action_sync);
+		AppDriver.settle(summary);
+		// the sync screen closes by itself once the note is sent
+		SellerSteps.returnTo(summary, SellerSteps.last(SynchronizationComprobanteActivity.class));
+		Menu menu = new RoboMenu(summary);
+		summary.onCreateOptionsMenu(menu);
+		summary.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.action_anular).isVisible());
+		assertFalse(menu.findItem(R.id.action_share).isVisible());
 	}
 
 	/** Adds 'Aceite de girasol' in the given quantity and saves the note. */
