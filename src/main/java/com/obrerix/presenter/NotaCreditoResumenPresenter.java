@@ -244,11 +244,11 @@ public class NotaCreditoResumenPresenter extends DocumentPresenter<NotaCreditoRe
     }
 
     private void doPrintRemito(BluetoothConnection connection) {
-        FacturaResumenPresenter.doPrintFactura(connection, context, factura, false, true);
+        FacturaResumenPresenter.doPrintRemito(connection, context, factura, false, true);
     }
 
     private void doPrintNotaCredito(BluetoothConnection connection) {
-        FacturaResumenPresenter.doPrintRemito(connection, context, factura, false, true);
+        FacturaResumenPresenter.doPrintFactura(connection, context, factura, false, true);
     }
 
     private void configurePrinter() {

@@ -260,7 +260,7 @@ public class CollectionJobsTest {
 	}
 
 	/** Adds 'Aceite de girasol' in the given quantity and saves the note. */
-	private static Activity addArticleAndSave(Activity nc, String cantidad) {
+	static Activity addArticleAndSave(Activity nc, String cantidad) {
 		Activity add = SellerSteps.tap(nc, R.id.fab_add_articulo);
 		AdapterView<?> articles = add.findViewById(R.id.article_list);
 		assertEquals("ALM-002", ((ArticleForList) articles.getAdapter().getItem(0)).getArticulo().getCodigo());

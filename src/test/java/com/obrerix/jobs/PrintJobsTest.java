@@ -130,6 +130,25 @@ public class PrintJobsTest {
 		assertTrue(ticket, ticket.contains("TOTAL:") && ticket.contains("$ 2.550,00"));
 	}
 
+	@Test
+	public void creditNoteTicketIsTheNoteNotItsRemito() throws Exception {
+		PairedPrinter.received.reset();
+		server = AppDriver.startServer();
+		Activity client = SellerSteps.openClient(AppDriver.loginAndSync(), "Almacén Don Pepe");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		GeneralPreferences.getInstance(client).setPrinterAddress("00:11:22:AA:BB:CC");
+		SellerSteps.tap(client, R.id.nota_de_credito_button);
+		Activity resumen = CollectionJobsTest.addArticleAndSave(
+				SellerSteps.tapDialogItem(client, R.id.tipo_comprobantes_container, 0), "3");
+
+		shadowOf(resumen).clickMenuItem(R.id.action_share);
+		shownDialog(resumen).getView().findViewById(R.id.print_ticket_layout).performClick();
+		idle();
+
+		String ticket = printed();
+		assertTrue(ticket, ticket.contains("ALM-002") && ticket.contains("TOTAL:") && !ticket.contains("REMITO"));
+	}
+
 	/** Points the app's LAN printer setting at this machine, so no other address is tried. */
 	private static void lanPrinterOnThisMachine(Activity activity) throws Exception {
 		activity.getSharedPreferences("GeneralPreferences", android.content.Context.MODE_PRIVATE).edit()
