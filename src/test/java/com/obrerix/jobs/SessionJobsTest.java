@@ -31,6 +31,7 @@ import com.obrerix.sync.MyFirebaseMessagingService;
 import com.obrerix.view.activity.ActivitiesLauncher;
 import com.obrerix.view.activity.ChangePasswordActivity;
 import com.obrerix.view.activity.ClientsActivity;
+import com.obrerix.view.activity.ForgotPasswordActivity;
 import com.obrerix.view.activity.LoginActivity;
 import com.obrerix.view.activity.MustLoginActivity;
 import com.obrerix.view.activity.ReportsActivity;
@@ -184,6 +185,12 @@ public class SessionJobsTest {
 		assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
 		assertEquals("vencido", change.getStringExtra("change_userName"));
 		assertEquals("1234", change.getStringExtra("change_password"));
+	}
+
+	@Test
+	public void forgotPasswordScreenOpensWithItsButton() {
+		Activity forgot = AppDriver.start(new Intent(ctx, ForgotPasswordActivity.class));
+		assertTrue(AppDriver.visibleTexts(forgot).contains(ctx.getString(R.string.lbl_recover_password)));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
     public void bindViews() {
 
         email = findViewById(R.id.email_user);
+        recuperarButton = findViewById(R.id.recuperar_button);
     }
 
     @Override
