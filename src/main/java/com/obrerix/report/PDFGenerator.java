@@ -165,8 +165,8 @@ public abstract class PDFGenerator {
         return new PdfReader(context.getAssets().open(fileAssetPath));
     }
 
-    protected void pageBreak(){
-        pageBreak();
+    protected void pageBreak(Document document){
+        document.newPage();
     }
 
     /**

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.obrerix.AppDriver;
 import com.obrerix.R;
@@ -17,11 +21,13 @@ import com.obrerix.common.entity.RegistroActividad;
 import com.obrerix.common.preferences.AppConfiguration;
 import com.obrerix.domain.manager.impl.RegistroActividadManager;
 import com.obrerix.domain.manager.impl.TipoActividadManager;
+import com.obrerix.report.PDFGenerator;
 import com.obrerix.view.activity.ReportsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Date;
@@ -47,6 +53,28 @@ public class ReportsJobsTest {
 		String actividades = pdfText(reports, SellerSteps.tapForOutsideIntent(reports, R.id.button_reporte_actividades));
 		assertTrue(actividades, actividades.contains("C00101"));
 		assertFalse(actividades, actividades.contains("C00102"));
+	}
+
+	// A report that starts a new page through the base class's pageBreak gets its text on two pages
+	@Test
+	public void pageBreakStartsANewPage() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File pdf = new PDFGenerator(ctx) {
+			@Override
+			protected void generateFiles(Document document, PdfWriter writer, PdfContentByte canvas) {
+				writeText("uno", canvas, 50, 800);
+				pageBreak(document);
+				writeText("dos", canvas, 50, 800);
+			}
+
+			@Override
+			protected String getReportFileName() {
+				return "dos-paginas";
+			}
+		}.generate(ctx);
+		PdfReader reader = new PdfReader(pdf.getPath());
+		assertEquals(2, reader.getNumberOfPages());
+		assertEquals("dos", PdfTextExtractor.getTextFromPage(reader, 2));
 	}
 
 	// "enviar información" copies the database under a name telling tenant, user and version and
