@@ -100,9 +100,8 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
     private FacturaForCalculation facturaForCalculation;
     private Recibo reciboAsociado;
     /**
-     * Set only after the sync screen returns. onResume reloads factura from the extras, which
-     * still hold the copy from before the sync, so this flag is what keeps getMenu on the
-     * synchronized menu.
+     * Set only after the sync screen returns. Once set, onResume no longer reloads factura from
+     * the extras, which still hold the copy from before the sync.
      */
     private boolean isSyncronized = false;
 
@@ -161,7 +160,9 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
                 final int clienteId = extras.getInt("CLIENTE_ID");
                 final Cliente cliente = new ClienteManager(context).find(clienteId);
 
-                factura = (Factura) extras.getSerializable("FACTURA");
+                if(!isSyncronized) {
+                    factura = (Factura) extras.getSerializable("FACTURA");
+                }
                 facturaForCalculation = new FacturaForCalculation(context, cliente, factura, ParameterConfiguration.getInstance(context).getMonedaLocalId().intValue(), false);
 
                 if(extras.containsKey("ASK_SYNC")) {
@@ -582,8 +583,7 @@ public class FacturaResumenPresenter extends DocumentPresenter<FacturaResumenVie
             this.view.goBack();
         } else if (requestCode == SYNCRONIZATION){
             // Re-read from the database because the sync screen may have changed the stored row.
-            // onResume runs after this and replaces factura with the copy from the extras again,
-            // so only isSyncronized survives.
+            // onResume runs after this and keeps this copy once isSyncronized is set.
             factura = new FacturaManager(context).find(factura.getId());
             isSyncronized = factura.isAlreadySynchronized();
         }

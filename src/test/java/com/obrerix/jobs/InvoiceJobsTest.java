@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -173,6 +175,24 @@ public class InvoiceJobsTest {
 		assertEquals(FacturaActivity.class, clon.getClass());
 		assertTrue(AppDriver.visibleTexts(clon).contains("$ 2550.00"));
 		assertTrue(otra.isFinishing());
+	}
+
+	// Synchronized from its summary, an invoice can no longer be collected or annulled there
+	@Test
+	public void invoiceSynchronizedFromItsSummaryHidesCollectAndAnnul() throws Exception {
+		server = AppDriver.startServer();
+		Activity clients = AppDriver.loginAndSync();
+		Activity resumen = save(newInvoice(clients, 101, 2, "3"));
+
+		shadowOf(resumen).clickMenuItem(R.id.action_sync);
+		AppDriver.settle(resumen);
+		// the sync screen closes by itself once the invoice is sent
+		SellerSteps.returnTo(resumen, SellerSteps.last(SynchronizationComprobanteActivity.class));
+		assertFalse(resumen.findViewById(R.id.button_cobrar_factura).isShown());
+		Menu menu = new RoboMenu(resumen);
+		resumen.onCreateOptionsMenu(menu);
+		resumen.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.action_anular).isVisible());
 	}
 
 	@Test
