@@ -35,6 +35,7 @@ import com.obrerix.view.activity.ForgotPasswordActivity;
 import com.obrerix.view.activity.LoginActivity;
 import com.obrerix.view.activity.MustLoginActivity;
 import com.obrerix.view.activity.ReportsActivity;
+import com.obrerix.view.activity.SplashScreenActivity;
 import com.obrerix.view.activity.SynchronizationFirstActivity;
 import com.obrerix.view.activity.SynchronizationsActivity;
 
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -137,6 +139,27 @@ public class SessionJobsTest {
 		assertEquals(ClientsActivity.class, AppDriver.launch().getClass());
 		setLastLogin(new Date(System.currentTimeMillis() - 8 * DIA));
 		assertEquals(MustLoginActivity.class, AppDriver.launch().getClass());
+	}
+
+	@Test
+	public void refusedReloginErrorSurvivesRotation() throws Exception {
+		server = AppDriver.startServer();
+		AppDriver.loginAndSync();
+		// The password changed elsewhere: the silent re-login at launch is refused.
+		AppConfiguration.getInstance(ctx).setUserPassword("9999");
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		AppDriver.idle();
+		assertTrue(dialogTexts(splash.get()).contains(ctx.getString(R.string.invalid_password)));
+
+		// Rotated while the error shows: the screen stays, retries and shows the error once more.
+		SplashScreenActivity rotated = splash.get();
+		splash.recreate();
+		AppDriver.idle();
+		assertFalse(rotated.isFinishing());
+		assertEquals(1, splash.get().getSupportFragmentManager().getFragments().size());
+		assertTrue(dialogTexts(splash.get()).contains(ctx.getString(R.string.invalid_password)));
+		clickInDialog(splash.get(), R.id.button_ok);
+		assertTrue(splash.get().isFinishing());
 	}
 
 	@Test

@@ -40,6 +40,15 @@ public class ErrorInLoginDialog extends DialogFragment implements View.OnClickLi
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -76,12 +85,15 @@ public class ErrorInLoginDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The listener is notified here, so it fires however the dialog closes. It is called before
-     * super.onDismiss, which is the reverse of ErrorInConfigurationDialog.
+     * The listener is notified here, so it fires however the dialog closes, but not when the
+     * dialog is only torn down for a rotation. It is called before super.onDismiss, which is the
+     * reverse of ErrorInConfigurationDialog.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        listener.onErrorInLoginDialogDismissed();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            listener.onErrorInLoginDialogDismissed();
+        }
         super.onDismiss(dialog);
     }
 
