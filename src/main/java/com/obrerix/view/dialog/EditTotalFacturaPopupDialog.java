@@ -66,6 +66,15 @@ public class EditTotalFacturaPopupDialog  extends DialogFragment implements View
         this.moneda = moneda;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     /**
      * onCreateDialog runs before onCreateView, so the fonts loaded here are ready when the views
      * get their typefaces. The title feature has to be requested before any content is set on the
