@@ -76,6 +76,15 @@ public class FechaEntregaPopupDialog extends DialogFragment implements View.OnCl
         this.articleSelected = articleSelected;
     }
     
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+    
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
