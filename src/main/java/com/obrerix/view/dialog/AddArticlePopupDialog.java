@@ -143,6 +143,15 @@ public class AddArticlePopupDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The title feature must be requested before the dialog gets its content, so this stays in
