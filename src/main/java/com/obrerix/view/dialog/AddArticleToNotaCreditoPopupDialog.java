@@ -149,6 +149,10 @@ public class AddArticleToNotaCreditoPopupDialog extends DialogFragment implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     @Nullable
