@@ -66,6 +66,15 @@ public class ArticleOptionsDialog extends DialogFragment implements View.OnClick
         this.article = article;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
