@@ -38,6 +38,15 @@ public class ArticulosFilterDialog extends DialogFragment implements View.OnClic
     private Spinner orderBySpinner;
     private ArticulosFilterDialogListener listener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
