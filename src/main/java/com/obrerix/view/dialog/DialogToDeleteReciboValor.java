@@ -23,7 +23,8 @@ import com.obrerix.view.dialog.listener.DialogToDeleteReciboValorListener;
 /**
  * Asks the user to confirm deleting one ReciboValor and passes it back to the listener on accept.
  * Call setContext and setListener before showing it. onCreateDialog reads the context, and the OK
- * click calls the listener, with no null check on either.
+ * click calls the listener, with no null check on either; onCreate closes a dialog recreated
+ * without its context.
  */
 public class DialogToDeleteReciboValor extends DialogFragment implements View.OnClickListener {
 
@@ -60,6 +61,15 @@ public class DialogToDeleteReciboValor extends DialogFragment implements View.On
 
     public void setListener(DialogToDeleteReciboValorListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     /**
