@@ -23,7 +23,8 @@ import com.obrerix.view.dialog.listener.DialogToDeleteVencimientoListener;
 /**
  * Asks the user to confirm deleting one Vencimiento and passes it back to the listener on accept.
  * Call setContext and setListener before showing it. onCreateDialog reads the context, and the OK
- * click calls the listener, with no null check on either.
+ * click calls the listener, with no null check on either; onCreate closes a dialog recreated
+ * without its context.
  */
 public class DialogToDeleteVencimiento extends DialogFragment implements View.OnClickListener{
 
@@ -63,6 +64,15 @@ public class DialogToDeleteVencimiento extends DialogFragment implements View.On
 
     public void setVencimiento(Vencimiento vencimiento) {
         this.vencimiento = vencimiento;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     /**
