@@ -41,6 +41,15 @@ public class DiscardClientModificationDialog extends DialogFragment implements V
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     /**
      * Fonts are loaded here because DialogFragment creates the dialog before it calls
      * onCreateView. onCreateView is the first place the typefaces are read.
