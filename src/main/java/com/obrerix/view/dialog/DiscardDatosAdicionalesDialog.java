@@ -34,6 +34,15 @@ public class DiscardDatosAdicionalesDialog extends DialogFragment implements Vie
 
     private DiscardDatosAdicionalesDialogListener listener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     /**
      * Fonts are loaded here because DialogFragment creates the dialog before it calls
      * onCreateView. onCreateView is the first place the typefaces are read.
