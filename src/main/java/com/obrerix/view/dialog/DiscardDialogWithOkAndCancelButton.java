@@ -22,7 +22,8 @@ import com.obrerix.view.dialog.listener.DiscardDialogWithOkAndCancelButtonListen
 /**
  * Generic discard confirmation that takes its title and message from the setters. Call setContext
  * and setListener before showing it. onCreateDialog reads the context, and the OK click calls the
- * listener, with no null check on either.
+ * listener, with no null check on either; onCreate closes a dialog recreated without its
+ * context.
  */
 public class DiscardDialogWithOkAndCancelButton extends DialogFragment implements View.OnClickListener{
 
@@ -52,6 +53,15 @@ public class DiscardDialogWithOkAndCancelButton extends DialogFragment implement
 
     public void setListener(DiscardDialogWithOkAndCancelButtonListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     /**
