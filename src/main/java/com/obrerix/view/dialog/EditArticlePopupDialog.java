@@ -137,6 +137,15 @@ public class EditArticlePopupDialog extends DialogFragment implements View.OnCli
 	}
 
 	
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system (rotation, process restore) without its setters: it closes.
+		if (context == null) {
+			dismiss();
+		}
+	}
+	
 	@Override 
 	public Dialog onCreateDialog(Bundle savedInstanceState){
 
