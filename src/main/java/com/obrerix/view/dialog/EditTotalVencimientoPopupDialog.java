@@ -65,6 +65,15 @@ public class EditTotalVencimientoPopupDialog extends DialogFragment implements V
         this.moneda = moneda;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     /**
      * Runs before onCreateView, so the fonts are loaded before the views use them. The title
      * feature must be requested before the window gets any content.
