@@ -105,6 +105,15 @@ public class FacturaDescuentosPopupDialog extends DialogFragment implements Text
         this.canModifyDiscounts = canModifyDiscounts;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
