@@ -59,6 +59,15 @@ public class FacturaOptionsDialog extends DialogFragment implements View.OnClick
         this.factura = factura;
     }
     
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+    
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
