@@ -40,6 +40,15 @@ public class GetStoragePermissionsDialog extends DialogFragment implements View.
         this.context = context;
     }
     
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+    
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
