@@ -25,8 +25,8 @@ import com.obrerix.view.dialog.listener.LugarDeEntregaPopupDialogListener;
 
 /**
  * Lets the user pick one of the client's addresses as the delivery place. Context, client and
- * listener must be set through the setters before the dialog is shown, and none of them is checked
- * for null.
+ * listener must be set through the setters before the dialog is shown; only a missing context is
+ * checked, in onCreate, which closes a dialog recreated without its setters.
  */
 public class LugarDeEntregaPopupDialog extends DialogFragment implements AdapterView.OnItemClickListener  {
 
@@ -57,6 +57,15 @@ public class LugarDeEntregaPopupDialog extends DialogFragment implements Adapter
 
     public void setCliente(final Cliente option) {
         cliente = option;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     @NonNull
