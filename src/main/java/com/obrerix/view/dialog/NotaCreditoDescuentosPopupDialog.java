@@ -109,6 +109,15 @@ public class NotaCreditoDescuentosPopupDialog  extends DialogFragment implements
         this.canModifyDiscounts = canModifyDiscounts;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
