@@ -54,6 +54,15 @@ public class SelectListaPrecioDialog extends DialogFragment implements AdapterVi
         this.selectListaPrecioDialogListener = selectListaPrecioDialogListener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
