@@ -41,6 +41,15 @@ public class VencimientosFilterDialog extends DialogFragment implements View.OnC
     private Spinner orderBySpinner;
     private VencimientosFilterDialogListener listener;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
