@@ -29,8 +29,8 @@ import java.util.Date;
 
 /**
  * Dialog fragment for picking a day, which it hands to the listener or writes into an EditText.
- * onCreateDialog loads the fonts from the assets of the context passed to setContext, or of the
- * host's context when none was set.
+ * onCreateDialog loads the fonts from the assets of the context passed to setContext; a dialog
+ * recreated without it closes itself in onCreate.
  */
 public class DatePickerPopupDialog extends DialogFragment implements View.OnClickListener {
 
@@ -67,6 +67,15 @@ public class DatePickerPopupDialog extends DialogFragment implements View.OnClic
 
     public void setListener(DatePickerPopupDialogListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) without its setters: it closes.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     @NonNull
