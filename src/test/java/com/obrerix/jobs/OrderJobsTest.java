@@ -198,6 +198,27 @@ public class OrderJobsTest {
 		assertEquals(48, new ArticuloStockManager(pedido).findArticuloStockByArticuloId(1, 2).getStockActual().intValue());
 	}
 
+	// An edited draft that cannot be stored keeps the lines it had
+	@Test
+	public void failedEditOfDraftOrderKeepsItsLines() throws Exception {
+		server = AppDriver.startServer();
+		Activity pedido = newOrderWithThreeBottles(AppDriver.loginAndSync());
+		pedido.findViewById(R.id.save_borrador_text_label).performClick();
+		Activity resumen = save(pedido);
+		String guid = pedidosOf(resumen, 101).get(0).getPedidoGuid();
+		shadowOf(resumen).clickMenuItem(R.id.action_modify);
+		Activity editado = next(resumen);
+		DatabaseInteractor db = new DatabaseInteractor(editado);
+		db.getWritableDatabase().execSQL("CREATE TRIGGER sin_cambios BEFORE UPDATE ON Pedido BEGIN SELECT RAISE(ABORT, 'sin cambios'); END");
+		db.close();
+
+		save(editado);
+
+		Pedido stored = new PedidoManager(editado).find(guid);
+		assertEquals(1, stored.getPedidoArticulos().size());
+		assertEquals(0, stored.getPedidoArticulos().get(0).getCantidad().compareTo(new java.math.BigDecimal(3)));
+	}
+
 	@Test
 	public void orderSummaryClonesAnnulsAndSyncs() throws Exception {
 		server = AppDriver.startServer();

@@ -10,6 +10,7 @@ import com.obrerix.R;
 import com.obrerix.common.entity.Cliente;
 import com.obrerix.common.entity.ClienteEventualNoRegistrado;
 import com.obrerix.common.entity.Pedido;
+import com.obrerix.common.entity.PedidoArticulo;
 import com.obrerix.common.entity.RegistroActividad;
 import com.obrerix.common.entity.TipoActividad;
 import com.obrerix.common.entity.Vendedor;
@@ -28,13 +29,14 @@ import com.obrerix.domain.manager.util.NumeradorForDocumentsManager;
 import com.obrerix.presenter.task.listener.SavePedidoTaskListener;
 import com.obrerix.presenter.util.stock.StockPedidoController;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.UUID;
 
 /**
  * Saves an order off the UI thread. Non-draft orders get a number and update stock. An edited
- * order's stored lines are removed first. An activity is logged for new, non-draft orders when
- * enabled.
+ * order's stored lines are removed first, and put back when the save fails. An activity is logged
+ * for new, non-draft orders when enabled.
  */
 public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -48,6 +50,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 	private boolean isModifiedPedido;
 	private boolean numeradorUpdated;
 	private boolean stockUpdated;
+	private Collection<PedidoArticulo> deletedPedidoArticulos;
 	private Cliente cliente;
 
 	private ClienteEventualNoRegistrado eventual;
@@ -94,7 +97,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 
 			if (isModifiedPedido) {
 				// Lines already stored for this order, matched by GUID, client and price list, are
-				// deleted before the save.
+				// deleted before the save and kept to be stored again if it fails.
 				deletePedidoArticulos();
 			}
 
@@ -150,6 +153,18 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 					result = false;
 				}
 			}
+			// The lines an edited order had replace whatever the failed save stored for it.
+			if (deletedPedidoArticulos != null) {
+				try {
+					PedidoArticuloManager pedidoArticuloManager = new PedidoArticuloManager(context);
+					pedidoArticuloManager.deletePedidoArticulosForPedido(pedido.getPedidoGuid(), pedido.getClienteId(), pedido.getListaPrecioId());
+					for (PedidoArticulo pedidoArticulo : deletedPedidoArticulos) {
+						pedidoArticuloManager.save(pedidoArticulo);
+					}
+				} catch (DataException e1) {
+					result = false;
+				}
+			}
 			errorMessage = e.getMessage();
 			result = false;
 		}
@@ -174,6 +189,7 @@ public class SavePedidoTask extends AsyncTask<Void, Void, Boolean> {
 
 	private void deletePedidoArticulos()  throws DataException {
 		PedidoArticuloManager pedidoArticuloManager = new PedidoArticuloManager(this.context);
+		deletedPedidoArticulos = pedidoArticuloManager.findPedidoArticulosByPedidoGUID(pedido.getPedidoGuid(), pedido.getClienteId(), pedido.getListaPrecioId());
 		pedidoArticuloManager.deletePedidoArticulosForPedido(pedido.getPedidoGuid(), pedido.getClienteId(), pedido.getListaPrecioId());
 	}
 
