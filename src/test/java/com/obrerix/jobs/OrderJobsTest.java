@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrerix.AppDriver;
@@ -57,7 +58,12 @@ public class OrderJobsTest {
 	 * popup; returns the order screen with the line added.
 	 */
 	static Activity newOrderWithThreeBottles(Activity clients) {
-		Activity client = openClient(clients, 101);
+		return newOrder(clients, 101, "BEB-001");
+	}
+
+	/** As newOrderWithThreeBottles, for that client and three of each article code. */
+	static Activity newOrder(Activity clients, int clienteId, String... codigos) {
+		Activity client = openClient(clients, clienteId);
 		client.findViewById(R.id.pedido_button).performClick();
 		idle();
 		tapRow(shownDialog(client).getView().findViewById(R.id.tipo_comprobantes_container),
@@ -66,12 +72,14 @@ public class OrderJobsTest {
 		pedido.findViewById(R.id.fab_add_articulo).performClick();
 		idle();
 		Activity articulos = next(pedido);
-		tapRow(articulos.findViewById(R.id.article_list),
-				item -> ((ArticleForList) item).getArticulo().getCodigo().equals("BEB-001"));
-		View popup = shownDialog(articulos).getView();
-		((TextView) popup.findViewById(R.id.numbers)).setText("3");
-		popup.findViewById(R.id.button_aceptar).performClick();
-		idle();
+		for (String codigo : codigos) {
+			tapRow(articulos.findViewById(R.id.article_list),
+					item -> ((ArticleForList) item).getArticulo().getCodigo().equals(codigo));
+			View popup = shownDialog(articulos).getView();
+			((TextView) popup.findViewById(R.id.numbers)).setText("3");
+			popup.findViewById(R.id.button_aceptar).performClick();
+			idle();
+		}
 		articulos.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		idle();
 		shadowOf(pedido).receiveResult(articulos.getIntent(), shadowOf(articulos).getResultCode(),
@@ -164,6 +172,33 @@ public class OrderJobsTest {
 	public void articleTaxWithoutEndDateAppliesToTheOrder() throws Exception {
 		Pedido stored = orderTaxedPerArticle(ARTICULO_1, ARTICULO_1);
 		assertEquals(1, stored.getPedidoArticulos().get(0).getImpuestos().size());
+	}
+
+	// Bulk discount editing of lines where one discount has no maximum opens with the discount row
+	@Test
+	public void bulkDiscountOpensWhenADiscountHasNoMaximum() throws Exception {
+		String maximo = "\"Descuento1PorcentajeMaximo\":\"6.0000\",";
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(maximo));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(maximo, ""));
+		server = AppDriver.startServer(tenant.getPath());
+		Activity pedido = newOrder(AppDriver.loginAndSync(), 102, "ALM-001", "BEB-001");
+		ListView lineas = pedido.findViewById(R.id.articles_container);
+		for (int i = 0; i < 2; i++)
+			lineas.getAdapter().getView(i, null, lineas).performClick();
+		assertEquals(View.VISIBLE, pedido.findViewById(R.id.fab_dto_masive).getVisibility());
+
+		pedido.findViewById(R.id.fab_dto_masive).performClick();
+		idle();
+
+		View dialog = shownDialog(pedido).getView();
+		assertTrue(AppDriver.visibleTextsOf(dialog), AppDriver.visibleTextsOf(dialog).contains("RENGLON 1"));
+		// the yerba discount has no maximum; the bottles' maximum of 5 still caps the row
+		TextView porcentaje = dialog.findViewById(R.id.descuento_editable_value);
+		porcentaje.setText("9");
+		assertEquals("5.00", porcentaje.getText().toString());
 	}
 
 	// A draft takes no number and moves no stock

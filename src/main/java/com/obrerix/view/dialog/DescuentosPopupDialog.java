@@ -220,7 +220,8 @@ public class DescuentosPopupDialog extends DialogFragment implements TextView.On
 
     /**
      * Returns the smallest maximum across the articles, so a bulk limit never exceeds any single
-     * article's limit. Example: maxima of 20 and 15 give 15.
+     * article's limit. Example: maxima of 20 and 15 give 15. An article without a maximum (null)
+     * does not limit, so null and 15 give 15; null when no article has one.
      */
     public BigDecimal obtenerPorcentajeMaximoDescuentos(List<PedidoArticulo> pedidoArticuloList, int numeroDescuento){
         List<BigDecimal> PorcentajesDescuentosMax = new ArrayList<>();
@@ -240,7 +241,7 @@ public class DescuentosPopupDialog extends DialogFragment implements TextView.On
 
         BigDecimal PorcentajeMax = PorcentajesDescuentosMax.get(0);
         for(BigDecimal porcentajeDescuentoMax1: PorcentajesDescuentosMax){
-                if(porcentajeDescuentoMax1.compareTo(PorcentajeMax) < 0){
+                if(PorcentajeMax == null || porcentajeDescuentoMax1 != null && porcentajeDescuentoMax1.compareTo(PorcentajeMax) < 0){
                     PorcentajeMax = porcentajeDescuentoMax1;
                 }
         }
