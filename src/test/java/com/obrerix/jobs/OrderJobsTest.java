@@ -128,6 +128,16 @@ public class OrderJobsTest {
 	private static final String ARTICULO_1 = "\"FechaVigenciaInicio\":\"/Date(1546344000000)/\"}],\"Clasificador1\":101,\"Clasificador2\":202";
 	private static final String CLIENTE_101 = "\"ClaveTributaria\":\"20-28456123-7\",\"ListaPreciosDefectoId\":1,\"ErrorSaldos\":false,\"CalculaImpuestosPorArticulo\":";
 
+	/** Serves the tenant data with the text, which it must hold, replaced. */
+	private void serveTenantReplacing(String texto, String nuevo) throws Exception {
+		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
+		assertTrue(datos.contains(texto));
+		File tenant = File.createTempFile("tenant", ".json");
+		tenant.deleteOnExit();
+		Files.writeString(tenant.toPath(), datos.replace(texto, nuevo));
+		server = AppDriver.startServer(tenant.getPath());
+	}
+
 	/** Serves the tenant data with Don Pepe taxed per article and the texts replaced; returns the stored order of three bottles. */
 	private Pedido orderTaxedPerArticle(String texto, String nuevo) throws Exception {
 		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
@@ -152,14 +162,9 @@ public class OrderJobsTest {
 	@Test
 	public void clientTaxEndingTodayStillAppliesToTheOrder() throws Exception {
 		String emails = "\"Descripcion\":\"Pedidos\"}],";
-		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
-		assertTrue(datos.contains(emails));
-		File tenant = File.createTempFile("tenant", ".json");
-		tenant.deleteOnExit();
-		Files.writeString(tenant.toPath(), datos.replace(emails, emails + "\"Impuestos\":[{\"CategoriaImpuestoId\":3,"
+		serveTenantReplacing(emails, emails + "\"Impuestos\":[{\"CategoriaImpuestoId\":3,"
 				+ "\"FechaInicioVigencia\":\"/Date(1704110400000)/\",\"FechaFinVigencia\":\"/Date("
-				+ DateHelper.getDayMonthAndYear(new Date()).getTime() + ")/\"}],"));
-		server = AppDriver.startServer(tenant.getPath());
+				+ DateHelper.getDayMonthAndYear(new Date()).getTime() + ")/\"}],");
 
 		Activity resumen = save(newOrderWithThreeBottles(AppDriver.loginAndSync()));
 
@@ -177,13 +182,7 @@ public class OrderJobsTest {
 	// Bulk discount editing of lines where one discount has no maximum opens with the discount row
 	@Test
 	public void bulkDiscountOpensWhenADiscountHasNoMaximum() throws Exception {
-		String maximo = "\"Descuento1PorcentajeMaximo\":\"6.0000\",";
-		String datos = Files.readString(Path.of(SyncServer.DATOS_POR_DEFECTO));
-		assertTrue(datos.contains(maximo));
-		File tenant = File.createTempFile("tenant", ".json");
-		tenant.deleteOnExit();
-		Files.writeString(tenant.toPath(), datos.replace(maximo, ""));
-		server = AppDriver.startServer(tenant.getPath());
+		serveTenantReplacing("\"Descuento1PorcentajeMaximo\":\"6.0000\",", "");
 		Activity pedido = newOrder(AppDriver.loginAndSync(), 102, "ALM-001", "BEB-001");
 		ListView lineas = pedido.findViewById(R.id.articles_container);
 		for (int i = 0; i < 2; i++)
